@@ -1,0 +1,85 @@
+package unnamed;
+
+/**
+ * Routes incoming iq stanzas: replies to our own requests go to the waiting handler, and other
+ * queries are routed by namespace.
+ */
+public final class IqDispatcher {
+	
+	private XmppConnection connection;
+
+    public IqDispatcher(XmppConnection connection)
+    {
+        this.connection = connection;
+    }
+
+    public final void dispatch(XmlElement xml)
+    {
+    	XmlElement queryTag;
+        String txt1;
+        String txt2;
+        IqHandler iqHandler;
+
+        // Stanzas without an id are ignored entirely.
+        if (xml.getAttribute("id") == null)
+            return;
+        
+        String xmlId = xml.getAttribute("id");
+        
+        // A matching pending request consumes the stanza and is removed, so each handler sees at
+        // most one reply and namespace routing is skipped.
+        for (int i = 0; i < connection.pendingRequests.size(); i++) {
+            if ((iqHandler = (IqHandler) connection.pendingRequests.elementAt(i)).id != null
+                    && iqHandler.id.equals(xmlId)) {
+            	connection.writer.log("response handle");
+                iqHandler.handleResult(xml);
+                connection.pendingRequests.removeElementAt(i);
+                return;
+            }
+        }
+        
+        // findChild searches the whole subtree, so the query may be nested. Without a query, a
+        // type or an xmlns the stanza is dropped.
+        if ((queryTag = xml.findChild("query")) == null
+                || (txt1 = xml.getAttribute("type")) == null
+                || (txt2 = queryTag.getAttribute("xmlns")) == null)
+            return;
+        
+        if (txt2.equals("http://jabber.org/protocol/disco#info")) {
+            // Only disco#info gets are answered, with an empty result query sent back to the
+            // sender; other types are ignored.
+            if (txt1.equals("get")) {
+            	String from = xml.getAttribute("from");
+                DiscoInfoHandler iqHandler1 = new DiscoInfoHandler(connection);
+                XmlElement xml1 = new XmlElement();
+                XmlElement rootElement = xml1.addChild("iq", "");
+                rootElement.addAttribute(new XmlAttribute("id", iqHandler1.connection.nextId()));
+                rootElement.addAttribute(new XmlAttribute("from", iqHandler1.connection.jid));
+                rootElement.addAttribute(new XmlAttribute("to", from));
+                rootElement.addAttribute(new XmlAttribute("type", "result"));
+                XmlElement queryElemment = rootElement.addChild("query", "");
+                queryElemment.addAttribute(new XmlAttribute("xmlns",
+                    "http://jabber.org/protocol/disco#info"));
+            	String xmlString = xml1.serialize(0);
+                iqHandler1.connection.writer.send(xmlString);
+                return;
+            }
+            return;
+        }
+        
+        if (txt2.equals("jabber:iq:roster")) {
+            connection.rosterHandler.onRosterResult(xml);
+            return;
+        }
+        
+        if (txt2.equals("jabber:iq:info:message")) {
+        	XmlElement messageElement = queryTag.findChild("message");
+        	String message = messageElement.text == null ? "Empty Message!" : messageElement.text;
+        	
+            RosterUpdate ru = new RosterUpdate();
+            ru.title = message;
+            connection.onEvent(68, ru);
+            return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class SearchHandler extends IqHandler
+{
+  public SearchHandler(XmppConnection paramSession)
+  {
+    super(paramSession);
+  }
+
+  /**
+   * Splits the query text on single spaces into the groups of a RosterUpdate and sends it as event
+   * 12. Without a query, the update is sent empty.
+   */
+  public final void handle(XmlElement paramXmlElement)
+  {
+    XmlElement localXmlElement = paramXmlElement.findChild("query");
+    RosterUpdate localRosterUpdate = new RosterUpdate();
+    if (localXmlElement != null)
+    {
+      String text = localXmlElement.text;
+      // split the query text on spaces
+      Vector tokens = new Vector();
+      if (text != null)
+      {
+        int start;
+        int end;
+        // Adjacent spaces yield empty tokens, while a trailing space yields no extra token.
+        for (start = 0; (end = text.indexOf(' ', start)) != -1; start = end + 1)
+          tokens.addElement(text.substring(start, end));
+        if (start < text.length())
+          tokens.addElement(text.substring(start));
+      }
+      for (int k = 0; k < tokens.size(); k++)
+        localRosterUpdate.groups.addElement(tokens.elementAt(k));
+    }
+    this.connection.onEvent(12, localRosterUpdate);
+  }
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.Vector;
+
+public final class Session extends XmppConnection
+{
+    private Vector listeners;
+    
+    public Session(String server, ResultListener type)
+    {
+        this.resource = server;
+        this.connected = false;
+        this.user = "";
+        this.password = "";
+        this.host = "";
+        this.lastId = "";
+        this.jid = "";
+        this.server = "";
+        // A random non-negative number makes the name unique per run; 12345 gives
+        // "Examplechat_JAVA12345". Integer.MIN_VALUE stays negative after negation.
+        final Random random = new Random();
+        random.setSeed(System.currentTimeMillis());
+        int rand = random.nextInt();
+        if (rand < 0)
+        {
+            rand = -rand;
+        }
+        this.host = this.host + "Examplechat_JAVA" + rand;
+        this.presence = new PresenceSender(this);
+        this.rosterHandler = new RosterManager(this);
+        this.auth = new ServiceList(this);
+        this.messageSender = new IqDispatcher(this);
+        this.balanceSender = new MessageSender(this);
+        this.chatHandler = new XmppStreamHandler(this);
+        this.listener = new StringSplitter(this);
+        this.writer = null;
+        // Only the listener passed in is registered. onEvent forwards to every listener in order.
+        this.listeners = new Vector();
+        this.pendingRequests = new Vector();
+        this.listeners.addElement(type);
+    }    
+
+    public final void onEvent(final int n, final RosterUpdate rosterUpdate)
+    {
+        for (int i = 0; i < this.listeners.size(); ++i)
+        {
+            ((ResultListener)this.listeners.elementAt(i)).onEvent(n, rosterUpdate);
+        }
+    }
+
+    /**
+     * The method always returns true, whatever open does.
+     */
+    public final boolean connect(ConnectionBase connectionBase, String host, int port)
+    {
+        this.writer = connectionBase;
+        this.writer.open(0, host, port);
+        return true;
+    }
+
+    /**
+     * With username "u", resource "d" and host "H", server becomes "u@d" and jid becomes "u@d/H".
+     * Only the stream header is sent here, and the call always returns true.
+     */
+    public final boolean login(String username, String password)
+    {
+        this.user = username;
+        this.password = password;
+        this.server = username;
+        this.server = this.server + "@" + this.resource;
+        this.jid = this.server;
+        this.jid = this.jid + "/" + this.host;
+        chatHandler.sendStreamHeader();
+        return true;
+    }
+
+    /**
+     * The current show value is reused, so only the status text changes.
+     */
+    public final void sendStatus(final String statusMessage)
+    {
+        presence.statusMessage = statusMessage;
+        presence.broadcastPresence(presence.show);
+    }
+
+    /**
+     * Sends an iq of type "set" with a balance query using method "fetch". The handler is added to
+     * pendingRequests after the send, keeping its id.
+     */
+    public final void requestBalance()
+    {
+        final IqHandler me = new BalanceHandler2(this);
+        me.id = me.owner.nextId();
+        final XmlElement xmlElement;
+        final XmlElement addChild = (xmlElement = new XmlElement()).addChild("iq", "");
+        addChild.addAttribute(new XmlAttribute("id", me.id));
+        addChild.addAttribute(new XmlAttribute("type", "set"));
+        final XmlElement addChild2;
+        (addChild2 = addChild.addChild("query", "")).addAttribute(new XmlAttribute("xmlns", "jabber:iq:melnomex:services:balance"));
+        addChild2.addAttribute(new XmlAttribute("method", "fetch"));
+        me.owner.writer.send(xmlElement.serialize(0));
+        me.owner.pendingRequests.addElement(me);
+    }
+
+    /**
+     * Works like requestBalance, but uses the call query with method "callback" and s as the
+     * number text.
+     */
+    public final void requestCallback(final String s)
+    {
+        final IqHandler me = new CallbackHandler(this);
+        me.id = me.owner.nextId();
+        final XmlElement xmlElement;
+        final XmlElement addChild = (xmlElement = new XmlElement()).addChild("iq", "");
+        addChild.addAttribute(new XmlAttribute("id", me.id));
+        addChild.addAttribute(new XmlAttribute("type", "set"));
+        final XmlElement addChild2;
+        (addChild2 = addChild.addChild("query", "")).addAttribute(new XmlAttribute("xmlns", "jabber:iq:melnomex:services:call"));
+        addChild2.addAttribute(new XmlAttribute("method", "callback"));
+        final XmlElement addChild3;
+        (addChild3 = addChild2.addChild("number", "")).text = s;
+        me.owner.writer.send(xmlElement.serialize(0));
+        me.owner.pendingRequests.addElement(me);
+    }
+}
