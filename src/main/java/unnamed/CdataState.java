@@ -13,7 +13,7 @@ final class CdataState extends ParserState
 		element = xe;
 	}
 
-	final ParserState consume(char ch)
+	final ParserState process(char ch)
 	{
 		switch (ch)
 		{

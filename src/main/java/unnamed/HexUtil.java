@@ -3,6 +3,8 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import org.bouncycastle.util.encoders.HexEncoder;
+
 public final class HexUtil
 {
 	private static final HexEncoder encoder = new HexEncoder();

@@ -1,15 +1,15 @@
 package unnamed;
 
 public class ParserState {
-    public XmlElement node;
+    public XmlElement element;
 
-    public void reset() {
+    public void leave() {
     }
 
     /**
      * The base state consumes the character and stays in the same state.
      */
-    ParserState acceptChar(char c) {
+    ParserState process(char c) {
         return this;
     }
 }

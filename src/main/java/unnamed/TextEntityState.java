@@ -12,7 +12,7 @@ final class TextEntityState extends ParserState
      * "&amp;" is decoded after "&lt;" and "&gt;", so "&amp;lt;" becomes the literal "&lt;" and not
      * "<".
      */
-    public final void decodeEntities()
+    public final void leave()
     {
         this.element.text = Strings.replaceAll(this.element.text, "&quot;", "\"");
         this.element.text = Strings.replaceAll(this.element.text, "&lt;", "<");
@@ -32,7 +32,7 @@ final class TextEntityState extends ParserState
      * A backslash (92) stays in the buffer and makes the next char literal. An escaped '<'
      * therefore does not end the text.
      */
-    final ParserState processChar(char c)
+    final ParserState process(char c)
     {
         if (this.escaped)
         {

@@ -35,7 +35,7 @@ final class XmlTagParser extends ParserState
         inSingleQuotes = false;
     }
 
-    final ParserState feed(char c)
+    final ParserState process(char c)
     {
         switch (c)
         {
