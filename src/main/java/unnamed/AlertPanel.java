@@ -339,9 +339,9 @@ public final class AlertPanel extends Widget2 implements LabelListener
 							// visible and a 16 px font give 32.
 							slider = new FormSlider("alert_slider", 2, 1, (lines.size() - visibleLines)
 									* owner.strings.font.getHeight(), owner);
-							slider.setRunning(true);
+							slider.start(true);
 						}
-						yMarker += slider.getPreferredSize().y;
+						yMarker += slider.getPreferredSize().offsetY;
 						// Dropping the finished slider makes the next cycle create a fresh one.
 						if (slider.visible)
 						{

@@ -42,7 +42,7 @@ public final class Contact
      */
     public final String getAccountName()
     {
-        return this.account.getAccountName();
+        return this.account.getName();
     }
 
     public final void setName(String name)

@@ -353,7 +353,7 @@ public final class DockPanel extends Widget2
           setHidden(true);
           this.slideRightAnim = new FormSlider("slide_right", 1, this.owner.strings.ten, this.itemWidth, this.owner);
           IconSet appDashIcon2 = (IconSet)this.items.elementAt(this.selectedIndex);
-          this.listener4.goToForm(appDashIcon2.name, 1);
+          this.listener4.switchToForm(appDashIcon2.name, 1);
         }
         else
         {
@@ -364,7 +364,7 @@ public final class DockPanel extends Widget2
           setHidden(true);
           this.slideLeftAnim = new FormSlider("slide_left", 0, this.owner.strings.ten, this.itemWidth, this.owner);
           IconSet appDashIcon3 = (IconSet)this.items.elementAt(this.selectedIndex);
-          this.listener4.goToForm(appDashIcon3.name, 1);
+          this.listener4.switchToForm(appDashIcon3.name, 1);
         }
       }
       else {
@@ -376,7 +376,7 @@ public final class DockPanel extends Widget2
         this.slideLeftAnim = new FormSlider("slide_left", 0, this.owner.strings.ten, this.itemWidth, this.owner);
         IconSet appDashIcon1 = (IconSet)this.items.elementAt(this.selectedIndex);
 
-        this.listener4.goToForm(appDashIcon1.name, 1);
+        this.listener4.switchToForm(appDashIcon1.name, 1);
       }
       break;
     case 224:
@@ -394,7 +394,7 @@ public final class DockPanel extends Widget2
           setHidden(true);
           this.slideRightAnim = new FormSlider("slide_left", 0, this.owner.strings.ten, this.itemWidth, this.owner);
           IconSet appDashIcon5 = (IconSet)this.items.elementAt(this.selectedIndex);
-          this.listener4.goToForm(appDashIcon5.name, 0);
+          this.listener4.switchToForm(appDashIcon5.name, 0);
         }
         else
         {
@@ -403,7 +403,7 @@ public final class DockPanel extends Widget2
           this.slideLeftAnim = new FormSlider("slide_right", 1, this.owner.strings.ten, this.itemWidth, this.owner);
           IconSet appDashIcon6 = (IconSet)this.items.elementAt(this.selectedIndex);
 
-          this.listener4.goToForm(appDashIcon6.name, 0);
+          this.listener4.switchToForm(appDashIcon6.name, 0);
         }
       }
       else {
@@ -412,12 +412,12 @@ public final class DockPanel extends Widget2
         this.slideLeftAnim = new FormSlider("slide_right", 1, this.owner.strings.ten, this.itemWidth, this.owner);
         IconSet appDashIcon4 = (IconSet)this.items.elementAt(this.selectedIndex);
 
-        this.listener4.goToForm(appDashIcon4.name, 0);
+        this.listener4.switchToForm(appDashIcon4.name, 0);
       }
       break;
     case 225:
       this.items.elementAt(this.selectedIndex);
-      this.listener4.refreshDashboard();
+      this.listener4.toggleMenu();
       break;
     case 666:
       toggle();
@@ -513,7 +513,7 @@ public final class DockPanel extends Widget2
     if (this.bounceTick <= this.owner.strings.two)
     {
       this.bounceOffset = this.bouncer.getPreferredSize();
-      if (this.bouncer.isFinished()) {
+      if (this.bouncer.isVisible()) {
         this.bounceTick += 1;
       }
     }
@@ -546,7 +546,7 @@ public final class DockPanel extends Widget2
       }
     }
     else {
-      Offset sliderOffset = this.slideRightAnim.getOffset();
+      Offset sliderOffset = this.slideRightAnim.getPreferredSize();
       // A scroll slide draws one extra icon so an item can enter from the edge. Direction 1 starts
       // one slot left of the margin at firstIndex; otherwise drawing starts at the item before
       // firstIndex.
@@ -590,7 +590,7 @@ public final class DockPanel extends Widget2
         }
       }
       // When the slide finishes, painting returns to the static row.
-      if (this.slideRightAnim.isFinished())
+      if (this.slideRightAnim.isVisible())
       {
         this.slideRightAnim = null;
         if ((!this.dragging) && (this.bounceTick > this.owner.strings.two) && (getListener() == null) && (this.slideLeftAnim == null)) {
@@ -603,7 +603,7 @@ public final class DockPanel extends Widget2
 
     if (this.slideLeftAnim != null)
     {
-      Offset localOffset3 = this.slideLeftAnim.getOffset();
+      Offset localOffset3 = this.slideLeftAnim.getPreferredSize();
       int i3;
 
       if (this.slideLeftAnim.getDirection() == 1) {
@@ -638,7 +638,7 @@ public final class DockPanel extends Widget2
 
       paramGraphics.drawImage(this.selectorImage, i3 + (this.iconSize >> 1) - (this.selectorImage.getWidth() >> 1), i1, 0);
 
-      if (this.slideLeftAnim.isFinished())
+      if (this.slideLeftAnim.isVisible())
       {
         this.slideLeftAnim = null;
         if ((!this.dragging) && (this.bounceTick > this.owner.strings.two) && (getListener() == null) && (this.slideLeftAnim == null)) {

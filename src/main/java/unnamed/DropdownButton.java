@@ -89,7 +89,7 @@ public final class DropdownButton extends Widget2
     {
       this.menu.focusComponent(getName());
     } else {
-      this.listener5.onDropdownPressed();
+      this.listener5.clearFocus();
     }
   }
 }

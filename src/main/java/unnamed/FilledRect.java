@@ -33,9 +33,9 @@ public final class FilledRect extends Widget2
     protected final void paintContent(Graphics g)
     {
         // Only a back color above 0 is painted. A value of 0 (black) leaves the area untouched.
-        if (XmlElement.theme.backColor > 0)
+        if (owner.strings.backColor > 0)
         {
-            g.setColor(XmlElement.theme.backColor);
+            g.setColor(owner.strings.backColor);
             g.fillRect(0, 0, this.width2, this.height2);
         }
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Vertical stack of child widgets with keyboard focus, scrolling and an optional popup menu.
  */
-public class FormPanel extends Widget {
+public class FormPanel extends Widget2 {
     private Vector components = new Vector();
     private int componentX = 0;
     private int componentY = 0;
@@ -44,10 +44,10 @@ public class FormPanel extends Widget {
      * Names must be unique. A duplicate throws before anything changes. A false argument appends
      * the widget without positioning it or making it focusable.
      */
-    public final synchronized void addComponent(Widget component, boolean stackComponents)
+    public final synchronized void addComponent(Widget2 component, boolean stackComponents)
         throws DuplicateFormException {
         for (int i = 0; i < components.size(); ++i) {
-            Widget w = (Widget) components.elementAt(i);
+            Widget2 w = (Widget2) components.elementAt(i);
             if (w.getName().equals(component.getName())) {
                 throw new DuplicateFormException("Component already exists");
             }
@@ -55,7 +55,7 @@ public class FormPanel extends Widget {
         if (!stackComponents) {
             components.addElement(component);
         } else {
-            Widget widget;
+            Widget2 widget;
             widget = component;
             if (components.isEmpty()) {
                 contentHeight = 0;
@@ -79,7 +79,7 @@ public class FormPanel extends Widget {
 
     private synchronized void clearFocus() {
         for (int i = 0; i <= focusable2.size() - 1; ++i) {
-            Widget component = (Widget) focusable2.elementAt(i);
+            Widget2 component = (Widget2) focusable2.elementAt(i);
             if (component.isFocusable()) {
                 component.setFocusable(false);
             }
@@ -89,9 +89,9 @@ public class FormPanel extends Widget {
     /**
      * Returns the first focused component, or null.
      */
-    public final Widget getFocused() {
+    public final Widget2 getFocused() {
         for (int i = 0; i <= components.size() - 1; ++i) {
-            Widget component = (Widget) components.elementAt(i);
+            Widget2 component = (Widget2) components.elementAt(i);
             if (component.isFocusable()) {
                 return component;
             }
@@ -108,9 +108,9 @@ public class FormPanel extends Widget {
             clearFocus();
             --focusIndex;
             --focusCount;
-            ((Widget) focusable2.elementAt(focusIndex)).setFocusable(true);
-            int componentBottom = ((Widget) focusable2.elementAt(focusIndex)).y
-                                  + ((Widget) focusable2.elementAt(focusIndex)).height + scrollOffset;
+            ((Widget2) focusable2.elementAt(focusIndex)).setFocusable(true);
+            int componentBottom = ((Widget2) focusable2.elementAt(focusIndex)).y
+                                  + ((Widget2) focusable2.elementAt(focusIndex)).height + scrollOffset;
             if (componentBottom < this.height && this.height <= contentHeight) {
                 scrollOffset = 0;
                 layoutComponents();
@@ -126,7 +126,7 @@ public class FormPanel extends Widget {
         contentHeight = -scrollOffset;
         gap = 5;
         for (int i = 0; i < components.size(); ++i) {
-            Widget component = (Widget) components.elementAt(i);
+            Widget2 component = (Widget2) components.elementAt(i);
             if (!component.isDirty()) {
                 component.setY(contentHeight);
             }
@@ -143,11 +143,11 @@ public class FormPanel extends Widget {
             clearFocus();
             ++focusIndex;
             ++focusCount;
-            ((Widget) focusable2.elementAt(focusIndex)).setFocusable(true);
-            if (this.height < ((Widget) focusable2.elementAt(focusIndex)).y
-                    + ((Widget) focusable2.elementAt(focusIndex)).getHeight2()) {
-                scrollOffset += (((Widget) focusable2.elementAt(focusIndex)).y
-                                 + ((Widget) focusable2.elementAt(focusIndex)).getHeight2() - this.height + gap);
+            ((Widget2) focusable2.elementAt(focusIndex)).setFocusable(true);
+            if (this.height < ((Widget2) focusable2.elementAt(focusIndex)).y
+                    + ((Widget2) focusable2.elementAt(focusIndex)).getHeight2()) {
+                scrollOffset += (((Widget2) focusable2.elementAt(focusIndex)).y
+                                 + ((Widget2) focusable2.elementAt(focusIndex)).getHeight2() - this.height + gap);
                 layoutComponents();
             }
         }
@@ -189,8 +189,8 @@ public class FormPanel extends Widget {
      */
     public final void removeComponent(String name) {
         for (int i = 0; i < components.size(); ++i) {
-            if (((Widget) components.elementAt(i)).getName().equals(name)) {
-                contentHeight -= (((Widget) components.elementAt(i)).getHeight2() + gap);
+            if (((Widget2) components.elementAt(i)).getName().equals(name)) {
+                contentHeight -= (((Widget2) components.elementAt(i)).getHeight2() + gap);
                 components.removeElementAt(i);
             }
         }
@@ -213,7 +213,7 @@ public class FormPanel extends Widget {
         setTitle(title);
         setSubtitle(subtitle);
         for (int i = 0; i < components.size(); ++i) {
-            Widget component = (Widget) components.elementAt(i);
+            Widget2 component = (Widget2) components.elementAt(i);
             if (component.isVisible()) {
                 componentX = component.getX();
                 componentY = component.getY();
@@ -259,7 +259,7 @@ public class FormPanel extends Widget {
      */
     public final boolean hasFocusedChild() {
         for (int i = 0; i < components.size(); ++i) {
-            Widget component = (Widget) components.elementAt(i);
+            Widget2 component = (Widget2) components.elementAt(i);
             if (component.isScrollable() && component.isVisible()) {
                 setHidden(true);
                 return true;
@@ -279,7 +279,7 @@ public class FormPanel extends Widget {
             return;
         }
         for (int i = 0; i < components.size(); ++i) {
-            Widget behavior = (Widget) components.elementAt(i);
+            Widget2 behavior = (Widget2) components.elementAt(i);
             if (behavior.isFocusable()) {
                 behavior.onKeyPressed(keyCode);
             }
@@ -297,7 +297,7 @@ public class FormPanel extends Widget {
             return;
         }
         for (int i = components.size() - 1; i >= 0; --i) {
-            Widget behavior = (Widget) components.elementAt(i);
+            Widget2 behavior = (Widget2) components.elementAt(i);
             if (!behavior.isVisible()) {
                 continue;
             }
@@ -317,7 +317,7 @@ public class FormPanel extends Widget {
             return;
         }
         for (int i = components.size() - 1; i >= 0; --i) {
-            Widget behavior = (Widget) components.elementAt(i);
+            Widget2 behavior = (Widget2) components.elementAt(i);
             if (!behavior.isVisible()) {
                 continue;
             }
@@ -337,7 +337,7 @@ public class FormPanel extends Widget {
             return;
         }
         for (int i = components.size() - 1; i >= 0; --i) {
-            Widget behavior = (Widget) components.elementAt(i);
+            Widget2 behavior = (Widget2) components.elementAt(i);
             if (!behavior.isVisible()) {
                 continue;
             }
@@ -357,7 +357,7 @@ public class FormPanel extends Widget {
     public final void focusComponent(String name) {
         int index = -1;
         for (int i = 0; i < components.size(); ++i) {
-            Widget component = (Widget) components.elementAt(i);
+            Widget2 component = (Widget2) components.elementAt(i);
             if (component.isPressed()) {
                 ++index;
             }

@@ -89,6 +89,7 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 	public MainCanvas(MIDlet midlet, Display display, UI ui, Theme theme) {
 		this.midlet = midlet;
 		strings = theme;
+		this.theme = texts = config = theme;
 		keyMapper = new KeyMapper(this);
 		running = true;
 		this.display = display;
@@ -136,6 +137,8 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 	
 	//Internationalization constants
 	public Theme strings;
+	/** The same theme as strings, under the names the screens and widgets use. */
+	public Theme config, texts, theme;
 	
 	/**
 	 * Zero-padded 24-hour time, for example 9:05 becomes "09:05". The calendar is refreshed only
@@ -275,7 +278,7 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 				if (activeForm != null) {
 					// menu and statusBar are dereferenced here, so both must be set before an
 					// active form is set.
-					if (suspended || activeForm.hasFocusedChild() || activeForm.isScrolling() || animating || menu.isDragging() || this.statusBar.isAnimating() || (dialog != null && dialog.isShowing() && dialogShown) || pointerHeld) {
+					if (suspended || activeForm.hasFocusedChild() || activeForm.isScrollable() || animating || menu.isScrollable() || this.statusBar.isAnimating() || (dialog != null && dialog.isScrollable() && dialogShown) || pointerHeld) {
 						repaint();
 						serviceRepaints();
 					} else {
@@ -407,8 +410,8 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
         	// vertically by offsetY. Every translate and clip change is undone after each form
         	// paints.
         	if (sliding) {
-        		if (formSlider != null && !formSlider.isFinished()) {
-        			Offset o = formSlider.getOffset();			    		
+        		if (formSlider != null && !formSlider.isVisible()) {
+        			Offset o = formSlider.getPreferredSize();			    		
                     switch (formSlider.getDirection()) {
                         // The previous form is drawn at offsetX, and the new form one screen width
                         // to its right.
@@ -525,7 +528,7 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
               	
                     // Dropping previousForm ends the slide. paintContent() resumes on the next
                     // frame.
-                    if (formSlider.isFinished()) {
+                    if (formSlider.isVisible()) {
                     	sliding = false;
                     	previousForm = null;
                     }
@@ -533,7 +536,7 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
         	} else {
         		
             	if (activeForm != null) {
-            		if (menu == null || !menu.isOpen()) {
+            		if (menu == null || !menu.isSelected()) {
                 		//Stop the loading bar when all forms are done loading.
                 		animating = false;
                 		activeForm.paint(g);
@@ -577,17 +580,17 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
         		// offset. When it is closing, the menu snaps to its docked Y. State 1 sits just
         		// above the status bar; any other state sits at the top of the status bar or at
         		// the bottom edge.
-        		if (menu.isOpen()) {
-        		Listener l = menu.getListener();
+        		if (menu.isSelected()) {
+        		Widget l = menu.getListener();
                 	if (l != null) {
-                		if (menu.isClosing() && l.isVisible()) {
-                			menu.setOpen(false);
+                		if (menu.isEnabled() && l.isVisible()) {
+                			menu.setSelected(false);
                 			menu.setListener((Widget)null);
                 			if (menu.getState() == 1) {
                 				if (statusBar != null) {
-                    				menu.setY(this.getHeight() - statusBar.getHeight() - menu.getHeight());
+                    				menu.setY(this.getHeight() - statusBar.getHeight() - menu.getHeight2());
                     			} else {
-                    				menu.setY(this.getHeight() - menu.getHeight());
+                    				menu.setY(this.getHeight() - menu.getHeight2());
                     			}
                 			} else {
                 				if (statusBar != null) {
@@ -627,14 +630,14 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
     		if (optionsMenuShown) {
     			// Anchored just above the status bar. For example, a height of 320, a menu of 100
     			// and a bar of 30 give a translation of 190.
-    			int offset = optionsMenu.getHeight() + (statusBar == null ? 0 : statusBar.getHeight());
+    			int offset = optionsMenu.getHeight2() + (statusBar == null ? 0 : statusBar.getHeight());
     			g.translate(0, this.getHeight() - offset);
     			optionsMenu.paint(g);
     			g.translate(0, -(this.getHeight() - offset));
     		}
     		
     		if (popupMenu != null && dialogOpen) {
-    			int offset = popupMenu.getHeight() + (statusBar == null ? 0 : statusBar.getHeight());
+    			int offset = popupMenu.getHeight2() + (statusBar == null ? 0 : statusBar.getHeight());
     			g.translate(0, this.getHeight() - offset);
     			popupMenu.paint(g);
     			g.translate(0, -(this.getHeight() - offset));
@@ -713,7 +716,7 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 	 * Only keys mapped to 221–224 auto-repeat, and each repeat acts as a fresh press.
 	 */
 	public void keyRepeated(int keyCode) {
-		switch (keyMapper.mapKey(keyCode)) {
+		switch (keyMapper.translateKey(keyCode)) {
 		case 221:
 			keyPressed(keyCode);
 			break;
@@ -750,11 +753,11 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 		if (dialogShown) {
 			return;
 		} else {
-			if (menu != null && menu.isActive()) {
+			if (menu != null && menu.isFocusable()) {
 				menu.onPointerPressed(x, y);
 			} else {
 				if (dialogOpen) {
-					if (y > this.getHeight() - statusBar.getHeight() - popupMenu.getHeight()) {
+					if (y > this.getHeight() - statusBar.getHeight() - popupMenu.getHeight2()) {
 						popupMenu.onPointerPressed(x, y);
 					}
 				} else {
@@ -777,15 +780,15 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 			if (dialogShown) {
 				return;
 			} else {
-				if (menu != null && menu.isActive()) {
+				if (menu != null && menu.isFocusable()) {
 					menu.onPointerReleased(x, y);
 				} else {
 					if (dialogOpen) {
-						if (y > this.getHeight() - statusBar.getHeight() - popupMenu.getHeight()) {
+						if (y > this.getHeight() - statusBar.getHeight() - popupMenu.getHeight2()) {
 							popupMenu.onPointerReleased(x, y);
 						}
 					} else {
-						if (!pointerAtBottom || !activeForm.isAtEdge()) {
+						if (!pointerAtBottom || !activeForm.isChanged()) {
 							activeForm.onPointerReleased(x, y);
 						}
 					}
@@ -808,16 +811,16 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 					this.keyPressed(123557);
 				}
 			} else if (!dialogShown) {
-				if (menu != null && menu.isActive()) {
+				if (menu != null && menu.isFocusable()) {
 					menu.onPointerDragged(x, y);
 				} else {
 					if (dialogOpen) {
-						if (y > this.getHeight() - statusBar.getHeight() - popupMenu.getHeight()) {
+						if (y > this.getHeight() - statusBar.getHeight() - popupMenu.getHeight2()) {
 							popupMenu.onPointerDragged(x, y);
 						}
 					} else {
 						// A drag from the status bar onto a form at its edge toggles the menu.
-						if (pointerAtBottom && activeForm.isAtEdge()){
+						if (pointerAtBottom && activeForm.isChanged()){
 							menu.toggle();
 						} else {
 							activeForm.onPointerDragged(x, y);
@@ -836,7 +839,7 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 	 * active form.
 	 */
 	public void keyPressed(int keyCode) {
-		int key = keyMapper.mapKey(keyCode);
+		int key = keyMapper.translateKey(keyCode);
 		
 		if (debugMode) {
 			if (key == 205) {
@@ -952,7 +955,7 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 				this.repaint();
 			} else {
 				// The back key reaches an active menu as 666.
-				if (menu != null && menu.isActive()) {
+				if (menu != null && menu.isFocusable()) {
 					//Up and down scroll if menu is open
 					if (key == backKeyCode) {
 						//cancel

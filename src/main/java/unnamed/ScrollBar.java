@@ -23,7 +23,7 @@ public final class ScrollBar extends Widget2
 	 * @param listener
 	 *            the listener of the bar
 	 */
-	public ScrollBar(String id, int x, int y, int w, int h, MainCanvas theCallback, ScrollListener listener)
+	public ScrollBar(String id, int x, int y, int w, int h, MainCanvas theCallback, Callback listener)
 	{
 		super(id, x, y, w, h, theCallback);
 		max = 0;

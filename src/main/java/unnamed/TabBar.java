@@ -14,7 +14,7 @@ import com.melnomex.ui.ContactsTabScreen;
  * Row of contact tabs above a page that shows the selected contact's panel. Only tabs
  * firstVisible..lastVisible are drawn, and at most visibleCount fit.
  */
-public final class TabBar extends Widget {
+public final class TabBar extends Widget2 {
     private final int visibleCount; //Количество видимых табов
     private final int startX;
     private final int tabGap; //Зазор

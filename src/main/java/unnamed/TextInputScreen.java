@@ -45,7 +45,7 @@ public final class TextInputScreen extends Widget2
         okCommand = new Command("OK", 2, 2);
         // The label is centred vertically: a height of 30 with a 12-pixel font gives y = 9.
         label = new Label("textLabel", "", font, 5, (l >> 1) - (font.getHeight() >> 1), k, controller);
-        label.setSingleLine(true);
+        label.setTruncate(true);
     }
 
     public final void setPasswordMode(boolean flag)
@@ -58,11 +58,11 @@ public final class TextInputScreen extends Widget2
         if(isFocusable())
         {
             g.setColor(super.owner.strings.focusedFieldColor);
-            label.setTextColor(0);
+            label.setColor(0);
         } else
         {
             g.setColor(super.owner.strings.fieldColor);
-            label.setTextColor(super.owner.strings.fieldTextColor);
+            label.setColor(super.owner.strings.fieldTextColor);
         }
         g.fillRect(0, 0, super.width, super.height);
         g.setColor(0);
@@ -184,7 +184,7 @@ public final class TextInputScreen extends Widget2
             return;
 
         case 225: 
-            if(super.owner.keyMapper.getDeviceName().equals("blackberry"))
+            if(super.owner.keyMapper.getPlatform().equals("blackberry"))
                 return;
         case -666: 
         case 200: 

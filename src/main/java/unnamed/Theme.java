@@ -163,4 +163,142 @@ public class Theme {
      */
     public String[] statusNames = {availableStatus, awayStatus, busyStatus};
     public boolean debugEnabled = false;
+
+    /*
+     * The names the widgets and screens read. Each takes its value from the matching style or
+     * label above where there is one; they are declared after those, so the values are set.
+     */
+    public int textColor = 0;
+    public int selectedTextColor = 16777215;
+    public int highlightColor = 12439263;
+
+    // alert dialog (AlertPanel), ticker (FeedList)
+    public int margin = dialogBorderWidth;
+    public int padding = dialogPadding;
+    public Font font = listFont;
+    public int outerColor = dialogBorderColor;
+    public int innerColor = titleBgColor;
+    public int background = titleBgColor;
+
+    // dock (DockPanel): icons shown at once, slide speed, side margin, icon inset, bounce runs
+    public int four = 4;
+    public int ten = 10;
+    public int tenAlt = dockMargin;
+    public int five = 5;
+    public int two = 2;
+    public Font boldFont = titleFont;
+    public int darkText = dockTextColor;
+    public int lightGray = dockGradientTop;
+    public int grayText = dockGradientBottom;
+    public int lightWhite = menuTextColor;
+
+    // popup menu (Menu, MenuEntry)
+    public int paddingX = menuPadding;
+    public int paddingY = menuSpacing;
+    public int menuVisibleItems = 6;
+    public int scrollBarWidth = 5;
+    public int arrowWidth = 6;
+    public int arrowColor = dockTextColor;
+    public int separatorColor = menuSelectedColor;
+    public int separatorInset = 4;
+    public int menuBackgroundColor = menuBorderColor;
+    public int selectionTopColor = titleBgColor;
+    public int selectionBottomColor = listHighlightColor;
+    public int titleBackgroundColor = titleBgColor;
+    public int borderColor = menuBorderColor;
+    public int subMenuMarginX = dialogMarginX;
+    public int subMenuMarginY = dialogMarginY;
+
+    // scroll bar, tabs (TabBar), chat view (TextListScreen)
+    public int scrollBackground = chatScrollTrackColor;
+    public int scrollThumb = chatScrollBarColor;
+    public int tabColor = tabBgColor;
+    public int activeTabColor = tabSelectedBgColor;
+    public int tabHighlightColor = titleBgColor;
+    public int tabBlinkPeriod = 5;
+    public int pageColor = chatBgColor;
+    public int pageShadeColor = contactGradientTop;
+    public int arrowHighlightColor = titleBgColor;
+    public int arrowBlinkPeriod = 5;
+    public String tabSampleText = "WWWWWW";
+    public Font chatFont = messageFont;
+    public int chatPadding = chatLineSpacing;
+    public int chatScrollWidth = 4;
+    public String ownPrefix = myName;
+    public int ownColor = myNameColor;
+    public int otherColor = peerNameColor;
+    public String selfPrefix = myName;
+    public int selfColor = myNameColor;
+    public int otherSenderColor = peerNameColor;
+
+    // input widgets (MessageViewScreen, TextInputScreen, CheckBoxItem, DropdownButton), header
+    public int scrollWidth = 4;
+    public int bgColor = chatInputBgColor;
+    public int focusBgColor = chatInputBgColor;
+    public int focusBorderColor = titleBgColor;
+    public int focusedFieldColor = chatInputBgColor;
+    public int fieldColor = listBgColor;
+    public int fieldTextColor = chatInputTextColor;
+    public int fieldBorderColor = chatInputBorderColor;
+    public int fieldShadowColor = chatScrollTrackColor;
+    public int checkBgColor = listBgColor;
+    public int checkFocusBgColor = chatInputBgColor;
+    public int checkFocusBorderColor = titleBgColor;
+    public int checkColor = titleBgColor;
+    public int innerBorderColor = chatInputBorderColor;
+    public int focusedBackground = chatInputBgColor;
+    public int unfocusedBackground = listBgColor;
+    public int outlineColor = chatInputBorderColor;
+    public int idleTextColor = listDisabledColor;
+    public int arrowInset = 4;
+    public int backColor = titleBgColor;
+
+    // labels
+    public String firstLabel = yesLabel;
+    public String secondLabel = noLabel;
+    public String okLabel = "OK";
+    public String cancelLabel = "Cancel";
+    public String editLabel = "Edit";
+    public String submitLabel = "Submit";
+    public String menuLabel = "Menu";
+    public String mainMenu = openDockLabel;
+    public String menuTitle = optionsLabel;
+    public String optionsTitle = optionsLabel;
+    public String back = backLabel;
+    public String select = selectLabel;
+    public String register = registerLabel;
+    public String send = sendLabel;
+    public String cancel = cancelLabel;
+    public String signInLabel = loginLabel;
+    public String open = getWeatherLabel;
+    public String[] statusMenuItems = statusNames;
+    public String[] bookmarkChoices = statusNames;
+    public String statusLabel = setStatusLabel;
+    public String bookmarkLabel = setStatusLabel;
+    public String statusOnlineLabel = availableStatus;
+    public String statusAwayLabel = awayStatus;
+    public String statusBusyLabel = busyStatus;
+    public String statusInvisibleLabel = invisibleStatus;
+    public String statusOfflineLabel = offlineStatus;
+    public String firstStatusLabel = availableStatus;
+    public String secondStatusLabel = awayStatus;
+    public String thirdStatusLabel = busyStatus;
+    public String fourthStatusLabel = invisibleStatus;
+    public String closeTabLabel = closeChatLabel;
+    public String archiveHistoryLabel = clearChatLabel;
+    public String composeLabel = writeLabel;
+    public String openChatLabel = fullScreenChatLabel;
+    public String nicknameLabel = setNickLabel;
+    public String contactInfoLabel = friendInfoLabel;
+    public String statusMessageLabel = showStatusLabel;
+    public String removeContactLabel = removeFriendLabel;
+    public String addGatewayLabel = addFriendLabel;
+    public String contactMenuLabel = friendLabel;
+    public String gatewaysLabel = imAccountsLabel;
+    public String firstGatewayLabel = addContactLabel;
+    public String secondGatewayLabel = removeLabel;
+    public String contactsLabel = aboutLabel;
+    public String minimizeLabel = hideLabel;
+    public String dialerName = "Dial Contact";
+    public String dialCommandLabel = okLabel;
 }

@@ -12,6 +12,8 @@ public abstract class Widget2 {
 	
     private String name;
     protected MainCanvas owner;
+    /** The same canvas as owner, under the name the screens use. */
+    protected MainCanvas canvas;
     protected int x = 0;
     protected int width;
     protected int height;
@@ -40,6 +42,7 @@ public abstract class Widget2 {
         this.width = width;
         this.height = height;
         this.owner = owner;
+        this.canvas = owner;
     }
 
     /**

@@ -40,7 +40,6 @@ public final class AppConfig extends Theme{
 
 	public int accentColor ;
 	
-	public int textColor;
 	
 	public Font defaultFont;
 	
@@ -49,11 +48,9 @@ public final class AppConfig extends Theme{
 	 */
 	public int backgroundColor = 15133939;
 	
-	public int highlightColor = 12439263;
 	
 	public int borderColor2 = 0;
 	
-	public int selectedTextColor;
 	
 	public int inactiveColor;
 	
