@@ -22,9 +22,9 @@ public final class BalanceHandler extends IqHandler
             final XmlElement child2 = child.findChild("message");
             // On result, query and message must both be present. Only a null text falls back to
             // the default.
-            rosterUpdate.title = (child2.text == null) ? "SMS Sent" : child2.text;
-            rosterUpdate.subType = 22;
-            owner.onEvent(64, rosterUpdate);
+            rosterUpdate.text = (child2.text == null) ? "SMS Sent" : child2.text;
+            rosterUpdate.subCode = 22;
+            connection.onEvent(64, rosterUpdate);
         }
         else if(attribute.equals("error"))
         {
@@ -32,9 +32,9 @@ public final class BalanceHandler extends IqHandler
             final XmlElement child4 = (child3 = xmlElement.findChild("query")).findChild("message");
             child3.getAttribute("method");
             // On error, a missing message falls back to the default, but query must be present.
-            rosterUpdate.title = (child4 == null) ? "SMS Failed!" : child4.text;
-            rosterUpdate.subType = 23;
-            owner.onEvent(64, rosterUpdate);
+            rosterUpdate.text = (child4 == null) ? "SMS Failed!" : child4.text;
+            rosterUpdate.subCode = 23;
+            connection.onEvent(64, rosterUpdate);
         }
     }
 }

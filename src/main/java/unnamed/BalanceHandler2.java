@@ -39,8 +39,8 @@ public final class BalanceHandler2 extends IqHandler
                 footer = amount.text;
             }
             // A result needs a message child, since its text is always read.
-            u.title = message.text;
-            u.footer = footer;
+            u.text = message.text;
+            u.value = footer;
             // subCode 22 marks a result and 23 an error. Both are sent as event 65.
             u.subCode = 22;
             connection.onEvent(65, u);
@@ -50,7 +50,7 @@ public final class BalanceHandler2 extends IqHandler
             XmlElement query = iqElement.findChild("query");
             XmlElement ec = query.findChild("message");
             String method = query.getAttribute("method");
-            u.title = ((ec == null) ? "Balance Failed!" : ec.text);
+            u.text = ((ec == null) ? "Balance Failed!" : ec.text);
             u.subCode = 23;
             connection.onEvent(65, u);
         }

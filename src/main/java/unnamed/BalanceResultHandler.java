@@ -39,13 +39,13 @@ public final class BalanceResultHandler extends IqHandler {
                 }
                 
                 update.subCode = 22;
-                update.history = routes;
+                update.options = routes;
                 connection.onEvent(66, update);
                 
             } else if (s.equals("error")) {
                 XmlElement errorQuery = xml.findChild("query");
                 XmlElement msg = errorQuery.findChild("message");
-                update.title = msg == null ? "Balance Failed!" : msg.text;
+                update.text = msg == null ? "Balance Failed!" : msg.text;
                 update.subCode = 23;
                 connection.onEvent(65, update);
             }

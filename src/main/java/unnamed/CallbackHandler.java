@@ -22,18 +22,18 @@ public final class CallbackHandler extends IqHandler
             final XmlElement child2 = child.findChild("message");
             // On success there is no default: the title is the message text, even when that is
             // null.
-            rosterUpdate.title = child2.text;
-            rosterUpdate.subType = 22;
-            owner.onEvent(67, rosterUpdate);
+            rosterUpdate.text = child2.text;
+            rosterUpdate.subCode = 22;
+            connection.onEvent(67, rosterUpdate);
         }
         else if(attribute.equals("error"))
         {
             final XmlElement child3;
             final XmlElement child4 = (child3 = xmlElement.findChild("query")).findChild("message");
             child3.getAttribute("method");
-            rosterUpdate.title = (child4 == null) ? "Callback Failed!" : child4.text;
-            rosterUpdate.subType = 23;
-            owner.onEvent(67, rosterUpdate);
+            rosterUpdate.text = (child4 == null) ? "Callback Failed!" : child4.text;
+            rosterUpdate.subCode = 23;
+            connection.onEvent(67, rosterUpdate);
         }
     }
 }

@@ -83,7 +83,7 @@ public final class CheckBoxItem extends Widget2 {
         switch (keyCode) {
         // Key 225 toggles the box, except when the platform name is "blackberry".
         case 225:
-            if (!owner.keyMapper.getPlatformName().equals("blackberry")) {
+            if (!owner.keyMapper.getPlatform().equals("blackberry")) {
                 checked = !checked;
             }
         }

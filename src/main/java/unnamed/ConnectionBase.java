@@ -13,30 +13,33 @@ import com.melnomex.ui.MainScreen;
 public abstract class ConnectionBase {
     public boolean connected;
     public boolean closed;
+    /** Set by the caller: a socket restarts the stream after authentication; each HTTP response is a whole document. */
+    public boolean useSocket;
+    public boolean useHttp;
     
     public StreamConnection connection;
     
-    public MainScreen view;
+    public MainScreen screen;
     
     /**
      * Receives the opened streams. The other callbacks pass messages, errors, status and commands
      * to subclasses.
      */
-    public abstract void onOpen(DataInputStream dataInputStream, OutputStream outputStream);
+    public abstract void open(DataInputStream dataInputStream, OutputStream outputStream);
     
-    public abstract void onMessage(String xml);
+    public abstract void send(String xml);
     
-    public abstract void onError(String errorMessage);
+    public abstract void close2(String errorMessage);
     
-    public abstract void onStatus(String status);
+    public abstract void notifyError(String status);
     
-    public abstract void onCommand(int commandType, String title, int position);
+    public abstract void connect(int commandType, String title, int position);
     
-    public WorkerThread display;
+    public WorkerThread connector;
     
     public DataInputStream input;
     public OutputStream output;
-    public StreamReader parser;
+    public StreamReader reader;
     public Session session;
     /**
      * Outgoing XML is queued here and written on the writer's own thread.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles service discovery info results.
  */
-public final class DiscoInfoHandler extends StanzaHandler {
+public final class DiscoInfoHandler extends IqHandler {
 
 	public DiscoInfoHandler(XmppConnection connection) {
 		super(connection);
@@ -12,7 +12,7 @@ public final class DiscoInfoHandler extends StanzaHandler {
    /**
     * Handles a service-discovery info reply. Stanzas without a query child or a type are ignored.
     */
-   public final void handleDiscoInfo(XmlElement stanza) {
+   public final void handleResult(XmlElement stanza) {
 	  
       // Make sure a <query> element exists to check against. If it doesn't exist, then quit.
       XmlElement query = stanza.findChild("query");
@@ -81,14 +81,14 @@ public final class DiscoInfoHandler extends StanzaHandler {
 	        // Request registration if the server supports it.
 	      } else {
 	    	  if(canRegister) {
-	    		  connection.auth.requestRegistration(from);
+	    		  connection.auth.connect(from);
 	    	  }
 	      }
       
       } // end: if(result)
       
       
-   } // end: handleDiscoInfo()
+   } // end: handleResult()
    
    
 } // end: class

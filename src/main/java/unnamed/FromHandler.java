@@ -8,15 +8,13 @@ public final class FromHandler extends IqHandler
 		super(stream);
 	}
 
-	public final void handle(XmlElement xe)
+	public final void handleResult(XmlElement xe)
 	{
 		String from;
-		if ((from = xe.getAttribute("from")) != null)
+		if ((from = xe.getAttribute("from")) != null && "result".equals(xe.getAttribute("type")))
 		{
-			// The contact is looked up before it is removed, so the listener gets the existing
-			// entry.
-			stream.listener.handleSender(stream.contacts.find(from));
-			stream.contacts.remove(from);
+			// The gateway took the registration: mark it registered, which sends it presence.
+			connection.auth.connect(from);
 		}
 	}
 

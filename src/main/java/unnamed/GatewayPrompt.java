@@ -45,7 +45,7 @@ public final class GatewayPrompt extends IqHandler
                 stringbuffer.append(ac, k, ac.length - k);
                 name = stringbuffer.toString();
             }
-            text = name + connection.auth.gatewayJid(index);
+            text = name + connection.auth.findServiceName(index);
         }
         
         // Find the position of "\40" indicator
@@ -61,7 +61,7 @@ public final class GatewayPrompt extends IqHandler
       this.index = index;
       this.prompt = prompt;
       String gwid;
-  		if ((gwid = connection.auth.gatewayJid(index)) == null) 
+  		if ((gwid = connection.auth.findServiceName(index)) == null) 
   			return;
   		
       // build the query

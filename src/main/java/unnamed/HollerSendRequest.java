@@ -11,14 +11,14 @@ public final class HollerSendRequest extends IqHandler {
     /**
      * Only a response with a query child raises event 15, with the query text as the title.
      */
-    public final void handle(XmlElement xml) {
+    public final void handleResult(XmlElement xml) {
         XmlElement queryXml;
 
         queryXml = xml.findChild("query");
         if (queryXml != null) {
             RosterUpdate update = new RosterUpdate();
-            update.title = queryXml.text;
-            this.owner.onEvent(15, update);
+            update.text = queryXml.text;
+            this.connection.onEvent(15, update);
         }
     }
 }

@@ -100,12 +100,12 @@ public final class HttpPoller extends WorkerThread
 
 			ready = false;
 			owner.notifyError("http post end");
-			owner.session.dispatcher.dispatch(response.toString());
+			owner.session.chatHandler.processInput(response.toString());
 		} catch (Exception ex)
 		{
 			// Any failure, including a status other than 200, only marks the listener
 			// disconnected. Nothing propagates to the caller.
-			owner.statusListener.setConnected(false);
+			owner.screen.onLoginResult(false);
 		}
 	}
 
@@ -117,7 +117,7 @@ public final class HttpPoller extends WorkerThread
 		{
 			sendData(null, false);
 			owner.notifyError("bind!");
-			owner.session.dispatcher.start();
+			owner.session.chatHandler.startStream();
 			connected = true;
 			owner.notifyError("poll");
 		}

@@ -43,13 +43,13 @@ public final class InertiaScroller extends Widget
 	{
 		boolean animationStep = true;
 		// At either end of the parent's scroll range only a single step runs.
-		if (parent.getScrollPosition() == 0 || parent.getScrollPosition() >= parent.getScrollLimit())
+		if (parent.getMeasuredFps() == 0 || parent.getMeasuredFps() >= parent.getFps())
 		{
 			animationStep = false;
 		}
 		if (animationStep)
 		{
-			int dEnd = Math.abs(parent.getScrollLimit() - parent.getScrollPosition());
+			int dEnd = Math.abs(parent.getFps() - parent.getMeasuredFps());
 			// One step per 10 px of distance. For example, 45 px gives 4, which allows up to 3
 			// extra steps that stop early once finished.
 			int aniSteps = dEnd / 10;

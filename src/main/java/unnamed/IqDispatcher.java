@@ -13,7 +13,7 @@ public final class IqDispatcher {
         this.connection = connection;
     }
 
-    public final void dispatch(XmlElement xml)
+    public final void handleIq(XmlElement xml)
     {
     	XmlElement queryTag;
         String txt1;
@@ -31,7 +31,7 @@ public final class IqDispatcher {
         for (int i = 0; i < connection.pendingRequests.size(); i++) {
             if ((iqHandler = (IqHandler) connection.pendingRequests.elementAt(i)).id != null
                     && iqHandler.id.equals(xmlId)) {
-            	connection.writer.log("response handle");
+            	connection.writer.notifyError("response handle");
                 iqHandler.handleResult(xml);
                 connection.pendingRequests.removeElementAt(i);
                 return;
@@ -77,7 +77,7 @@ public final class IqDispatcher {
         	String message = messageElement.text == null ? "Empty Message!" : messageElement.text;
         	
             RosterUpdate ru = new RosterUpdate();
-            ru.title = message;
+            ru.text = message;
             connection.onEvent(68, ru);
             return;
         }

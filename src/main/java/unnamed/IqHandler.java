@@ -1,14 +1,14 @@
 package unnamed;
 
 public class IqHandler {
-    public String tag;
-    public XmppConnection owner;
+    public String id;
+    public XmppConnection connection;
 
     public IqHandler(XmppConnection owner) {
-        this.owner = owner;
+        this.connection = owner;
     }
 
-    public void handle(XmlElement xml) {
+    public void handleResult(XmlElement xml) {
     }
 
     /**
@@ -16,7 +16,7 @@ public class IqHandler {
      */
     public final void register(XmlElement iq) {
         String cmd = iq.serialize(0);
-        this.owner.pendingRequests.addElement(this);
-        this.owner.writer.enqueue(cmd);
+        this.connection.pendingRequests.addElement(this);
+        this.connection.writer.send(cmd);
     }
 }

@@ -2,27 +2,29 @@ package unnamed;
 
 public final class ListEntry {
 
-    public String title;
+    public String jid;
 
-    public int id;
-    public String description;
-    public String tag;
-    public boolean selected;
-    public boolean hidden;
+    public int show;
+    public String name;
+    public String statusText;
+    /** Set on entries from the roster: they change a contact's presence only while it shows offline. */
+    public boolean presenceKnown;
+    /** Set when the roster item was removed. */
+    public boolean removed;
 
     /**
-     * A null description is stored as an empty string, and the tag starts empty.
+     * A null description is stored as an empty name, and the status text starts empty.
      */
     public ListEntry(String title, int id, String description) {
-        this.title = title;
-        this.id = id;
-        tag = "";
-        this.description = "";
-        selected = false;
-        hidden = false;
+        this.jid = title;
+        this.show = id;
+        statusText = "";
+        this.name = "";
+        presenceKnown = false;
+        removed = false;
 
         if (description != null) {
-            this.description = description;
+            this.name = description;
         }
     }
 

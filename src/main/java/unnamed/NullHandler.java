@@ -10,7 +10,7 @@ public final class NullHandler extends IqHandler
     super(paramSession);
   }
 
-  public final void handle(XmlElement paramXmlElement)
+  public final void handleResult(XmlElement paramXmlElement)
   {
   }
 }

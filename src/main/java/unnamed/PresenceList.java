@@ -59,7 +59,7 @@ public final class PresenceList
         for (int i = 0; i < this.resources.size(); i++)
         {
             ResourceEntry r = (ResourceEntry)this.resources.elementAt(i);
-            if (r.name == resource)
+            if (r.name.equals(resource))
             {
                 return r;
             }
@@ -88,7 +88,7 @@ public final class PresenceList
         for (int i = 0; i < this.resources.size(); i++)
         {
             ResourceEntry r = (ResourceEntry)this.resources.elementAt(i);
-            if (r.name == resource)
+            if (r.name.equals(resource))
             {
                 removeIndex = i;
             }

@@ -56,13 +56,13 @@ public final class PresenceSender
         {
             statusElement.text = statusMessage;
             statusElement.text += " ( www.";
-            statusElement.text += connection.domain;
+            statusElement.text += connection.resource;
             statusElement.text += " - talk for free )";
         }
         else
         {
             statusElement.text += "( www.";
-            statusElement.text += connection.domain;
+            statusElement.text += connection.resource;
             statusElement.text += " - talk for free )";
         }
         // Only 54, 55 and 56 get a show child. Any other value is sent without one, which XMPP
@@ -95,7 +95,7 @@ public final class PresenceSender
     private void sendPresenceTo(int presenceStatus, int serviceId)
     {
         // Nothing is sent when no address can be built for the service.
-        String to = PresenceUtil.buildAccountId(serviceId, connection.domain);
+        String to = PresenceUtil.buildAccountId(serviceId, connection.resource);
         if (to.length() == 0)
         {
             return;
@@ -109,13 +109,13 @@ public final class PresenceSender
         {
             statusElement.text = statusMessage;
             statusElement.text += " ( www.";
-            statusElement.text += connection.domain;
+            statusElement.text += connection.resource;
             statusElement.text += "- talk for free )";
         }
         else
         {
             statusElement.text += "( www.";
-            statusElement.text += connection.domain;
+            statusElement.text += connection.resource;
             statusElement.text += " - talk for free )";
         }
         if (presenceStatus == 54 || presenceStatus == 55 || presenceStatus == 56)
@@ -149,7 +149,7 @@ public final class PresenceSender
 
         String bareJid = XmppConnection.stripResource(screenName);
 
-        int serviceIndex = connection.auth.indexOfService(bareJid);
+        int serviceIndex = connection.auth.findServiceId(bareJid);
 
         // Presence from a registered service is not a contact. It raises event 9 with an empty
         // update and nothing more.
@@ -170,7 +170,7 @@ public final class PresenceSender
                 text = presenceElement.findChild("status").text;
                 String subt = text;
                 int idx;
-                if ((idx = subt.indexOf((new StringBuffer("( www.")).append(connection.domain).append(" - talk for free )").toString())) > 0)
+                if ((idx = subt.indexOf((new StringBuffer("( www.")).append(connection.resource).append(" - talk for free )").toString())) > 0)
                 {
                     subt = subt.substring(0, idx);
                 }
@@ -236,7 +236,7 @@ public final class PresenceSender
             if (b1)
 			{
 				ListEntry e = new ListEntry(bareJid, presenceStatus, null);
-                e.tag = text;
+                e.statusText = text;
 				pendingEvents.items.addElement(e);
 			}
 			else
@@ -247,7 +247,7 @@ public final class PresenceSender
 					ListEntry e1 = new ListEntry(bareJid, pList.getPrimaryStatus(), null);
 					if (pList.getPrimaryStatusText() != null)
 					{
-						e1.tag = pList.getPrimaryStatusText();
+						e1.statusText = pList.getPrimaryStatusText();
 					}
 					pendingEvents.items.addElement(e1);
 				}
@@ -293,7 +293,7 @@ public final class PresenceSender
                     ListEntry e = new ListEntry(bareJid, contactList.getPrimaryStatus(), null);
                     if (contactList.getPrimaryStatusText() != null)
                     {
-                        e.tag = contactList.getPrimaryStatusText();
+                        e.statusText = contactList.getPrimaryStatusText();
                     }
                     u.items.addElement(e);
                 }

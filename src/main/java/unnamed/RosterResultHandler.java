@@ -33,7 +33,7 @@ public final class RosterResultHandler extends IqHandler {
                         @SuppressWarnings("unused")
 						String balance = route.getAttribute("number");
                         
-                        update.errorMessage = message;
+                        update.number = message;
                         update.subCode = 3;
                         break;
                     }
@@ -53,13 +53,13 @@ public final class RosterResultHandler extends IqHandler {
                 }
 
                 update.subCode = 22;
-                update.history = routes;
+                update.options = routes;
                 connection.onEvent(66, update);
             } else if (s.equals("error")) {
                 XmlElement errorQuery = xml.findChild("query");
                 XmlElement msg = errorQuery.findChild("message");
                 // A missing message element gives the fallback title.
-                update.title = msg == null ? "Call Failed!" : msg.text;
+                update.text = msg == null ? "Call Failed!" : msg.text;
                 update.subCode = 23;
                 connection.onEvent(69, update);
             }

@@ -13,7 +13,7 @@ public final class SearchHandler extends IqHandler
    * Splits the query text on single spaces into the groups of a RosterUpdate and sends it as event
    * 12. Without a query, the update is sent empty.
    */
-  public final void handle(XmlElement paramXmlElement)
+  public final void handleResult(XmlElement paramXmlElement)
   {
     XmlElement localXmlElement = paramXmlElement.findChild("query");
     RosterUpdate localRosterUpdate = new RosterUpdate();
@@ -33,7 +33,7 @@ public final class SearchHandler extends IqHandler
           tokens.addElement(text.substring(start));
       }
       for (int k = 0; k < tokens.size(); k++)
-        localRosterUpdate.groups.addElement(tokens.elementAt(k));
+        localRosterUpdate.jids.addElement(tokens.elementAt(k));
     }
     this.connection.onEvent(12, localRosterUpdate);
   }

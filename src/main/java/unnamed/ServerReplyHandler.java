@@ -11,7 +11,7 @@ public final class ServerReplyHandler extends IqHandler {
      * Only "result" replies are handled. Each <server> child's text (host:port) and its httpport
      * attribute become a ServerAddress. The list goes out as event 78, subCode 22.
      */
-    public final void handleResponse(XmlElement packet) {
+    public final void handleResult(XmlElement packet) {
         String type;
         RosterUpdate update = new RosterUpdate();
         Vector servers = new Vector();
@@ -25,7 +25,7 @@ public final class ServerReplyHandler extends IqHandler {
                     servers.addElement(new ServerAddress(server, httpPort));
                 }
             }
-            update.removed = servers;
+            update.servers = servers;
             update.subCode = 22;
             connection.onEvent(78, update);
         }

@@ -55,7 +55,8 @@ public final class Session extends XmppConnection
     public final boolean connect(ConnectionBase connectionBase, String host, int port)
     {
         this.writer = connectionBase;
-        this.writer.open(0, host, port);
+        this.transport = connectionBase;
+        this.writer.connect(0, host, port);
         return true;
     }
 
@@ -91,7 +92,7 @@ public final class Session extends XmppConnection
     public final void requestBalance()
     {
         final IqHandler me = new BalanceHandler2(this);
-        me.id = me.owner.nextId();
+        me.id = me.connection.nextId();
         final XmlElement xmlElement;
         final XmlElement addChild = (xmlElement = new XmlElement()).addChild("iq", "");
         addChild.addAttribute(new XmlAttribute("id", me.id));
@@ -99,8 +100,8 @@ public final class Session extends XmppConnection
         final XmlElement addChild2;
         (addChild2 = addChild.addChild("query", "")).addAttribute(new XmlAttribute("xmlns", "jabber:iq:melnomex:services:balance"));
         addChild2.addAttribute(new XmlAttribute("method", "fetch"));
-        me.owner.writer.send(xmlElement.serialize(0));
-        me.owner.pendingRequests.addElement(me);
+        me.connection.writer.send(xmlElement.serialize(0));
+        me.connection.pendingRequests.addElement(me);
     }
 
     /**
@@ -110,7 +111,7 @@ public final class Session extends XmppConnection
     public final void requestCallback(final String s)
     {
         final IqHandler me = new CallbackHandler(this);
-        me.id = me.owner.nextId();
+        me.id = me.connection.nextId();
         final XmlElement xmlElement;
         final XmlElement addChild = (xmlElement = new XmlElement()).addChild("iq", "");
         addChild.addAttribute(new XmlAttribute("id", me.id));
@@ -120,7 +121,7 @@ public final class Session extends XmppConnection
         addChild2.addAttribute(new XmlAttribute("method", "callback"));
         final XmlElement addChild3;
         (addChild3 = addChild2.addChild("number", "")).text = s;
-        me.owner.writer.send(xmlElement.serialize(0));
-        me.owner.pendingRequests.addElement(me);
+        me.connection.writer.send(xmlElement.serialize(0));
+        me.connection.pendingRequests.addElement(me);
     }
 }

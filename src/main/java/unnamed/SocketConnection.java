@@ -36,7 +36,7 @@ public final class SocketConnection extends WorkerThread
 			connection = (StreamConnection) Connector.open(surl);
 			// The socket is stored before the streams are opened, so the owner holds it even if
 			// opening a stream fails.
-			owner.socket = connection;
+			owner.connection = connection;
 			owner.open(((InputConnection) connection).openDataInputStream(), ((OutputConnection) connection).openOutputStream());
 		} catch (Throwable t1)
 		{

@@ -22,7 +22,7 @@ public final class SocketSession extends ConnectionBase
     this.session = paramSession;
   }
 
-  public final void sendLine(String paramString)
+  public final void send(String paramString)
   {
     this.writer.send(paramString);
   }
@@ -34,7 +34,7 @@ public final class SocketSession extends ConnectionBase
     this.connector.start();
   }
 
-  public final void onClosed(String paramString)
+  public final void notifyError(String paramString)
   {
   }
 
@@ -46,7 +46,7 @@ public final class SocketSession extends ConnectionBase
     try
     {
       this.reader = new StreamReader(this.input, this.session, this.screen);
-      this.writer = new OutputWriter(this.output);
+      this.writer = new Utf8Writer(this.output);
       this.writer.start();
       this.reader.start();
       this.screen.onLoginResult(true);

@@ -11,14 +11,14 @@ import java.io.IOException;
 public final class StreamReader extends Thread {
 
 	private DataInputStream input;
-    private XmppClient client = null;
+    private Session client = null;
     private StringBuffer buffer = new StringBuffer(); 
     private char currentChar;
     private MainScreen connection;
 
     public StreamReader(
     		DataInputStream input,
-    		XmppClient context,
+    		Session context,
     		MainScreen connection) {
 
     	this.connection = connection;

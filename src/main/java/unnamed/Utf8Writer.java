@@ -18,7 +18,7 @@ public final class Utf8Writer extends Thread {
     /**
      * Text queued before the next write goes out together in one block.
      */
-    public final synchronized void enqueue(String xml) {
+    public final synchronized void send(String xml) {
         try {
             this.bufferArray.append(xml);
             this.notify();
@@ -27,7 +27,7 @@ public final class Utf8Writer extends Thread {
         }
     }
     
-    public final synchronized void requestStop() {
+    public final synchronized void shutdown() {
         this.stopping = true;
         this.notify();
     }

@@ -22,11 +22,11 @@ public final class VersionCheckHandler extends IqHandler
 			// "forceupdate" must be present too.
 			if ((subCode = qElem.getAttribute("update")).equals("true"))
 			{
-				u.enabled = true;
+				u.updateAvailable = true;
 				subCode = qElem.getAttribute("forceupdate");
 				if (subCode.equals("true"))
 				{
-					u.dirty = true;
+					u.critical = true;
 				}
 				// If several updateurl or message children exist, the last of each wins.
 				for (int i = 0; i < qElem.children.size(); i++)
@@ -34,11 +34,11 @@ public final class VersionCheckHandler extends IqHandler
 					XmlElement c;
 					if ((c = (XmlElement) qElem.children.elementAt(i)).name.equals("updateurl"))
 					{
-						u.type = c.text;
+						u.url = c.text;
 					}
 					else if (c.name.equals("message"))
 					{
-						u.title = c.text;
+						u.text = c.text;
 					}
 				}
 			}
@@ -50,7 +50,7 @@ public final class VersionCheckHandler extends IqHandler
 		{
 			XmlElement qElem = iqElement.findChild("query");
 			XmlElement ec = qElem.findChild("message");
-			u.title = (ec == null) ? "Update Request Failed!" : ec.text;
+			u.text = (ec == null) ? "Update Request Failed!" : ec.text;
 			u.subCode = 23;
 			connection.onEvent(77, u);
 		}

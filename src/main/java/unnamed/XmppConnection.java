@@ -14,10 +14,14 @@ public class XmppConnection implements ResultListener {
     public RosterManager rosterHandler;
     public PresenceSender presence;
     public ServiceList auth;
-    public IqDispatcher iqDispatcher;
-    public MessageSender messageSender;
+    /** Routes incoming iq stanzas. */
+    public IqDispatcher messageSender;
+    /** Sends chat messages and chat states. */
+    public MessageSender balanceSender;
     public XmppStreamHandler chatHandler;
     public ConnectionBase writer;
+    /** The same transport as writer, under the name MainScreen uses. */
+    public ConnectionBase transport;
     public StringSplitter listener;
     String lastId;
     String server;

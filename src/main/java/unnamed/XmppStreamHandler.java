@@ -4,6 +4,8 @@ import java.security.SecureRandom;
 import java.util.Random;
 import java.util.Vector;
 
+import org.bouncycastle.util.encoders.Base64;
+
 public final class XmppStreamHandler
 {
 	XmppConnection connection;
@@ -77,7 +79,7 @@ public final class XmppStreamHandler
         /* Decode utf 8 */
         String validated_String = decodeUtf8(message);
         
-        if (connection.writer.resetParser)
+        if (connection.writer.useHttp)
             currentTag = new XmlElement();
         
         // process each character in the string, not simply the latest in the buffer.
@@ -106,10 +108,10 @@ public final class XmppStreamHandler
 	private void parseTag(XmlElement tag)
 		{
 
-			connection.writer.logger.log("enter parseTag");
+			connection.writer.notifyError("enter parseTag");
 		
 			String name = tag.name;
-			connection.writer.logger.log("Parse Tag name = "+name);
+			connection.writer.notifyError("Parse Tag name = "+name);
 		
 			if (name.equals("?xml"))
 			{
@@ -147,7 +149,7 @@ public final class XmppStreamHandler
 							if ((((XmlAttribute)tag.attributes.elementAt(i)).name).equals("sid"))
 							{
 								sid = ((XmlAttribute)tag.attributes.elementAt(i)).value;
-								connection.writer.session.id = sid;
+								connection.writer.connector.address = sid;
 							}
 						}
 					}
@@ -165,14 +167,14 @@ public final class XmppStreamHandler
 			else
 			  if (name.equals("challenge"))
 				{
-					String challenge = new String(Base64Coder.decode(tag.text.getBytes()));
+					String challenge = new String(Base64.decode(tag.text.getBytes()));
 					if (challenge.indexOf("rspauth") < 0)
 					{
 						// answer the DIGEST-MD5 challenge
 						Random random = new SecureRandom();
 						String cnonce = String.valueOf(random.nextInt());
-						String decoded = new String(Base64Coder.decode(tag.text.getBytes()));
-						Vector parts = AuthListener.split(decoded, ',');
+						String decoded = new String(Base64.decode(tag.text.getBytes()));
+						Vector parts = StringSplitter.split(decoded, ',');
 						String part = parts.elementAt(0).toString();
 						int start = part.indexOf("=") + 2;
 						String realm = part.substring(start, part.length() - 1);
@@ -192,40 +194,40 @@ public final class XmppStreamHandler
 						String digestUri = "xmpp/" + connection.listener.owner.resource;
 
 						// H(username:realm:password)
-						HashFunction md5 = new Md5Hash();
-						byte[] userBytes = (connection.listener.owner.username + ":" + realm + ":"
+						Digest md5 = new MD5Digest();
+						byte[] userBytes = (connection.listener.owner.user + ":" + realm + ":"
 								+ connection.listener.owner.password).getBytes();
-						md5.update(userBytes, 0, userBytes.length);
+						md5.write(userBytes, 0, userBytes.length);
 						byte[] userHash = new byte[16];
-						md5.finish(userHash, 0);
+						md5.read(userHash, 0);
 
 						// A1 = H(username:realm:password):nonce:cnonce
-						md5 = new Md5Hash();
+						md5 = new MD5Digest();
 						byte[] nonceBytes = (":" + nonce + ":" + cnonce).getBytes();
 						byte[] a1 = new byte[userHash.length + nonceBytes.length];
 						System.arraycopy(userHash, 0, a1, 0, userHash.length);
 						System.arraycopy(nonceBytes, 0, a1, userHash.length, nonceBytes.length);
-						md5.update(a1, 0, a1.length);
+						md5.write(a1, 0, a1.length);
 						byte[] a1Hash = new byte[16];
-						md5.finish(a1Hash, 0);
-						String ha1 = new String(HexCoder.encode(a1Hash));
+						md5.read(a1Hash, 0);
+						String ha1 = new String(HexUtil.encode(a1Hash));
 
 						// A2 = AUTHENTICATE:digest-uri
-						md5 = new Md5Hash();
+						md5 = new MD5Digest();
 						byte[] a2 = ("AUTHENTICATE:" + digestUri).getBytes();
-						md5.update(a2, 0, a2.length);
+						md5.write(a2, 0, a2.length);
 						byte[] a2Hash = new byte[16];
-						md5.finish(a2Hash, 0);
-						String ha2 = new String(HexCoder.encode(a2Hash));
+						md5.read(a2Hash, 0);
+						String ha2 = new String(HexUtil.encode(a2Hash));
 
-						md5 = new Md5Hash();
+						md5 = new MD5Digest();
 						byte[] kd = (ha1 + ":" + nonce + ":" + nc + ":" + cnonce + ":" + qop + ":" + ha2).getBytes();
-						md5.update(kd, 0, kd.length);
+						md5.write(kd, 0, kd.length);
 						byte[] responseHash = new byte[16];
-						md5.finish(responseHash, 0);
-						String response = new String(HexCoder.encode(responseHash));
+						md5.read(responseHash, 0);
+						String response = new String(HexUtil.encode(responseHash));
 
-						String reply = "username=\"" + connection.listener.owner.username
+						String reply = "username=\"" + connection.listener.owner.user
 								+ "\",realm=\"" + realm + "\",nonce=\"" + nonce + "\",cnonce=\""
 								+ cnonce + "\",nc=" + nc + ",qop=" + qop
 								+ ",digest-uri=\"" + digestUri + "\",charset=" + charset + ",response="
@@ -234,7 +236,7 @@ public final class XmppStreamHandler
 						XmlElement message = new XmlElement();
 						XmlElement responseTag = message.addChild("response", "");
 						responseTag.addAttribute(new XmlAttribute("xmlns", "urn:ietf:params:xml:ns:xmpp-sasl"));
-						responseTag.text = new String(Base64Coder.encode(reply.getBytes()));
+						responseTag.text = new String(Base64.encode(reply.getBytes()));
 						String message_String = message.serialize(0);
 						connection.listener.owner.writer.send(message_String);
 					}
@@ -249,9 +251,9 @@ public final class XmppStreamHandler
 				  connection.connected = true;
 				  // Send an event that we are logged on
 				  RosterUpdate rosterUpdateMsg = new RosterUpdate();
-				  rosterUpdateMsg.code = 22;
+				  rosterUpdateMsg.subCode = 22;
 				  connection.onEvent(4, rosterUpdateMsg);
-					if (connection.writer.restartStream)
+					if (connection.writer.useSocket)
 					{
 						sendStreamHeader();
 					}
@@ -259,32 +261,32 @@ public final class XmppStreamHandler
 			else
 				if (name.equals("iq"))
 				{
-					connection.writer.debug("recieved iq");	
+					connection.writer.notifyError("recieved iq");	
 					connection.messageSender.handleIq(tag);
 				}
 				else if (name.equals("message"))
         {
           XmlElement error = tag.findChild("error");
           RosterUpdate messageEvent = new RosterUpdate();
-          String from = XmppConnection.bareJid(tag.getAttribute("from"));
+          String from = XmppConnection.stripResource(tag.getAttribute("from"));
           if (error == null)
           {
             String type = tag.getAttribute("type");
             if (type != null && type.equals("error"))
             {
-              messageEvent.jid = from;
+              messageEvent.from = from;
               XmlElement body = tag.findChild("body");
               if (body != null)
-                messageEvent.body = body.text;
+                messageEvent.text = body.text;
               connection.balanceSender.connection.onEvent(62, messageEvent);
             }
             else if (from != null)
             {
-              messageEvent.jid = from;
+              messageEvent.from = from;
               XmlElement body = tag.findChild("body");
               if (body != null)
               {
-                messageEvent.body = body.text;
+                messageEvent.text = body.text;
                 connection.balanceSender.connection.onEvent(0, messageEvent);
               }
               else
@@ -316,7 +318,7 @@ public final class XmppStreamHandler
         {
           // Send an event that the log on failed
           RosterUpdate rosterUpdateMsg = new RosterUpdate();
-          rosterUpdateMsg.code = 23;
+          rosterUpdateMsg.subCode = 23;
           connection.onEvent(4, rosterUpdateMsg);
         }
     }

@@ -1153,7 +1153,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			}
 			else if (eventType == 4) 
 			{
-				if (rosterUpdate.status == 22) 
+				if (rosterUpdate.subCode == 22) 
 				{
 					this.model.serverStore.open();
 					String[] recordSet = this.model.serverStore.readRecord();
@@ -1429,7 +1429,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				{
 					// State 71 marks the contact as typing and any other state clears it. An
 					// unknown sender still triggers a repaint.
-					if (rosterUpdate.state == 71) 
+					if (rosterUpdate.chatState == 71) 
 					{
 						selectedContact.typing = true;
 					} 
@@ -1450,9 +1450,9 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 				RosterUpdate roster = rosterUpdate;
 
-				for (int i = 0; i < roster.entries.size(); i++) 
+				for (int i = 0; i < roster.items.size(); i++) 
 				{
-					ListEntry entry = (ListEntry) roster.entries.elementAt(i);
+					ListEntry entry = (ListEntry) roster.items.elementAt(i);
 
 					if (!entry.removed) 
 					{
@@ -1586,7 +1586,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			{
 				// Code 22 is success here: both SMS fields are emptied and focus returns to the
 				// message field.
-				if (rosterUpdate.code == 22) 
+				if (rosterUpdate.subCode == 22) 
 				{
 					this.setDialogVisible(false);
 					this.showDialog(0, rosterUpdate.text, null, null);
@@ -1606,7 +1606,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			}
 			else if (eventType == 65) 
 			{
-				if (rosterUpdate.code == 22) 
+				if (rosterUpdate.subCode == 22) 
 				{
 					// This is the text centred at the top in paintContent when showTitle is on.
 					super.timeSeparator = rosterUpdate.value;
@@ -1620,7 +1620,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				// when an option of type 1 sets it again below.
 				this.dialNumber = "";
 
-				if (rosterUpdate.code == 22) 
+				if (rosterUpdate.subCode == 22) 
 				{
 					if (rosterUpdate.options.size() == 1) 
 					{
@@ -1659,7 +1659,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 							new String[] { "Call Back", "Dial Through" });
 					}
 				} 
-				else if (rosterUpdate.code == 3) 
+				else if (rosterUpdate.subCode == 3) 
 				{
 					// Kept for sendLogin, which sends its digest as auth1.
 					this.pendingNumber = rosterUpdate.number;
@@ -1697,7 +1697,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			{
 				// Only a successful reply that flags an update shows a dialog, and critical ones
 				// offer only OK. exit() later opens updateUrl.
-				if ((rosterUpdate.code == 22) && (rosterUpdate.updateAvailable)) 
+				if ((rosterUpdate.subCode == 22) && (rosterUpdate.updateAvailable)) 
 				{
 					if (rosterUpdate.critical) 
 					{

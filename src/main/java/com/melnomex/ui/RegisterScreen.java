@@ -251,7 +251,7 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
         // start the registration with this screen as listener
         register.start2();
 
-        // Shown after the request starts. onRegistrationResult deactivates it before showing the
+        // Shown after the request starts. showMessage deactivates it before showing the
         // outcome.
         this.canvas.showDialog(4, "Registering...", this, null);
     }
@@ -261,7 +261,7 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
      * Event 7 is success and saves the number and password for the login in onMessage. Event 1 is
      * ignored and leaves the progress dialog up. Any other event closes it and shows status.
      */
-    public final void onRegistrationResult(final int iEvent, final String status) {
+    public final void showMessage(final int iEvent, final String status) {
         if (iEvent == 7) {
 
             registered = true;
