@@ -43,7 +43,11 @@ public final class ChatConnection extends ConnectionBase
         this.screen.onLoginResult(false);
     }
 
+    /**
+     * The poller's trace; its "poll", once the binding session is up, starts the regular polls.
+     */
     public final void notifyError(String status)
     {
+        this.screen.startPolling(status);
     }
 }

@@ -133,7 +133,7 @@ public final class DockPanel extends Widget2
    */
   public final void toggle()
   {
-    String str = this.owner.getActiveForm().getName();
+    String str = this.owner.getCurrentForm().getName();
     for (int j = 0; j < this.items.size(); j++)
     {
       IconSet icon = (IconSet)this.items.elementAt(j);

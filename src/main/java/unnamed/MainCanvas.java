@@ -298,7 +298,7 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 		this.repaint();
 	}
 	
-	public final FormPanel getActiveForm() {
+	public final FormPanel getCurrentForm() {
 		return activeForm;
 	}
 	
@@ -694,7 +694,7 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
      *
      * @param form the form to be added to the collection of forms in this main.
      */
-    public final synchronized void addForm(Object form) {
+    public final synchronized void addComponent(Object form) {
     	// The form must be a Widget2. A second form with the same name throws
     	// DuplicateFormException, and the first one stays registered.
     	String name = ((Widget2) form).getName();

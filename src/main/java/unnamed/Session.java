@@ -77,6 +77,15 @@ public final class Session extends XmppConnection
     }
 
     /**
+     * Sends nothing on a socket. Over HTTP it posts an empty body, whose answer brings what the
+     * server holds for this client.
+     */
+    public final void poll()
+    {
+        writer.send("");
+    }
+
+    /**
      * The current show value is reused, so only the status text changes.
      */
     public final void sendStatus(final String statusMessage)

@@ -37,7 +37,7 @@ public final class TextListScreen extends Widget2 implements Callback {
                 this.height - 2 * owner.strings.chatPadding, owner, this);
     }
 
-    public final Vector getLines() {
+    public final Vector getMessages() {
         return lines;
     }
 

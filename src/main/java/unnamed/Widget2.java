@@ -28,7 +28,7 @@ public abstract class Widget2 {
     private Image background = null;
     protected int bgColor = -1;
     protected int y = 0;
-    private int padding = 5;
+    protected int padding = 5;
     protected int margin = 5;
     private boolean pressed = false;
     protected int scrollPos = 0;

@@ -33,7 +33,7 @@ public final class AboutForm extends FormPanel {
 
         //top title and header bar
         headerBar = new FilledRect("HD1", 0, 0, w, (bodyFont.getHeight() * 3) >> 1, owner);
-        headerBar.setFilled (true);
+        headerBar.markDirty(true);
         // The label starts nine pixels below the header bar.
         messageLabel = new Label("messageLabel", "About", titleFont, 5, headerBar.getHeight2() + 5 + 2 + 2, width - 4, owner);
         // The text fills the rest of the form, e.g. height 320, label 20, status bar 20 and header

@@ -54,7 +54,7 @@ public final class AccountForm extends FormPanel implements LabelListener {
              //top title and header bar
              */
 			headerBar = new FilledRect("HD1", 0, 0, w, (bodyFont.getHeight() * 3) >> 1, owner);
-				headerBar.setFilled(true);
+				headerBar.markDirty(true);
 
             // If the id matches none of the form ids, account stays empty and serviceType keeps
             // its default 0, so the header reads " Account".
@@ -89,9 +89,9 @@ public final class AccountForm extends FormPanel implements LabelListener {
             }
 
 	    	// The label width is measured from the same text it shows.
-	    	headerLabel = new Label("HeaderLabel", account + " Account", titleFont, GraphicsUtil.toColor(0, 0, 0), 5, 65, titleFont.stringWidth (account + " Account"), owner);
+	    	headerLabel = new Label("HeaderLabel", account + " Account", titleFont, GraphicsUtil.rgb(0, 0, 0), 5, 65, titleFont.stringWidth (account + " Account"), owner);
 				headerLabel.setMargin(15);
-				headerLabel.setSelectable(false);
+				headerLabel.setFocusable(false);
 
             /*
              //username
@@ -116,11 +116,11 @@ public final class AccountForm extends FormPanel implements LabelListener {
              */
             usernameLabel = new Label("UsernameLabel", "Username:", bodyFont, 5, 65, bodyFont.stringWidth("Username:"), owner);
             usernameLabel.setMargin(15);
-            usernameLabel.setSelectable(false);
+            usernameLabel.setFocusable(false);
 
             passwordLabel = new Label("PasswordLabel", "Password:", bodyFont, 5, 65, bodyFont.stringWidth ("Password:"), owner);
             passwordLabel.setMargin(15);
-            passwordLabel.setSelectable(false);
+            passwordLabel.setFocusable(false);
 
             usernameField.setFocusable (true);
 

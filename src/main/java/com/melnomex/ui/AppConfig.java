@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Font;
 import unnamed.GraphicsUtil;
 import unnamed.Theme;
 
-public final class AppConfig extends Theme{
+public class AppConfig extends Theme{
 
 	public AppConfig(){
 
@@ -144,5 +144,24 @@ public final class AppConfig extends Theme{
 	public String copyrightText = "Copyright " + copyrightSymbol + " 2007-2008 Talkly Ltd. All rights reserved.";
 	
 	public int maxMessageLength = 200;
+	
+	/*
+	 * The names the program reads through AppConfig; each takes its value from the setting above.
+	 * defaultHost and the ports can be replaced from the descriptor at start-up (UI.startApp).
+	 */
+	public String localDomain = domainName;
+	public String defaultHost = serverHost;
+	public int defaultPort = serverPort;
+	public int defaultHttpPort = alternatePort;
+	public String loginFormName = homeTitle;
+	public String settingsFormName = settingsLabel;
+	public String smsFormName = smsLabel;
+	public String countryPickerTitle = countrySelectionLabel;
+	public String dialFormName = dialerLabel;
+	public boolean smsEnabled = showSmsForm;
+	/** The dock: its icons, and the soft key and swipe that open it. */
+	public boolean menuEnabled = true;
+	/** Shows the balance at the top of the login, settings and SMS forms. */
+	public boolean showTitle = true;
 	
 }

@@ -20,39 +20,44 @@ public final class ApplicationController{
 
 	public String username = "";
 	public String password = "";
-	String phoneNumber = "";
-	String gatewayAddress = "";
-	String serverAddress = ""; 
-	boolean rememberLogin = false;
+	String statusMessage = "";
+	String showOnlineOnly = "";
+	String vibrateOn = ""; 
+	boolean rememberPassword = false;
 	
-	MainForm loginForm =  null;
 	AboutForm contactsForm = null;
-	LoginScreen messageForm = null;
-	ContactsTabScreen gatewayForm = null;
+	LoginScreen loginScreen = null;
+	ContactsTabScreen contactScreen = null;
 	SettingsForm settingsForm = null;	
-	RegisterScreen loginController = null;
-	ContactListScreen2 accountController = null;
-	GatewaySelectScreen connectionController = null;
-	AddUserForm imForm = null;
-	IMGatewayForm gatewayListForm = null;
-	SmsScreen smsForm = null;
+	RegisterScreen registerScreen = null;
+	ContactListScreen2 contactList = null;
+	GatewaySelectScreen gatewaySelect = null;
+	AddUserForm addUserForm = null;
+	IMGatewayForm gatewaySetupForm = null;
+	SmsScreen smsScreen = null;
 	WeatherScreen aboutForm = null;
-	CountryPickerScreen weatherForm = null;
+	CountryPickerScreen countryPicker = null;
 
 	public TextBox newMessageBox;
 	public TextBox phoneNumberBox;
 	public Image backgroundImage;
-	public Sprite loadingSprite;
 	public Sprite iconSprite;
+	public Sprite loadingSprite;
+	/** The icon sheet (iconSprite) under the names its other users read. */
+	public Sprite statusIcon, statusIcons, tabSelectorSprite;
 	
 	public SettingsStore recordStore;
-	public ServerAddress[] savedRecords;
+	/** The same store as recordStore, under the name MainScreen uses. */
+	public SettingsStore serverStore;
+	public ServerAddress[] servers;
 
 	public static final Font MEDIUM_FONT = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,Font.SIZE_MEDIUM);
 	public static final Font SMALL_FONT = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,Font.SIZE_SMALL);
 	public static final Font ITALIC_FONT = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC,Font.SIZE_SMALL);
 
 	int headerHeight;
+	/** The header height under the names the forms read. */
+	int lineHeight, fontHeight, chatHeaderHeight;
 	int rowHeight;
 
 	private MainScreen midlet;
@@ -68,12 +73,12 @@ public final class ApplicationController{
 
 
 		// Read profile data from record store
-		recordStore = new SettingsStore("record");
+		recordStore = serverStore = new SettingsStore("record");
 		recordStore.open();
 
 		String[] data = recordStore.readLines();
 		
-		savedRecords = recordStore.readServers();
+		servers = recordStore.readServers();
 		recordStore.close();
 
 		// Expected profile record data format
@@ -81,12 +86,12 @@ public final class ApplicationController{
 		// username
 		// password
 		// rememberCredetials
-		// phoneNumber
-		// serverAddress
-		// gatewayAddress
+		// statusMessage
+		// vibrateOn
+		// showOnlineOnly
 		String[] profileData = new String[6];
 
-		rememberLogin = false;
+		rememberPassword = false;
 
 		if (data != null) {
 			for (int i = 0; i < profileData.length; i++) {
@@ -99,19 +104,20 @@ public final class ApplicationController{
 			// Only the exact string "true" enables it; any other text, "TRUE" included, leaves it
 			// false.
 			if(profileData[2].equals("true")){
-				rememberLogin = true;
+				rememberPassword = true;
 			}
 			else{
-				rememberLogin = false;
+				rememberPassword = false;
 			}
 
-			phoneNumber = profileData[3];
-			serverAddress = profileData[4];
-			gatewayAddress = profileData[5];
+			statusMessage = profileData[3];
+			vibrateOn = profileData[4];
+			showOnlineOnly = profileData[5];
 		} 
 
 		// Calculate common UI elements sizes
 		headerHeight = SMALL_FONT.getHeight() * 3 / 2;
+		lineHeight = fontHeight = chatHeaderHeight = headerHeight;
 		rowHeight = SMALL_FONT.getHeight() + SMALL_FONT.getHeight() / 3;
 
 		try {
@@ -141,12 +147,13 @@ public final class ApplicationController{
 				dimension = 24;
 			}
 
-			loadingSprite = new Sprite(loadingImage, dimension, dimension);
+			iconSprite = new Sprite(loadingImage, dimension, dimension);
+			statusIcon = statusIcons = tabSelectorSprite = iconSprite;
 
 			loadingImage = Image.createImage("/yloading.png");
 			// Frames are squares as tall as the image, so they lie side by side. The width must be
 			// a whole multiple of the height, as Sprite requires.
-			iconSprite = new Sprite(loadingImage, loadingImage.getHeight(), loadingImage.getHeight());
+			loadingSprite = new Sprite(loadingImage, loadingImage.getHeight(), loadingImage.getHeight());
 
 		} catch (Exception e) {
 			// A missing image can leave the sprites null; the error is only printed.
@@ -155,8 +162,8 @@ public final class ApplicationController{
 	}  
 
 	/**
-	 * Needs backgroundImage from the constructor. smsForm stays null unless showSmsForm is set.
-	 * Must run before saveSettings, which uses accountController.
+	 * Needs backgroundImage from the constructor. smsScreen stays null unless showSmsForm is set.
+	 * Must run before saveSettings, which uses contactList.
 	 */
 	public final void createForms(){
 
@@ -169,22 +176,22 @@ public final class ApplicationController{
 		phoneNumberBox.addCommand(new Command("Back", Command.BACK, 1));
 		phoneNumberBox.addCommand(new Command(midlet.strings.okLabel, Command.OK, 1));
 
-		messageForm = new LoginScreen("LoginForm", 0, 0,midlet.getWidth(), midlet.getHeight(), midlet);
-		messageForm.setBackground(backgroundImage);
+		loginScreen = new LoginScreen("LoginForm", 0, 0,midlet.getWidth(), midlet.getHeight(), midlet);
+		loginScreen.setBackground(backgroundImage);
 
-		gatewayForm = new ContactsTabScreen(((AppConfig)midlet.strings).homeTitle, 0, 0,midlet.getWidth(), midlet.getHeight(), midlet);
+		contactScreen = new ContactsTabScreen(((AppConfig)midlet.strings).homeTitle, 0, 0,midlet.getWidth(), midlet.getHeight(), midlet);
 
 		if(((AppConfig)midlet.strings).showSmsForm){
-			smsForm = new SmsScreen(((AppConfig)midlet.strings).smsLabel, 0, 0,midlet.getWidth(), midlet.getHeight(), midlet);
-			smsForm.setBackground(backgroundImage);
+			smsScreen = new SmsScreen(((AppConfig)midlet.strings).smsLabel, 0, 0,midlet.getWidth(), midlet.getHeight(), midlet);
+			smsScreen.setBackground(backgroundImage);
 		}	
 
 		settingsForm = new SettingsForm(((AppConfig)midlet.strings).settingsLabel, 0, 0,midlet.getWidth(), midlet.getHeight(), midlet);
 
 		// Set references to tabbed screen forms
-		accountController = gatewayForm.clearFocus();
+		contactList = contactScreen.getContactList();
 
-		gatewayForm.setBackground(backgroundImage);
+		contactScreen.setBackground(backgroundImage);
 		settingsForm.setBackground(backgroundImage);
 
 		contactsForm = new AboutForm(((AppConfig)midlet.strings).aboutLabel, 0, 0,midlet.getWidth(), midlet.getHeight(), midlet);
@@ -206,7 +213,7 @@ public final class ApplicationController{
 	 * Matches buddyName against account ids built from a number and domainName, and maps each to a
 	 * fixed index; any other name gives 12.
 	 */
-	public final int getCountryIndex(String buddyName){
+	public final int getIconIndex(String buddyName){
 		
 		if (buddyName.equals(PresenceUtil.buildAccountId(44,((AppConfig)midlet.strings).domainName))) {
 			return 4;
@@ -245,23 +252,23 @@ public final class ApplicationController{
 
 			String[] profile = recordStore.readLines();
 
-			if(rememberLogin){
+			if(rememberPassword){
 				profile[2] = "true";
 			}
 			else{
 				profile[2] = "false";
 			}
 
-			profile[3] = phoneNumber;
-			profile[4] = serverAddress;
-			profile[5] = gatewayAddress;
+			profile[3] = statusMessage;
+			profile[4] = vibrateOn;
+			profile[5] = showOnlineOnly;
 
-			midlet.connection.setPhoneNumber(profile[3]);
+			midlet.connection.sendStatus(profile[3]);
 
 			// Update account list
-			ContactListScreen2 ac = accountController;
+			ContactListScreen2 ac = contactList;
 			// The scroll bar is reset to the top before the list is redrawn with the new settings.
-			ac.scrollBar.setValue(ac.visibleCount());
+			ac.scrollBar.setMax(ac.visibleCount());
 			ac.scrollBar.setPosition(0);
 			ac.refreshList();
 

@@ -45,9 +45,9 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
 
         Font statusFont = Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         statusLabel = new Label ("status_label", contact.getText(), statusFont, 0, iconLayer.getHeight() + 4, (((MainScreen) owner).model.chatHeaderHeight - statusFont.getHeight()) >> 1, width - (iconLayer.getHeight() << 1) - 4, owner);
-        statusLabel.setScrolling (true, 2);
+        statusLabel.setSliding(true, 2);
         chatControl.setFocusable (true);
-        textBox = ((MainScreen) owner).model.messageBox;
+        textBox = ((MainScreen) owner).model.newMessageBox;
 
         if (owner.keyMapper.getPlatform().equals ("blackberry")) {
             setSubtitle ("");
@@ -75,7 +75,7 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
         statusLabel.setText (status);
     }
 
-    public TextListScreen clearFocus() {
+    public TextListScreen getConversation() {
         return chatControl;
     }
 
@@ -85,7 +85,7 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
         switch (keyCode) {
             case -202:
                 if (((AppStrings) owner.strings).menuEnabled) {
-                    owner.menu.show();
+                    owner.menu.toggle();
                 }
                 break;
 
@@ -97,7 +97,7 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
                 owner.setDialogOpen (!owner.isDialogOpen());
 
                 // set bookmark choices
-                getMenu().findItem (owner.strings.bookmarkLabel).setSubmenu (owner.strings.bookmarkChoices, getMenu().getWidth2(), getMenu().getHeight2(), this, owner);
+                getMenu().findItem (owner.strings.bookmarkLabel).openSubMenu(owner.strings.bookmarkChoices, getMenu().getWidth2(), getMenu().getHeight2(), this, owner);
                 break;
 
             case 221:
@@ -132,7 +132,7 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
                     options.addElement (owner.strings.bookmarkLabel);
                     options.addElement (owner.strings.closeTabLabel);
                     options.addElement (owner.strings.closeLabel);
-                    getMenu().findItem (owner.strings.bookmarkLabel).setSubmenu (owner.strings.bookmarkChoices, getMenu().getWidth2(), getMenu().getHeight2(), this, owner);
+                    getMenu().findItem (owner.strings.bookmarkLabel).openSubMenu(owner.strings.bookmarkChoices, getMenu().getWidth2(), getMenu().getHeight2(), this, owner);
 
                     // BB has a common options menu
                     showMenuList (owner.strings.optionsLabel, options, this);
@@ -152,13 +152,13 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
      * Append the message text to the chat box.
      */
     public void appendMessage (String message) {
-        chatControl.addLine (message);
+        chatControl.appendText(message);
     }
 
     protected void paintContent (Graphics g) {
         String status = currentContact.getText();
 
-        switch (currentContact.sendLimit) {
+        switch (currentContact.kind) {
             case 53:
                 statusIcon.setFrame (0);
 
@@ -227,11 +227,11 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
         } else if (label.equals (owner.strings.composeLabel)) {
             layoutComponents();
         } else if (label.equals (owner.strings.archiveHistoryLabel)) {
-            contactList.findContact (getName()).controller.history.archive();
+            contactList.findContact (getName()).controller.getConversation().clear();
         } else if (label.equals (owner.strings.closeLabel)) {
             owner.setDialogOpen (false);
         } else if (label.equals (owner.strings.menuLabel)) {
-            owner.menu.show();
+            owner.menu.toggle();
         } else if (label.equals (owner.strings.statusOnlineLabel)) {
             ((MainScreen) owner).setKeyMode (53);
         } else if (label.equals (owner.strings.statusAwayLabel)) {
@@ -243,9 +243,9 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
 
     public void layoutComponents() {
         textBox.setCommandListener (this);
-        textBox.setTitle (chatListener.getItem (getName()).getTitle());
+        textBox.setTitle (chatListener.getItem (getName()).getName());
         owner.setDialogOpen (false);
-        ((MainScreen) owner).storeValue (getName(), 71);
+        ((MainScreen) owner).sendState (getName(), 71);
         owner.getDisplay().setCurrent (textBox);
     }
 
@@ -253,11 +253,11 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
         if (c.getLabel().equals (owner.strings.sendLabel)) {
             String message = textBox.getString();
             appendMessage ("\u0001Me:\u0001" + message);
-            ((MainScreen) owner).storeStatus (getName(), message);
+            ((MainScreen) owner).sendMessage (getName(), message);
             textBox.setString ("");
             owner.getDisplay().setCurrent (owner);
         } else if (c.getLabel().equals (owner.strings.backLabel)) {
-            ((MainScreen) owner).storeValue (getName(), 73);
+            ((MainScreen) owner).sendState (getName(), 73);
             owner.setDialogOpen (false);
             owner.getDisplay().setCurrent (owner);
         }

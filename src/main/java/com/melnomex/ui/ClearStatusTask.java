@@ -3,7 +3,7 @@ package com.melnomex.ui;
 import java.util.TimerTask;
 
 /**
- * Clears the status text
+ * Polls the server every few seconds while the client talks to it over HTTP
  */
 final class ClearStatusTask extends TimerTask {
 
@@ -14,8 +14,8 @@ final class ClearStatusTask extends TimerTask {
   }
 
   public void run() {
-    // Each run blanks the status bar, however often it is scheduled.
-    owner.connection.statusBar.setText("");
+    // Each run polls the server for what it holds, however often it is scheduled.
+    owner.connection.poll();
   }
 
 }

@@ -60,14 +60,14 @@ public final class ContactListScreen extends FormPanel implements
 
 		contactListView = new ContactListScreen2("contactList", 0, 0, this.width,
 				this.height, tabs, canvas, this);
-		contactListView.setScrollable(true);
+		contactListView.setFocusable(true);
 		contactListView.loadingSprite = canvas.model.loadingSprite;
 		// Shown while the list holds no entries.
 		contactListView.emptyText = "Loading...";
 
 		this.tabs = tabs;
-		this.messageBox = canvas.model.messageBox;
-		this.numberBox = canvas.model.numberBox;
+		this.messageBox = canvas.model.newMessageBox;
+		this.numberBox = canvas.model.phoneNumberBox;
 
 		// At most 40 characters; constraint 0 is TextField.ANY.
 		nicknameBox = new TextBox("Set Nickname", "", 40, 0);
@@ -130,7 +130,7 @@ public final class ContactListScreen extends FormPanel implements
 			// reach the form.
 			case -202:
 				if (((AppStrings) canvas.strings).menuKeyEnabled) {
-					canvas.menu.open();
+					canvas.menu.toggle();
 					return;
 				}
 
@@ -162,13 +162,13 @@ public final class ContactListScreen extends FormPanel implements
 							this);
 					this.getMenu()
 							.findItem(canvas.strings.statusLabel)
-							.setSubmenu(canvas.strings.statusMenuItems,
+							.openSubMenu(canvas.strings.statusMenuItems,
 									this.getMenu().getWidth2(),
 									this.getMenu().getHeight2(), this,
 									canvas);
 					this.getMenu()
 							.findItem(canvas.strings.gatewaysLabel)
-							.setSubmenu(yesNoLabels, this.getMenu().getWidth2(),
+							.openSubMenu(yesNoLabels, this.getMenu().getWidth2(),
 									this.getMenu().getHeight2(), this,
 									canvas);
 					// Toggles rather than sets the dialog flag, so the same call serves opening
@@ -186,13 +186,13 @@ public final class ContactListScreen extends FormPanel implements
 							this);
 					this.getMenu()
 							.findItem(canvas.strings.statusLabel)
-							.setSubmenu(canvas.strings.statusMenuItems,
+							.openSubMenu(canvas.strings.statusMenuItems,
 									this.getMenu().getWidth2(),
 									this.getMenu().getHeight2(), this,
 									canvas);
 					this.getMenu()
 							.findItem(canvas.strings.gatewaysLabel)
-							.setSubmenu(yesNoLabels, this.getMenu().getWidth2(),
+							.openSubMenu(yesNoLabels, this.getMenu().getWidth2(),
 									this.getMenu().getHeight2(), this,
 									canvas);
 					canvas.setDialogOpen(!canvas.isDialogOpen());
@@ -200,7 +200,7 @@ public final class ContactListScreen extends FormPanel implements
 					if (contactListView.getSelectedContact() != null) {
 						if (contactListView
 								.getSelectedContact().domain.equals(PresenceUtil
-								.format(48,
+								.buildAccountId(48,
 										((AppStrings) canvas.strings).serviceDomain))) {
 							// A Vector is used because the entry count varies with the feature
 							// flags.
@@ -220,7 +220,7 @@ public final class ContactListScreen extends FormPanel implements
 
 							if (((AppStrings) canvas.strings).hollerEnabled) {
 								if (contactListView
-										.getSelectedContact().presence == 56) {
+										.getSelectedContact().kind == 56) {
 									labels.addElement(canvas.strings.hollerLabel);
 								}
 							}
@@ -238,7 +238,7 @@ public final class ContactListScreen extends FormPanel implements
 							// findItem must be in the list just shown.
 							this.getMenu()
 									.findItem(canvas.strings.statusLabel)
-									.setSubmenu(canvas.strings.statusMenuItems,
+									.openSubMenu(canvas.strings.statusMenuItems,
 											this.getMenu()
 													.getWidth2(),
 											this.getMenu()
@@ -247,7 +247,7 @@ public final class ContactListScreen extends FormPanel implements
 											canvas);
 							this.getMenu()
 									.findItem(canvas.strings.contactMenuLabel)
-									.setSubmenu(optionLabels,
+									.openSubMenu(optionLabels,
 											this.getMenu()
 													.getWidth2(),
 											this.getMenu()
@@ -256,7 +256,7 @@ public final class ContactListScreen extends FormPanel implements
 											canvas);
 							this.getMenu()
 									.findItem(canvas.strings.gatewaysLabel)
-									.setSubmenu(yesNoLabels,
+									.openSubMenu(yesNoLabels,
 											this.getMenu()
 													.getWidth2(),
 											this.getMenu()
@@ -279,7 +279,7 @@ public final class ContactListScreen extends FormPanel implements
 									this);
 							this.getMenu()
 									.findItem(canvas.strings.statusLabel)
-									.setSubmenu(canvas.strings.statusMenuItems,
+									.openSubMenu(canvas.strings.statusMenuItems,
 											this.getMenu()
 													.getWidth2(),
 											this.getMenu()
@@ -288,7 +288,7 @@ public final class ContactListScreen extends FormPanel implements
 											canvas);
 							this.getMenu()
 									.findItem(canvas.strings.contactMenuLabel)
-									.setSubmenu(optionLabels,
+									.openSubMenu(optionLabels,
 											this.getMenu()
 													.getWidth2(),
 											this.getMenu()
@@ -297,7 +297,7 @@ public final class ContactListScreen extends FormPanel implements
 											canvas);
 							this.getMenu()
 									.findItem(canvas.strings.gatewaysLabel)
-									.setSubmenu(yesNoLabels,
+									.openSubMenu(yesNoLabels,
 											this.getMenu()
 													.getWidth2(),
 											this.getMenu()
@@ -317,7 +317,7 @@ public final class ContactListScreen extends FormPanel implements
 								this);
 						this.getMenu()
 								.findItem(canvas.strings.statusLabel)
-								.setSubmenu(canvas.strings.statusMenuItems,
+								.openSubMenu(canvas.strings.statusMenuItems,
 										this.getMenu()
 												.getWidth2(),
 										this.getMenu()
@@ -325,7 +325,7 @@ public final class ContactListScreen extends FormPanel implements
 										canvas);
 						this.getMenu()
 								.findItem(canvas.strings.gatewaysLabel)
-								.setSubmenu(yesNoLabels,
+								.openSubMenu(yesNoLabels,
 										this.getMenu()
 												.getWidth2(),
 										this.getMenu()
@@ -371,14 +371,14 @@ public final class ContactListScreen extends FormPanel implements
 								this);
 						this.getMenu()
 								.findItem(canvas.strings.statusLabel)
-								.setSubmenu(canvas.strings.statusMenuItems,
+								.openSubMenu(canvas.strings.statusMenuItems,
 										this.getMenu()
 												.getWidth2(),
 												this.getMenu().getHeight2(), this,
 										canvas);
 						this.getMenu()
 								.findItem(canvas.strings.gatewaysLabel)
-								.setSubmenu(yesNoLabels,
+								.openSubMenu(yesNoLabels,
 										this.getMenu()
 												.getWidth2(),
 												this.getMenu().getHeight2(), this,
@@ -399,14 +399,14 @@ public final class ContactListScreen extends FormPanel implements
 								this);
 						this.getMenu()
 								.findItem(canvas.strings.statusLabel)
-								.setSubmenu(canvas.strings.statusMenuItems,
+								.openSubMenu(canvas.strings.statusMenuItems,
 										this.getMenu()
 												.getWidth2(),
 												this.getMenu().getHeight2(), this,
 										canvas);
 						this.getMenu()
 								.findItem(canvas.strings.gatewaysLabel)
-								.setSubmenu(yesNoLabels,
+								.openSubMenu(yesNoLabels,
 										this.getMenu()
 												.getWidth2(),
 												this.getMenu().getHeight2(), this,
@@ -430,21 +430,21 @@ public final class ContactListScreen extends FormPanel implements
 									this);
 							this.getMenu()
 									.findItem(canvas.strings.statusLabel)
-									.setSubmenu(canvas.strings.statusMenuItems,
+									.openSubMenu(canvas.strings.statusMenuItems,
 											this.getMenu()
 													.getWidth2(),
 													this.getMenu().getHeight2(),
 											this, canvas);
 							this.getMenu()
 									.findItem(canvas.strings.gatewaysLabel)
-									.setSubmenu(yesNoLabels,
+									.openSubMenu(yesNoLabels,
 											this.getMenu()
 													.getWidth2(),
 													this.getMenu().getHeight2(),
 											this, canvas);
 						} else {
 							if (contactListView.getSelectedContact().domain.equals(PresenceUtil
-									.format(48,
+									.buildAccountId(48,
 											((AppStrings) canvas.strings).serviceDomain))) {
 								final Vector labels = new Vector();
 
@@ -463,7 +463,7 @@ public final class ContactListScreen extends FormPanel implements
 								}
 
 								if (((AppStrings) canvas.strings).hollerEnabled) {
-									if (contactListView.getSelectedContact().presence == 56) {
+									if (contactListView.getSelectedContact().kind == 56) {
 										labels.addElement(canvas.strings.hollerLabel);
 									}
 								}
@@ -479,21 +479,21 @@ public final class ContactListScreen extends FormPanel implements
 										this);
 								this.getMenu()
 										.findItem(canvas.strings.statusLabel)
-										.setSubmenu(canvas.strings.statusMenuItems,
+										.openSubMenu(canvas.strings.statusMenuItems,
 												this.getMenu()
 														.getWidth2(),
 														this.getMenu().getHeight2(),
 												this, canvas);
 								this.getMenu()
 										.findItem(canvas.strings.contactMenuLabel)
-										.setSubmenu(optionLabels,
+										.openSubMenu(optionLabels,
 												this.getMenu()
 														.getWidth2(),
 														this.getMenu().getHeight2(),
 												this, canvas);
 								this.getMenu()
 										.findItem(canvas.strings.gatewaysLabel)
-										.setSubmenu(yesNoLabels,
+										.openSubMenu(yesNoLabels,
 												this.getMenu()
 														.getWidth2(),
 														this.getMenu().getHeight2(),
@@ -517,21 +517,21 @@ public final class ContactListScreen extends FormPanel implements
 										this);
 								this.getMenu()
 										.findItem(canvas.strings.statusLabel)
-										.setSubmenu(canvas.strings.statusMenuItems,
+										.openSubMenu(canvas.strings.statusMenuItems,
 												this.getMenu()
 														.getWidth2(),
 														this.getMenu().getHeight2(),
 												this, canvas);
 								this.getMenu()
 										.findItem(canvas.strings.contactMenuLabel)
-										.setSubmenu(optionLabels,
+										.openSubMenu(optionLabels,
 												this.getMenu()
 														.getWidth2(),
 														this.getMenu().getHeight2(),
 												this, canvas);
 								this.getMenu()
 										.findItem(canvas.strings.gatewaysLabel)
-										.setSubmenu(yesNoLabels,
+										.openSubMenu(yesNoLabels,
 												this.getMenu()
 														.getWidth2(),
 														this.getMenu().getHeight2(),
@@ -575,7 +575,7 @@ public final class ContactListScreen extends FormPanel implements
 			// Relies on searchText naming a contact in the list.
 			contactListView.findByAccount(contactListView.searchText).alias = nickname;
 
-			((MainScreen) canvas).setNickname(
+			((MainScreen) canvas).renameContact(
 					contactListView.findByAccount(contactListView.searchText).address,
 					nicknameBox.getString());
 
@@ -627,7 +627,7 @@ public final class ContactListScreen extends FormPanel implements
 	}
 
 	private void openMessageBox() {
-		((MainScreen) canvas).storeValue(
+		((MainScreen) canvas).sendState(
 				contactListView.getSelectedContact().address, 71);
 		messageBox.setTitle(contactListView.getSelectedContact().getUsername());
 		messageBox.setCommandListener(this);
@@ -735,13 +735,13 @@ public final class ContactListScreen extends FormPanel implements
 			canvas.showDialog(1, "Are you sure you want to exit "
 							+ ((AppStrings) canvas.strings).appName + "?", this, null);
 		} else if (label.equals(canvas.strings.firstStatusLabel)) {
-			((MainScreen) canvas).setPresence(53);
+			((MainScreen) canvas).setKeyMode(53);
 		} else if (label.equals(canvas.strings.secondStatusLabel)) {
-			((MainScreen) canvas).setPresence(54);
+			((MainScreen) canvas).setKeyMode(54);
 		} else if (label.equals(canvas.strings.thirdStatusLabel)) {
-			((MainScreen) canvas).setPresence(55);
+			((MainScreen) canvas).setKeyMode(55);
 		} else if (label.equals(canvas.strings.fourthStatusLabel)) {
-			((MainScreen) canvas).setPresence(56);
+			((MainScreen) canvas).setKeyMode(56);
 		} else if (label.equals(canvas.strings.openChatLabel)) {
 			selectContact();
 		} else if (label.equals(canvas.strings.closeChatLabel)) {
@@ -776,7 +776,7 @@ public final class ContactListScreen extends FormPanel implements
 		} else if (label.equals(canvas.strings.selectLabel)) {
 			activateContact();
 		} else if (label.equals(canvas.strings.menuLabel)) {
-			canvas.menu.open();
+			canvas.menu.toggle();
 		} else if (label.equals(canvas.strings.composeLabel)) {
 			canvas.switchToForm(((AppStrings) canvas.strings).composeFormTitle,
 					0);
@@ -788,7 +788,7 @@ public final class ContactListScreen extends FormPanel implements
 			final int usernameEndIndex = constraints.indexOf("@");
 			final String username = constraints.substring(0, usernameEndIndex);
 
-			((MainScreen) canvas).model.composeForm.recipientField.setText(username);
+			((MainScreen) canvas).model.smsScreen.numberField.setText(username);
 		} else if (label.equals(canvas.strings.callLabel)) {
 			final String constraints = contactListView.getSelectedContact()
 					.address;
@@ -802,7 +802,7 @@ public final class ContactListScreen extends FormPanel implements
 					.address);
 		} else if (label.equals(canvas.strings.contactsLabel)) {
 			((MainScreen) canvas).model.contactsForm
-					.setActive(true);
+					.setVisible(true);
 			((MainScreen) canvas).showContacts();
 		} else if (label.equals(canvas.strings.settingsLabel)) {
 			canvas.switchToForm(((AppStrings) canvas.strings).settingsFormTitle,
@@ -842,10 +842,10 @@ public final class ContactListScreen extends FormPanel implements
 			}
 		} else if (pendingAction == 2) {
 			if (messageType == 1) {
-				((MainScreen) canvas).updateContactStatus(contactListView
+				((MainScreen) canvas).saveContact(contactListView
 						.getSelectedContact(), true);
 			} else {
-				((MainScreen) canvas).updateContactStatus(contactListView
+				((MainScreen) canvas).saveContact(contactListView
 						.getSelectedContact(), false);
 			}
 		} else if (pendingAction == 1) {

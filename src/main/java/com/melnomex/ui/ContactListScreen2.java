@@ -82,22 +82,22 @@ implements Callback
             new ScrollBar("SB1", w - 3, 0, 5,
                 height, owner, this);
         visibleRows = h / owner.model.rowHeight;
-        Contact bridgeSlot = new Contact(((AppStrings)owner.strings).bridgeAccount);
+        MailAccount bridgeSlot = new MailAccount(((AppStrings)owner.strings).bridgeAccount);
         bridgeSlot.kind = 63;
         if(((AppStrings)owner.strings).showDefaultContact)
         {
             contacts.addElement(bridgeSlot);
             firstUnread++;
         }
-        Contact systemSlot =
-            new Contact(((AppStrings)owner.strings).systemAccount);
+        MailAccount systemSlot =
+            new MailAccount(((AppStrings)owner.strings).systemAccount);
         systemSlot.kind = 63;
         contacts.addElement(systemSlot);
         endIndex = contacts.size();
-        Fonts.regularFont.getHeight();
+        ApplicationController.SMALL_FONT.getHeight();
     }
 
-    public final void addContact(Contact contact)
+    public final void addContact(MailAccount contact)
     {
         contacts.addElement(contact);
         if (contacts.size() * ((MainScreen) owner).model.rowHeight < height)
@@ -114,20 +114,20 @@ implements Callback
         }
     }
 
-    public final Contact getSelectedContact()
+    public final MailAccount getSelectedContact()
     {
         if (contacts.size() > 0)
-            return (Contact) contacts.elementAt(selectedIndex);
+            return (MailAccount) contacts.elementAt(selectedIndex);
         else
             return null;
     }
 
-    public final Contact findContact(String jid)
+    public final MailAccount findContact(String jid)
     {
         for (int i = 0; i < contacts.size(); i++)
         {
-            Contact c = (Contact) contacts.elementAt(i);
-            if (c.account.equals(jid))
+            MailAccount c = (MailAccount) contacts.elementAt(i);
+            if (c.address.equals(jid))
                 return c;
         }
         return null;
@@ -137,8 +137,8 @@ implements Callback
     {
         for (int i = 0; i < contacts.size(); i++)
         {
-            Contact c = (Contact) contacts.elementAt(i);
-            if (c.account.equals(account))
+            MailAccount c = (MailAccount) contacts.elementAt(i);
+            if (c.address.equals(account))
                 return i;
         }
         return -1;
@@ -147,7 +147,7 @@ implements Callback
     public final void refreshList()
     {
         topIndex = 0;
-        if (filtering || ((MainScreen) owner).model.contactFilter.equals("true"))
+        if (filtering || ((MainScreen) owner).model.showOnlineOnly.equals("true"))
             selectedIndex = 0;
         if (visibleCount() * ((MainScreen) owner).model.rowHeight < height)
         {
@@ -172,9 +172,9 @@ implements Callback
         int currentSpace = 0;
         Font font;
         if (bold)
-            font = Fonts.regularFont;
+            font = ApplicationController.SMALL_FONT;
         else
-            font = Fonts.smallFont;
+            font = ApplicationController.ITALIC_FONT;
         currentSpace = font.stringWidth(textTruncated);
         if (currentSpace >= allotedSpace && textTruncated.length() > 0)
         {
@@ -208,8 +208,8 @@ implements Callback
     {
         for (int i = 0; i < contacts.size(); i++)
         {
-            Contact c = (Contact) contacts.elementAt(i);
-            if (c.account.equals(account))
+            MailAccount c = (MailAccount) contacts.elementAt(i);
+            if (c.address.equals(account))
             {
                 c.controller = null;
             }
@@ -220,7 +220,7 @@ implements Callback
     {
         textX = 0;
         int baselineOffset =
-            (((MainScreen) owner).model.rowHeight - Fonts.regularFont.getHeight()) / 2;
+            (((MainScreen) owner).model.rowHeight - ApplicationController.SMALL_FONT.getHeight()) / 2;
         int iconOffset =
             (((MainScreen) owner).model.rowHeight - ((Layer) ((MainScreen) owner).model.iconSprite)
                     .getHeight()) / 2;
@@ -243,9 +243,9 @@ implements Callback
             g.fillRect(0, scrollOffset + ((MainScreen) owner).model.rowHeight / 3, width,
                 (((MainScreen) owner).model.rowHeight << 1) / 3);
             g.drawImage(topBackground, 0, scrollOffset, 0);
-            if (((Contact)contacts.elementAt(index)).controller != null)
+            if (((MailAccount)contacts.elementAt(index)).controller != null)
             {
-                if (((Contact)contacts.elementAt(index)).controller.getConversation().getMessages().size() > 0)
+                if (((MailAccount)contacts.elementAt(index)).controller.getConversation().getMessages().size() > 0)
                     g.setColor(105, 105, 105);
                 g.drawLine(0, scrollOffset + ((MainScreen) owner).model.rowHeight, width,
                     scrollOffset + ((MainScreen) owner).model.rowHeight);
@@ -262,7 +262,7 @@ implements Callback
                     ((MainScreen) owner).model.rowHeight);
             }
         }
-        Contact c = (Contact) contacts.elementAt(index);
+        MailAccount c = (MailAccount) contacts.elementAt(index);
         if (index == firstUnread)
         {
             g.setColor(((AppStrings)owner.strings).separatorColor);
@@ -273,14 +273,14 @@ implements Callback
             c.selected = false;
         if (!c.active)
         {
-            if (c.account.equals(((AppStrings)owner.strings).systemAccount))
+            if (c.address.equals(((AppStrings)owner.strings).systemAccount))
             {
                 ((MainScreen) owner).model.iconSprite.setFrame(14);
                 ((Layer) ((MainScreen) owner).model.iconSprite).setPosition(margin,
                     scrollOffset + iconOffset);
                 ((MainScreen) owner).model.iconSprite.paint(g);
             }
-            else if (c.account.equals(((AppStrings)owner.strings).bridgeAccount))
+            else if (c.address.equals(((AppStrings)owner.strings).bridgeAccount))
             {
                 ((MainScreen) owner).model.iconSprite.setFrame(18);
                 ((Layer) ((MainScreen) owner).model.iconSprite).setPosition(margin,
@@ -324,24 +324,24 @@ implements Callback
             ((MainScreen) owner).model.iconSprite.paint(g);
         }
         textX += ((Layer) ((MainScreen) owner).model.iconSprite).getWidth() + (margin << 1);
-        g.setFont(Fonts.regularFont);
+        g.setFont(ApplicationController.SMALL_FONT);
         boolean truncated = false;
         int space =
             (width - (margin << 1)) -
                 ((Layer) ((MainScreen) owner).model.iconSprite).getWidth() - textX;
         if (c.pending || c.selected)
             space -= ((Layer) ((MainScreen) owner).model.iconSprite).getWidth() - margin;
-        String str = c.getTitle();
-        if (Fonts.regularFont.stringWidth(c.getTitle()) >= space - 1)
+        String str = c.getUsername();
+        if (ApplicationController.SMALL_FONT.stringWidth(c.getUsername()) >= space - 1)
         {
-            if (c.truncatable)
+            if (c.valid)
             {
                 str = truncateText(str, space, true);
-                c.shortTitle = str;
+                c.prefix = str;
             }
             else
             {
-                str = c.shortTitle;
+                str = c.prefix;
             }
             truncated = true;
         }
@@ -362,10 +362,10 @@ implements Callback
                 g.setColor(0, 0, 0);
         }
         g.drawString(str, textX, scrollOffset + baselineOffset, 0);
-        textX += Fonts.regularFont.stringWidth(c.getTitle()) + margin;
-        g.setFont(Fonts.smallFont);
-        String str2 = c.getSubtitle();
-        if (!c.getSubtitle().equals(""))
+        textX += ApplicationController.SMALL_FONT.stringWidth(c.getUsername()) + margin;
+        g.setFont(ApplicationController.ITALIC_FONT);
+        String str2 = c.getText();
+        if (!c.getText().equals(""))
             str2 = new StringBuffer(" - ").append(str2).toString();
         if (!truncated)
         {
@@ -376,21 +376,21 @@ implements Callback
             space += 10;
             if (c.pending || c.selected)
                 space -= ((Layer) ((MainScreen) owner).model.iconSprite).getWidth() - margin;
-            if (Fonts.smallFont.stringWidth(str2) >= space)
-                if (c.truncatable)
+            if (ApplicationController.ITALIC_FONT.stringWidth(str2) >= space)
+                if (c.valid)
                 {
                     str2 = truncateText(str2, space, false);
-                    c.shortSubtitle = str2;
-                    c.truncatable = false;
+                    c.suffix = str2;
+                    c.valid = false;
                 }
                 else
                 {
-                    str2 = c.shortSubtitle;
+                    str2 = c.suffix;
                 }
             g.setColor(((AppStrings)owner.strings).subtitleColor);
             g.drawString(str2, textX, scrollOffset + baselineOffset, 0);
         }
-        textX += Fonts.smallFont.stringWidth(str2) + margin;
+        textX += ApplicationController.ITALIC_FONT.stringWidth(str2) + margin;
         if (c.ready)
         {
             ((MainScreen) owner).model.iconSprite.setFrame(20);
@@ -500,15 +500,15 @@ implements Callback
         }
         if (index == selectedIndex)
         {
-            g.setFont(Fonts.regularFont);
+            g.setFont(ApplicationController.SMALL_FONT);
             if (c.controller != null)
             {
-                menu.setItemState(menu.indexOfItem(c.account), 0);
+                menu.setItemState(menu.indexOfItem(c.address), 0);
                 for (int messageIndex = c.controller.getConversation().getMessages().size() -
                     expandedCount; messageIndex < c.controller.getConversation().getMessages()
                         .size(); messageIndex++)
                 {
-                    scrollOffset += (Fonts.regularFont.getHeight() * 3) / 2;
+                    scrollOffset += (ApplicationController.SMALL_FONT.getHeight() * 3) / 2;
                     String message =
                         (String) c.controller.getConversation().getMessages().elementAt(messageIndex);
                     // lines starting with \u0001 carry a sender name terminated by another \u0001
@@ -535,7 +535,7 @@ implements Callback
                             g.setColor(owner.strings.otherSenderColor);
                         g.drawString(sender, margin, scrollOffset +
                             baselineOffset, 0);
-                        int senderWidth = Fonts.regularFont.stringWidth(sender);
+                        int senderWidth = ApplicationController.SMALL_FONT.stringWidth(sender);
                         g.setColor(0, 0, 0);
                         g.drawString(message.substring(spaceIndex,
                             message.length()), margin + senderWidth,
@@ -550,11 +550,11 @@ implements Callback
                 }
 
             }
-            scrollOffset += (Fonts.regularFont.getHeight() * 3) / 2;
+            scrollOffset += (ApplicationController.SMALL_FONT.getHeight() * 3) / 2;
         }
         else
         {
-            scrollOffset += (Fonts.regularFont.getHeight() * 3) / 2;
+            scrollOffset += (ApplicationController.SMALL_FONT.getHeight() * 3) / 2;
         }
     }
 
@@ -623,15 +623,15 @@ implements Callback
                     lastIndex = endIndex;
                 for (int index = firstVisible; index < lastIndex; index++)
                 {
-                    Contact contact =
-                        (Contact) contacts.elementAt(index);
-                    if (((MainScreen)owner).model.contactFilter
+                    MailAccount contact =
+                        (MailAccount) contacts.elementAt(index);
+                    if (((MainScreen)owner).model.showOnlineOnly
                         .equals("true"))
                     {
                         if (contact.kind == 54 || contact.kind == 55 ||
                             contact.kind == 53 ||
-                            contact.account.equals(((AppStrings)owner.strings).systemAccount)
-                            || contact.account.equals(((AppStrings)owner.strings).bridgeAccount))
+                            contact.address.equals(((AppStrings)owner.strings).systemAccount)
+                            || contact.address.equals(((AppStrings)owner.strings).bridgeAccount))
                         {
                             drawRow(index, g);
                         }
@@ -661,22 +661,22 @@ implements Callback
                 loadingSprite.paint(g);
 
                 g.setColor(((AppStrings)owner.strings).emptyTextColor);
-                g.setFont(Fonts.titleFont);
+                g.setFont(ApplicationController.MEDIUM_FONT);
                 g.drawString(emptyText, ((getWidth2() -
-                    Fonts.titleFont.stringWidth(emptyText)) >> 1),
+                    ApplicationController.MEDIUM_FONT.stringWidth(emptyText)) >> 1),
                     ((height >> 1) + loadingSprite.getHeight()), 0);
             }
         }
         g.setColor(0, 0, 0);
     }
 
-    public final Contact findByAccount(String jid)
+    public final MailAccount findByAccount(String jid)
     {
         for (int i = 0; i < contacts.size(); i++)
         {
-            Contact c = (Contact) contacts.elementAt(i);
-            if (c.account.equals(jid))
-                return (Contact) contacts.elementAt(i);
+            MailAccount c = (MailAccount) contacts.elementAt(i);
+            if (c.address.equals(jid))
+                return (MailAccount) contacts.elementAt(i);
         }
         return null;
     }
@@ -798,8 +798,8 @@ implements Callback
             {
                 for (int contactIndex = contacts.size() - 1; contactIndex >= 0; contactIndex--)
                 {
-                    Contact contact =
-                        (Contact) contacts.elementAt(contactIndex);
+                    MailAccount contact =
+                        (MailAccount) contacts.elementAt(contactIndex);
                     if (domain.equals(contact.domain))
                     {
                         removeAt(contactIndex);
@@ -847,14 +847,14 @@ implements Callback
     {
         int i = -1;
         vector.elementAt(pos);
-        Contact moving = (Contact) vector.elementAt(pos);
+        MailAccount moving = (MailAccount) vector.elementAt(pos);
         for (int j = vector.size() - 1;
             i == -1 && j > -1;
             j--)
         {
             if (j != pos)
             {
-                Contact contact = (Contact)vector.elementAt(j);
+                MailAccount contact = (MailAccount)vector.elementAt(j);
                 if (sortKey(moving).compareTo(sortKey(contact)) >= 0)
                     i = j + 1;
             }
@@ -867,13 +867,13 @@ implements Callback
             if (i < pos)
             {
                 for (int k = pos; k > i; k--)
-                    vector.setElementAt((Contact)vector.elementAt(k - 1), k);
+                    vector.setElementAt((MailAccount)vector.elementAt(k - 1), k);
 
                 vector.setElementAt(moving, i);
                 return;
             }
             for (i--; pos < i; pos++)
-                vector.setElementAt((Contact)vector.elementAt(pos + 1), pos);
+                vector.setElementAt((MailAccount)vector.elementAt(pos + 1), pos);
 
             vector.setElementAt(moving, i);
             return;
@@ -882,15 +882,15 @@ implements Callback
 
     public final int visibleCount()
     {
-        if (((MainScreen) owner).model.contactFilter.equals("true"))
+        if (((MainScreen) owner).model.showOnlineOnly.equals("true"))
         {
             int count = 0;
             for (int i = 0; i < contacts.size(); i++)
             {
-                Contact c = (Contact) contacts.elementAt(i);
+                MailAccount c = (MailAccount) contacts.elementAt(i);
                 if (c.kind == 54 || c.kind == 55 || c.kind == 53 ||
-                    c.account.equals(((AppStrings)owner.strings).systemAccount)
-                    || c.account.equals(((AppStrings)owner.strings).bridgeAccount))
+                    c.address.equals(((AppStrings)owner.strings).systemAccount)
+                    || c.address.equals(((AppStrings)owner.strings).bridgeAccount))
                     count++;
             }
             return count;
@@ -901,7 +901,7 @@ implements Callback
         }
     }
 
-    private static String sortKey(Contact contact)
+    private static String sortKey(MailAccount contact)
     {
         Object object = null;
         String key1 = "Z";
@@ -920,15 +920,15 @@ implements Callback
             key3 = "H";
         if (contact.dirty)
             key3 = "D";
-        if (contact.account.equals("Add Friend"))
+        if (contact.address.equals("Add Friend"))
             key2 = "A";
-        if (contact.account.equals("Dial Contact"))
+        if (contact.address.equals("Dial Contact"))
             key2 = "B";
         if (contact.pending)
             key2 = "C";
         if (contact.active)
             key2 = "C";
-        return new StringBuffer(String.valueOf(key2)).append(key3).append(key1).append(contact.getTitle().toUpperCase()).toString();
+        return new StringBuffer(String.valueOf(key2)).append(key3).append(key1).append(contact.getUsername().toUpperCase()).toString();
     }
 
     private void scrollTo(int index)
@@ -1022,7 +1022,7 @@ implements Callback
     }
 
     // gives the timer tasks access to the owning canvas
-    static MainCanvas getOwner(ContactListScreen2 screen)
+    static MainCanvas getDisplay(ContactListScreen2 screen)
     {
         return screen.owner;
     }

@@ -72,7 +72,7 @@ public final class ContactsTabScreen extends FormPanel {
 
 		tabControl.addItem(contactsItem);
 
-		tabControl.setScrollable(true);
+		tabControl.setFocusable(true);
 
 		header = new FilledRect("HD1", 0, 0, width, canvas.model.lineHeight + 2, canvas);
 

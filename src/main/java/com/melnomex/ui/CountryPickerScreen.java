@@ -24,13 +24,13 @@ public final class CountryPickerScreen extends FormPanel implements LabelListene
     // The position arguments are ignored; the panel is always placed at 0,0.
     super(s1, 0, 0, i2, i3, true, ml);
     // On BlackBerry, choices go through the menu; elsewhere the soft keys are Back and Select.
-    if(ml.platform.getName().equals("blackberry")) {
-      setLeftSoftKey(ml.texts.menuLabel);
-      setRightSoftKey("");
+    if(ml.getPlatformName().equals("blackberry")) {
+      setTitle(ml.texts.menuLabel);
+      setSubtitle("");
     }
     else {
-      setLeftSoftKey(ml.texts.backLabel);
-      setRightSoftKey(ml.texts.selectLabel);
+      setTitle(ml.texts.backLabel);
+      setSubtitle(ml.texts.selectLabel);
     }
     Font smallBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
@@ -41,14 +41,14 @@ public final class CountryPickerScreen extends FormPanel implements LabelListene
     try {
       Font dialogFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       headerPanel = new FilledRect("HD1", 0, 0, i2, (dialogFont.getHeight()*3)>>1, ml);
-      headerPanel.setFilled(true);
+      headerPanel.markDirty(true);
       // The list gets the height left after the header label, soft key bar, header panel and two
       // spacings, e.g. 320-25-30-22-10 = 233.
-      int remainingY = i3 - headerLabel.getHeight() - ml.softKeyBar.getHeight() - headerPanel.getHeight() - (spacing<<1);
+      int remainingY = i3 - headerLabel.getHeight2() - ml.statusBar.getHeight() - headerPanel.getHeight2() - (gap<<1);
       // This screen is the list's listener, so touching the selected row calls clearFocus and
       // applies the country.
-      countryList = new MessengerListScreen("LS1", 0, 0, i2, remainingY, CountryData.names, ml, this);
-      countryList.setFocused(true);
+      countryList = new MessengerListScreen("LS1", 0, 0, i2, remainingY, ApplicationController.COUNTRY_NAMES, ml, this);
+      countryList.setFocusable(true);
       try {
         addComponent(headerPanel, true);
         addComponent(headerLabel, true);
@@ -67,12 +67,12 @@ public final class CountryPickerScreen extends FormPanel implements LabelListene
    */
   private void layoutComponents() {
 
-    ((MainScreen)(canvas)).screens.registrationForm.countryField.setText(countryList.getSelectedItem());
-    ((MainScreen)(canvas)).screens.registrationForm.dialCodeField.setText(new StringBuffer().append(CountryData.dialCodes[((MainScreen)(canvas)).screens.countryPicker.countryList.selectedIndex]).toString());
-    // The dial code is read at the same index as the name, so CountryData.names and dialCodes must
-    // stay parallel. The index is read through screens.countryPicker, so this must be that
+    ((MainScreen)(canvas)).model.registerScreen.countryField.setLabel(countryList.getSelectedItem());
+    ((MainScreen)(canvas)).model.registerScreen.numberField.setText(new StringBuffer().append(ApplicationController.COUNTRY_CODES[((MainScreen)(canvas)).model.countryPicker.countryList.selectedIndex]).toString());
+    // The dial code is read at the same index as the name, so COUNTRY_NAMES and COUNTRY_CODES must
+    // stay parallel. The index is read through model.countryPicker, so this must be that
     // registered instance.
-    canvas.showForm("RegistrationForm",2);
+    canvas.switchToForm("RegistrationForm",2);
 
   }
 
@@ -81,7 +81,7 @@ public final class CountryPickerScreen extends FormPanel implements LabelListene
    */
   private void openRegistration() {
     try {
-      canvas.showForm("RegistrationForm",2);
+      canvas.switchToForm("RegistrationForm",2);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -92,7 +92,7 @@ public final class CountryPickerScreen extends FormPanel implements LabelListene
    * @param i
    */
   public void onKeyPressed(int i) {
-    if(!this.canvas.isMenuShown()) {
+    if(!this.canvas.isDialogOpen()) {
       switch(i) {
         case -202:
           // -202 applies the selected country.
@@ -104,10 +104,10 @@ public final class CountryPickerScreen extends FormPanel implements LabelListene
           break;
         case 225:
           // Off BlackBerry, 225 applies the selection directly.
-          if(this.canvas.platform.getName().equals("blackberry")) {
+          if(this.canvas.getPlatformName().equals("blackberry")) {
             String[] mySoftKeys = {this.canvas.texts.selectLabel, this.canvas.texts.cancelLabel, this.canvas.texts.backLabel};
             showMenu(this.canvas.texts.menuLabel,mySoftKeys,this);
-            this.canvas.setMenuShown(!this.canvas.isMenuShown());
+            this.canvas.setDialogOpen(!this.canvas.isDialogOpen());
           }
           else
             layoutComponents();
@@ -135,7 +135,7 @@ public final class CountryPickerScreen extends FormPanel implements LabelListene
     // Select applies the country, Back leaves the fields untouched, and Cancel only hides the
     // menu.
     if(s.equals(canvas.texts.cancelLabel))
-      canvas.setMenuShown(false);
+      canvas.setDialogOpen(false);
     else if(s.equals(canvas.texts.selectLabel))
       layoutComponents();
     else if(s.equals(canvas.texts.backLabel))

@@ -1,5 +1,8 @@
 package com.melnomex.ui;
 
+import javax.microedition.lcdui.Font;
+
+import unnamed.DuplicateFormException;
 import unnamed.FormPanel;
 import unnamed.TextInputScreen;
 import unnamed.LabelListener;
@@ -14,10 +17,30 @@ public final class CredentialsScreen extends FormPanel implements LabelListener 
   private TextInputScreen submitBox;
 
   /**
-   * Constructor
+   * x and y are ignored. The left soft key goes back, the right one submits.
    */
-  public CredentialsScreen () {
-
+  public CredentialsScreen (String name, int x, int y, int width, int height, MainScreen canvas) {
+    super(name, 0, 0, width, height, true, canvas);
+    setTitle(canvas.texts.backLabel);
+    setSubtitle(canvas.texts.submitLabel);
+    Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    int fieldHeight = (font.getHeight() * 3) >> 1;
+    usernameBox = new TextInputScreen("UsernameText", 20, 0, 180, fieldHeight, "Username", canvas, this);
+    usernameBox.setPadding(15);
+    usernameBox.setWidthLayout(width);
+    usernameBox.setPressed(true);
+    passwordBox = new TextInputScreen("PasswordText", 20, 0, 180, fieldHeight, "Password", canvas, this);
+    passwordBox.setPadding(15);
+    passwordBox.setWidthLayout(width);
+    passwordBox.setPasswordMode(true);
+    passwordBox.setPressed(true);
+    usernameBox.setFocusable(true);
+    try {
+      addComponent(usernameBox, true);
+      addComponent(passwordBox, true);
+    } catch (DuplicateFormException e) {
+      e.printStackTrace();
+    }
   }
 
   /**
@@ -27,12 +50,12 @@ public final class CredentialsScreen extends FormPanel implements LabelListener 
   public void onKeyPressed(int i) {
 
     // With no default case, keys other than these are ignored while no menu is shown.
-    if(!this.canvas.isMenuShown()) {
+    if(!this.canvas.isDialogOpen()) {
       switch(i) {
 
         case -201:
           // -201 returns to the form named by returnFormName.
-          this.canvas.showForm(((BrandResources)this.canvas.texts).returnFormName, 1);
+          this.canvas.switchToForm(((BrandResources)this.canvas.texts).returnFormName, 1);
           break;
         case -202:
           // -202 validates the fields and submits.
@@ -46,10 +69,10 @@ public final class CredentialsScreen extends FormPanel implements LabelListener 
           break;
         case 225:
           // Only BlackBerry gets the menu on 225; elsewhere the superclass handles it.
-          if(this.canvas.platform.getName().equals("blackberry")) {
+          if(this.canvas.getPlatformName().equals("blackberry")) {
             String[] mySoftKeys = {this.canvas.texts.selectLabel, this.canvas.texts.submitLabel, this.canvas.texts.cancelLabel,this.canvas.texts.exitLabel};
             showMenu(this.canvas.texts.menuLabel,mySoftKeys,this);
-            this.canvas.setMenuShown(!this.canvas.isMenuShown());
+            this.canvas.setDialogOpen(!this.canvas.isDialogOpen());
           }
           else
             super.onKeyPressed(i);
@@ -76,7 +99,7 @@ public final class CredentialsScreen extends FormPanel implements LabelListener 
     else if (passwordBox.getText().equals(""))
       canvas.showDialog(0, "Password empty", null, null);
     else
-      ((MainScreen) canvas).submitCredentials(usernameBox.getText(), passwordBox.getText());
+      ((MainScreen) canvas).sendLogin(usernameBox.getText(), passwordBox.getText());
   }
 
   /**
@@ -86,18 +109,18 @@ public final class CredentialsScreen extends FormPanel implements LabelListener 
   public void onLabelChanged(String s) {
 
     if(s.equals(canvas.texts.backLabel))
-      canvas.showForm(((BrandResources)canvas.texts).returnFormName, 1);
+      canvas.switchToForm(((BrandResources)canvas.texts).returnFormName, 1);
     else if(s.equals(canvas.texts.cancelLabel))
-      canvas.setMenuShown(false);
+      canvas.setDialogOpen(false);
     else if(s.equals(canvas.texts.submitLabel))
       clearFocus();
     else if(s.equals(canvas.texts.selectLabel)) {
       if(getFocused().equals(submitBox))
-        submitBox.edit();
+        submitBox.showTextBox();
       else if(getFocused().equals(usernameBox))
-        usernameBox.edit();
+        usernameBox.showTextBox();
       else if (getFocused().equals(passwordBox))
-        passwordBox.edit();
+        passwordBox.showTextBox();
 
     }
 

@@ -37,7 +37,7 @@ public final class GatewaySelectScreen extends FormPanel implements LabelListene
 
         // BlackBerry devices get just the menu title, because their menu key opens the full
         // command list (see onKeyPressed).
-        if (canvas.keyMapper.getDeviceType().equals("blackberry")) {
+        if (canvas.keyMapper.getPlatform().equals("blackberry")) {
             this.setTitle(canvas.strings.menuTitle);
             this.setSubtitle("");
         } else {
@@ -51,14 +51,14 @@ public final class GatewaySelectScreen extends FormPanel implements LabelListene
         // create components for my form here
         final Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         titleLabel = new Label("HeaderLabel", "Select Gateway", largeFont, 5, 65, largeFont.stringWidth("Select Gateway"), canvas);
-        titleLabel.setIndent(2);
-        titleLabel.setSelectable(false);
+        titleLabel.setMargin(2);
+        titleLabel.setFocusable(false);
 
         try {
             final Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             // The header is 1.5 small-font lines high, so a 15-pixel font gives 22.
             gatewayHeader = new FilledRect("HD1", 0, 0, width, smallFont.getHeight() * 3 >> 1, canvas);
-            gatewayHeader.setFilled(true);
+            gatewayHeader.markDirty(true);
 
             final Vector vt1 = new Vector();
 
@@ -274,7 +274,7 @@ public final class GatewaySelectScreen extends FormPanel implements LabelListene
                     this.layoutComponents();
                     break;
                 case 225: //blackberry menu button
-                    if (((MainCanvas) this.canvas).keyMapper.getDeviceType().equals("blackberry")) {
+                    if (((MainCanvas) this.canvas).keyMapper.getPlatform().equals("blackberry")) {
                         final String[] menuItems = {((MainCanvas) this.canvas).strings.select, ((MainCanvas) this.canvas).strings.cancel, ((MainCanvas) this.canvas).strings.back};
                         showMenu(((MainCanvas) this.canvas).strings.menuTitle, menuItems, this);
                         // Only reached with no dialog open, so this always marks the menu as open.

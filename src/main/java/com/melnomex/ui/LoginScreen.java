@@ -45,22 +45,22 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
     super(s1, 0, 0, i2, i3, true, ml);
     // On BlackBerry the right soft key stays blank, and signing in is reached through the menu
     // opened by key 225.
-    if(((MainCanvas)ml).platform.getName().equals("blackberry")) {
-      setRightSoftKey("");
-      setLeftSoftKey(((MainCanvas)ml).texts.menuLabel);
+    if(((MainCanvas)ml).getPlatformName().equals("blackberry")) {
+      setSubtitle("");
+      setTitle(((MainCanvas)ml).texts.menuLabel);
     }
     else {
-      setLeftSoftKey(((MainCanvas)ml).texts.menuLabel);
-      setRightSoftKey(((MainCanvas)ml).texts.signInLabel);
+      setTitle(((MainCanvas)ml).texts.menuLabel);
+      setSubtitle(((MainCanvas)ml).texts.signInLabel);
     }
     try {
       Font dialogFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       // Spacing is a third of the font height, e.g. a 15 px font gives 5.
-      spacing = dialogFont.getHeight()/3;
+      gap = dialogFont.getHeight()/3;
 
       // The header is one and a half font heights tall, e.g. (15*3)>>1 = 22.
       headerPanel = new FilledRect("HD1", 0, 0, i2, (dialogFont.getHeight()*3)>>1, ml);
-      headerPanel.setFilled(true);
+      headerPanel.markDirty(true);
 
       Font smallBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
@@ -71,25 +71,25 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
       headerLabel.setFocusable(false);
 
       headerImage = new ImageWidget("HeaderImage", Image.createImage("/mybrand40.png"), 0, 0, -1, -1, ml);
-      headerImage.setLayout(15);
-      headerImage.setContainerWidth(i2);
+      headerImage.setPadding(15);
+      headerImage.setWidthLayout(i2);
 
       usernameField = new TextInputScreen("TB1", 5 +15, 80, 180, (dialogFont.getHeight()*3)>>1, "Username: +", ml, this);
-      usernameField.setNumeric(true);
-      usernameField.setLayout(15);
-      usernameField.setContainerWidth(i2);
-      usernameField.setBordered(true);
+      usernameField.setNumberMode(true);
+      usernameField.setPadding(15);
+      usernameField.setWidthLayout(i2);
+      usernameField.setPressed(true);
 
       passwordField = new TextInputScreen("TB3", 5+15, 120, 180, (dialogFont.getHeight()*3)>>1, "Password:", ml, this);
-      passwordField.setLayout(15);
-      passwordField.setContainerWidth(i2);
-      passwordField.setMasked(true);
-      passwordField.setBordered(true);
+      passwordField.setPadding(15);
+      passwordField.setWidthLayout(i2);
+      passwordField.setPasswordMode(true);
+      passwordField.setPressed(true);
 
       // The box side is two thirds of the font height, e.g. (15<<1)/3 = 10.
       rememberCheckBox = new CheckBoxItem("CB1", 5, 160, (dialogFont.getHeight()<<1)/3, (dialogFont.getHeight()<<1)/3, "Sign in automatically", ml, this);
-      rememberCheckBox.setAlignment(15);
-      rememberCheckBox.setBordered(true);
+      rememberCheckBox.setMargin(15);
+      rememberCheckBox.setPressed(true);
 
       usernameLabel = new Label("Label1", "Username", dialogFont, 5, 65, dialogFont.stringWidth("Username"), ml);
       usernameLabel.setAlignment(15);
@@ -104,9 +104,9 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
 
 
       // The username field starts with focus.
-      usernameField.setFocused(true);
-      usernameLabel.setBorder(false, 2);
-      passwordLabel.setBorder(false, 2);
+      usernameField.setFocusable(true);
+      usernameLabel.setSliding(false, 2);
+      passwordLabel.setSliding(false, 2);
       try {
         addComponent(headerPanel, true);
         addComponent(headerImage, true);
@@ -115,7 +115,7 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
         addComponent(passwordLabel, true);
         // The spacing change sits between these calls, so 20 can only affect the components added
         // after it.
-        spacing = 20;
+        gap = 20;
         addComponent(passwordField, true);
         addComponent(rememberCheckBox, true);
       }catch(DuplicateFormException ao) {
@@ -136,17 +136,17 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
     // registration.
     inProgress  = flag;
     if(flag) {
-      setLeftSoftKey(canvas.texts.menuLabel);
-      setRightSoftKey("");
+      setTitle(canvas.texts.menuLabel);
+      setSubtitle("");
     }
     else {
-      if(canvas.platform.getName().equals("blackberry")) {
-        setRightSoftKey("");
-        setLeftSoftKey(canvas.texts.menuLabel);
+      if(canvas.getPlatformName().equals("blackberry")) {
+        setSubtitle("");
+        setTitle(canvas.texts.menuLabel);
       }
       else {
-        setLeftSoftKey(canvas.texts.menuLabel);
-        setRightSoftKey(canvas.texts.signInLabel);
+        setTitle(canvas.texts.menuLabel);
+        setSubtitle(canvas.texts.signInLabel);
       }
     }
   }
@@ -165,7 +165,7 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
    */
   public void onKeyPressed(int i) {
     // While a menu is shown, every key goes to the superclass so the menu handles it.
-    if(!this.canvas.isMenuShown()) {
+    if(!this.canvas.isDialogOpen()) {
       switch(i) {
 
         // -202 validates the fields and signs in.
@@ -178,9 +178,9 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
           if(!inProgress)
             softKeys.addElement(this.canvas.texts.registerLabel);
           softKeys.addElement(this.canvas.texts.exitLabel);
-          showMenu(this.canvas.texts.menuLabel,softKeys,this);
+          showMenuList(this.canvas.texts.menuLabel,softKeys,this);
           // Toggles the shown state, which the menu opened just above relies on.
-          this.canvas.setMenuShown(!this.canvas.isMenuShown());
+          this.canvas.setDialogOpen(!this.canvas.isDialogOpen());
           break;
         case 221:
           focusPrevious();
@@ -190,7 +190,7 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
           break;
         case 225:
           // Only on BlackBerry does 225 open the full menu; elsewhere the superclass handles it.
-          if(this.canvas.platform.getName().equals("blackberry")) {
+          if(this.canvas.getPlatformName().equals("blackberry")) {
             Vector vec = new Vector();
             vec.addElement(this.canvas.texts.selectLabel);
             if(!inProgress) {
@@ -199,8 +199,8 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
             }
             vec.addElement(this.canvas.texts.cancelLabel);
             vec.addElement(this.canvas.texts.exitLabel);
-            showMenu(this.canvas.texts.menuLabel,vec,this);
-            this.canvas.setMenuShown(!this.canvas.isMenuShown());
+            showMenuList(this.canvas.texts.menuLabel,vec,this);
+            this.canvas.setDialogOpen(!this.canvas.isDialogOpen());
           }
           else
             super.onKeyPressed(i);
@@ -229,7 +229,7 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
     else if(passwordStr.equals(""))
       canvas.showDialog(0,"Password blank!",this,null);
     else
-      ((MainScreen) canvas).login(field,passwordStr,remember,false);
+      ((MainScreen) canvas).connect(field,passwordStr,remember,false);
   }
 
   /**
@@ -251,25 +251,25 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
   public void onLabelChanged(String s) {
     // Labels are compared in this order, so if two texts were equal the earlier branch would win.
     if(s.equals(canvas.texts.exitLabel))
-      canvas.exit();
+      canvas.exitApp();
     else if(s.equals(canvas.texts.registerLabel)) {
       // The menu is hidden before registration is shown. Exit does not hide it.
-      canvas.setMenuShown(false);
+      canvas.setDialogOpen(false);
       ((MainScreen) canvas).showRegistration();
     }
     else if(s.equals(canvas.texts.signInLabel))
       layoutComponents();
     else if(s.equals(canvas.texts.cancelLabel))
-      canvas.setMenuShown(false);
+      canvas.setDialogOpen(false);
     else if(s.equals(canvas.texts.selectLabel)) {
       // The selected action depends on which component has focus; a focused component not listed
       // here does nothing.
       if(getFocused().equals(rememberCheckBox))
         rememberCheckBox.setChecked(!rememberCheckBox.isChecked());
       else if(getFocused().equals(usernameField))
-        usernameField.edit();
+        usernameField.showTextBox();
       else if(getFocused().equals(passwordField))
-        passwordField.edit();
+        passwordField.showTextBox();
     }
   }
 

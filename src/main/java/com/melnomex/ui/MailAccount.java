@@ -5,7 +5,7 @@ public final class MailAccount {
     public String alias;
     public String domain;
     private String text;
-    public int sendLimit;
+    public int kind;
     public boolean selected;
     public boolean pending, active, valid, dirty, ready;
     public String prefix, suffix;
@@ -28,7 +28,7 @@ public final class MailAccount {
         this.suffix = "";
 
         this.address = sAddress;
-        this.sendLimit = 56;
+        this.kind = 56;
         this.pending = false;
         this.selected = false;
         final int iAtPosition = sAddress.indexOf("@");

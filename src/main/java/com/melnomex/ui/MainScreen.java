@@ -39,7 +39,7 @@ import unnamed.XmlElement;
 import unnamed.RosterResultHandler;
 import unnamed.BalanceResultHandler;
 import unnamed.FromHandler;
-import unnamed.InputField;
+import unnamed.Widget2;
 
 /**
  * Main canvas. It owns the session and connects with socket/HTTP failover across the stored
@@ -50,7 +50,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 {
 	private FeedList scrollFeed;
 	public int keyMode = 56;
-	public MainModel model;
+	public ApplicationController model;
 	boolean typing = false;
 	private boolean useCallBack = false;
 	/**
@@ -107,7 +107,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		this.refreshTimer = new Timer();
 		this.pollTimer = new Timer();
 		super.statusBar = new SoftKeyBar("menubar", this);
-		super.menu = new DockPanel("dashb", super.statusBar.getBarHeight(), 
+		super.menu = new DockPanel("dashb", super.statusBar.getHeight2(), 
 			this, -201, this);
 		this.backKeyCode = -202;
 		IconSet iconSet1 = null;
@@ -196,24 +196,24 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		// Feed width is the canvas width less 60, e.g. 180 on a 240-pixel canvas.
 		this.scrollFeed = new FeedList("ScrollFeed", 30, 0, 
 			this.getWidth() - 60, this);
-		this.scrollFeed.setTextColor(0xFFF799);
-		this.scrollFeed.setBackgroundColor(0xF10044);
-		this.layoutComponents();
-		// The model is created after layout; model.init() runs between adding its cursor sprite
+		this.scrollFeed.setColor(0xFFF799);
+		this.scrollFeed.setBackground(0xF10044);
+		this.createBlurredImages();
+		// The model is created after layout; model.createForms() runs between adding its cursor sprite
 		// and adding its screens.
-		this.model = new MainModel(this);
+		this.model = new ApplicationController(this);
 
 		try 
 		{
-			this.addComponent(this.brandImage);
-			this.addComponent(this.model.cursorSprite);
+			this.setDialogBackground(this.brandImage);
+			this.setCursorSprite(this.model.loadingSprite);
 		} 
 		catch (Exception error) 
 		{
 			error.printStackTrace();
 		}
 
-		this.model.init();
+		this.model.createForms();
 
 		try 
 		{
@@ -226,7 +226,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			}
 
 			this.addComponent((Object) this.model.settingsForm);
-			this.addComponent((Object) this.model.tabsScreen);
+			this.addComponent((Object) this.model.contactsForm);
 		} 
 		catch (Exception error) 
 		{
@@ -249,7 +249,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 			if (this.model.username.equals("")) 
 			{
-				this.model.loginScreen.reset();
+				this.model.loginScreen.clearFocus();
 			} 
 			else 
 			{
@@ -296,16 +296,16 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		handler.connection.pendingRequests.addElement (handler);
 	}
 
-	public final void showNextQueuedDialog() 
+	public final void showRegistration() 
 	{
 		if (this.model.registerScreen == null) 
 		{
 			this.model.countryPicker = new CountryPickerScreen(((AppConfig) super.config).countryPickerTitle, 0, 
 				0, this.getWidth(), this.getHeight(), this);
-			this.model.countryPicker.setFont(this.model.formFont);
+			this.model.countryPicker.setBackground(this.model.backgroundImage);
 			this.model.registerScreen = new RegisterScreen("RegistrationForm", 
 				0, 0, this.getWidth(), this.getHeight(), this);
-			this.model.registerScreen.setFont(this.model.formFont);
+			this.model.registerScreen.setBackground(this.model.backgroundImage);
 
 			try 
 			{
@@ -439,7 +439,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 	public final void showForm(final String nextForm, final int formMode) 
 	{
-		super.showForm(nextForm, formMode);
+		super.switchToForm(nextForm, formMode);
 		if (this.getCurrentForm().getName().equals(((AppConfig) super.config).loginFormName)) 
 		{
 			// Showing the login form clears the new-message marker set in onEvent.
@@ -455,7 +455,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			|| (this.getCurrentForm().getName().equals(((AppConfig) super.config).settingsFormName)) 
 			|| (this.getCurrentForm().getName().equals(((AppConfig) super.config).smsFormName))) 
 		{
-			if (this.scrollFeed.isScrolling()) 
+			if (this.scrollFeed.isHidden()) 
 			{
 				this.suspended = true;
 			} 
@@ -466,11 +466,11 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 			if (this.scrollFeed.isVisible()) 
 			{
-				graphics.translate(this.scrollFeed.getLeft(), 
-						this.scrollFeed.getTop());
-				this.scrollFeed.draw(graphics);
-				graphics.translate(-this.scrollFeed.getLeft(), 
-						-this.scrollFeed.getTop());
+				graphics.translate(this.scrollFeed.getX(), 
+						this.scrollFeed.getY());
+				this.scrollFeed.paint(graphics);
+				graphics.translate(-this.scrollFeed.getX(), 
+						-this.scrollFeed.getY());
 			}
 
 			if (this.helpShown) 
@@ -554,7 +554,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		if (success) 
 		{
 
-			CountryPickerScreen.showStatus("Connected..");
+			System.out.println("Connected..");
 			this.repaint();
 
 			if (this.getCurrentForm().getName().equals("LoginForm")) 
@@ -570,7 +570,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				}
 
 			}
-			CountryPickerScreen.showStatus("Logging in...");
+			System.out.println("Logging in...");
 			String password = this.model.password;
 
 			// Over a socket the login is sent right away. Over HTTP the credentials are only
@@ -602,7 +602,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					this.showForm("LoginForm", 3);
 				}
 
-				this.setDialogVisible(false);
+				this.setDialogActive(false);
 				this.showDialog(0, "Connection Failed", null, null);				
 			}
 			else if(!this.primaryServer)
@@ -659,7 +659,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 	public final void sendSms(final String destination, final String text) 
 	{
-		String number = MainModel.formatNumber(destination);
+		String number = ApplicationController.stripPlusPrefix(destination);
 
 		// The number is normalised by MainModel.formatNumber; the text goes as the body of the
 		// message element.
@@ -727,14 +727,20 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		if (!nickName.equals("")) 
 		{
 			this.connection.rosterHandler.sendRosterItem(jid, nickName, "");
-			Contact item;
+			MailAccount item;
 
-			if ((item = this.model.contactScreen.getList().findContact(jid)) != null) 
+			if ((item = this.model.contactScreen.getContactList().findContact(jid)) != null) 
 			{
-				item.setName(nickName);
+				item.alias = nickName;
 			}
 
 		}
+	}
+
+	/** Shows the About form, the contact menu's contacts entry. */
+	public final void showContacts() 
+	{
+		this.showForm(this.model.contactsForm.getName(), 3);
 	}
 
 	public final void showSettings() 
@@ -746,15 +752,15 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 	{
 		if(add)
 		{
-			this.connection.rosterHandler.addRosterItem(item.jid, item.getName(), "");
+			this.connection.rosterHandler.addRosterItem(item.address, item.getUsername(), "");
 			item.pending = false;
 		}
 		else
 		{
-			String accountId = item.jid;
-			item.getName();
+			String accountId = item.address;
+			item.getUsername();
 			this.connection.rosterHandler.removeRosterItem(accountId);
-			this.model.contactList.setSelection(this.model.contactList.selection);			
+			this.model.contactList.removeAt(this.model.contactList.selectedIndex);			
 		}
 
 	}
@@ -788,7 +794,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 	{
 		this.keyMode = keyMode;
 		// Requires a session; the mode is also sent as the presence show value.
-		this.connection.presence.setShow(keyMode);
+		this.connection.presence.broadcastPresence(keyMode);
 	}
 
 	public final void showAddUser(final int page) 
@@ -797,7 +803,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		{
 			this.model.addUserForm = new AddUserForm("AddUserForm",0, 0, 
 				this.getWidth(), this.getHeight(), page, this);
-			this.model.addUserForm.setFont(this.model.formFont);
+			this.model.addUserForm.setBackground(this.model.backgroundImage);
 
 			try 
 			{
@@ -826,7 +832,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 		if (!userType.equals("")) 
 		{
-			this.connection.rosterHandler.sendByType(userType, "", "", page);
+			this.connection.rosterHandler.addContact(userType, "", "", page);
 		}
 
 	}
@@ -835,7 +841,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 	{
 		this.registering = true;
 		this.connection.rosterHandler.removeRosterItem(number);
-		this.model.contactList.setSelection(this.model.contactList.selection);
+		this.model.contactList.removeAt(this.model.contactList.selectedIndex);
 	}
 
 	public final void unregister(final int page) 
@@ -843,14 +849,14 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		this.registering = true;
 		// The account is dropped from auth before the remove request is built; buildAccountId
 		// needs only the type and server.
-		this.connection.auth.remove(page);
+		this.connection.auth.resetConnected(page);
 
 		IqHandler handler = new NullHandler(this.connection);
 		handler.id = handler.connection.nextId();
 		XmlElement iq = new XmlElement();
 		XmlElement iqChild = iq.addChild("iq", "");
 		iqChild.addAttribute(new XmlAttribute("id", handler.id));
-		String accountId = PresenceUtil.buildAccountId(page, handler.connection.server);
+		String accountId = PresenceUtil.buildAccountId(page, handler.connection.resource);
 		iqChild.addAttribute(new XmlAttribute("to", accountId));
 		iqChild.addAttribute(new XmlAttribute("type", "set"));
 		XmlElement queryChild = iqChild.addChild("query", "");
@@ -860,7 +866,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		handler.connection.pendingRequests.addElement (handler);
 		handler.connection.transport.send(xml);
 		// The local account is removed right away, without waiting for the server's reply.
-		this.model.contactList.removeAccount(page);
+		this.model.contactList.removeByService(page);
 	}
 
 	public final void setGatewayList(final Vector gatewayList) 
@@ -880,7 +886,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				{
 					AccountForm sGatewayForm = new AccountForm(gateway, 0, 0, 
 						this.getWidth(), this.getHeight(), this);
-					sGatewayForm.setFont(this.model.formFont);
+					sGatewayForm.setBackground(this.model.backgroundImage);
 					this.addComponent((Object) sGatewayForm);
 				}
 
@@ -924,7 +930,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					{
 						AccountForm sGatewayForm = new AccountForm(gateway, 0, 0, 
 							this.getWidth(), this.getHeight(), this);
-						sGatewayForm.setFont(this.model.formFont);
+						sGatewayForm.setBackground(this.model.backgroundImage);
 						this.addComponent((Object) sGatewayForm);
 					}
 
@@ -1029,7 +1035,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				XmlElement iq = new XmlElement();
 				XmlElement iqChild = iq.addChild("iq", "");
 				iqChild.addAttribute(new XmlAttribute("id", handler.id));
-				String accountId = PresenceUtil.buildAccountId(accountType, handler.connection.server);
+				String accountId = PresenceUtil.buildAccountId(accountType, handler.connection.resource);
 				iqChild.addAttribute(new XmlAttribute("to", accountId));
 				iqChild.addAttribute(new XmlAttribute("type", "set"));
 				XmlElement queryChild = iqChild.addChild("query", "");
@@ -1057,7 +1063,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			this.model.gatewaySelect = new GatewaySelectScreen("GatewaySelectionForm", 
 					0, 0,
 					this.getWidth(), this.getHeight(), accountType, exists, this);
-			this.model.gatewaySelect.setFont(this.model.formFont);
+			this.model.gatewaySelect.setBackground(this.model.backgroundImage);
 
 			try 
 			{
@@ -1071,8 +1077,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		} 
 		else 
 		{
-			this.model.gatewaySelect.setExists(exists);
-			this.model.gatewaySelect.setAccountType(accountType);
+			this.model.gatewaySelect.refreshList(exists);
+			this.model.gatewaySelect.setMode(accountType);
 		}
 
 		try 
@@ -1095,7 +1101,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			{
 				AccountForm chatForm = new AccountForm(chatServer, 0, 0, 
 						this.getWidth(), this.getHeight(), this);
-				chatForm.setFont(this.model.formFont);
+				chatForm.setBackground(this.model.backgroundImage);
 				this.addComponent((Object) chatForm);
 			}
 
@@ -1146,8 +1152,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					if (this.model.contactList != null) 
 					{
 						addElement = (String) rRoster.jids.elementAt(i);
-						MailAccount selectedContact = this.model.contactList.find(addElement);
-						selectedContact.marked = true;
+						MailAccount selectedContact = this.model.contactList.findContact(addElement);
+						selectedContact.dirty = true;
 					}
 				}
 			}
@@ -1156,7 +1162,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				if (rosterUpdate.subCode == 22) 
 				{
 					this.model.serverStore.open();
-					String[] recordSet = this.model.serverStore.readRecord();
+					String[] recordSet = this.model.serverStore.readLines();
 					if (recordSet == null) 
 					{
 						// Record layout: 0 username, 1 password, 2 remember flag, 3 session key, 4
@@ -1167,7 +1173,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 						recordSet[2] = "false";
 						recordSet[5] = "false";
 						recordSet[4] = "false";
-						recordSet[3] = this.model.sessionKey;
+						recordSet[3] = this.model.statusMessage;
 					}
 
 					// A stored record with fewer than six slots is swapped for an empty one, so
@@ -1201,24 +1207,24 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					recordSet[1] = this.model.password;
 					sessionKey = recordSet[3];
 
-					this.model.sessionKey = sessionKey;
-					this.model.vibrateOnMessage = recordSet[4];
-					this.model.showNotifications = recordSet[5];
+					this.model.statusMessage = sessionKey;
+					this.model.vibrateOn = recordSet[4];
+					this.model.showOnlineOnly = recordSet[5];
 
-					this.model.serverStore.write(recordSet);
+					this.model.serverStore.writeLines(recordSet);
 					this.model.serverStore.close();
 
-					this.model.settingsForm.setRemembered(this.model.rememberPassword);
-					CountryPickerScreen.showStatus("Login Success!");
+					this.model.settingsForm.setAutoLogIn(this.model.rememberPassword);
+					System.out.println("Login Success!");
 					// After login the key mode becomes 53, which paints frame 0 of the status
 					// icon.
 					this.keyMode = 53;
 					this.repaint();
-					this.setDialogVisible(false);
+					this.setDialogActive(false);
 					String title = "Retrieving Friends...";
 					ContactListScreen2 contactList = this.model.contactList;
 					String showTitle = title;
-					contactList.statusText = showTitle;
+					contactList.emptyText = showTitle;
 
 					// Runs ComposingResetTask every 300000 ms (5 minutes), first after 5 minutes.
 					// Each successful login schedules one more task on the same timer.
@@ -1234,9 +1240,9 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 						{
 							if (this.model.gatewaySetupForm == null) 
 							{
-								this.model.gatewaySetupForm = new GatewaySetupForm("GatewaySetupForm", 
+								this.model.gatewaySetupForm = new IMGatewayForm("GatewaySetupForm", 
 										0, 0, this.getWidth(), this.getHeight(), this);
-								this.model.gatewaySetupForm.setFont(this.model.formFont);
+								this.model.gatewaySetupForm.setBackground(this.model.backgroundImage);
 								this.addComponent((Object) this.model.gatewaySetupForm);
 							}
 
@@ -1253,7 +1259,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				} 
 				else 
 				{
-					this.setDialogVisible(false);
+					this.setDialogActive(false);
 					this.showDialog(0, "Login Failed", null, null);
 					this.model.loginScreen.setInProgress(false);
 
@@ -1329,24 +1335,24 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				// Nothing is shown for a sender missing from the contact list; the event still
 				// reaches the listeners below.
 				if ((this.model.contactList != null) 
-						&& ((selectedContact = this.model.contactList.find(userOnline.from)) != null)) 
+						&& ((selectedContact = this.model.contactList.findContact(userOnline.from)) != null)) 
 				{
-					selectedContact.hasMessages = true;
-					selectedContact.newMessage = true;
+					selectedContact.selected = true;
+					selectedContact.selected = true;
 					ContactListScreen2.moveToSortedPosition(this.model.contactList.contacts, 
-							this.model.contactList.indexOf(userOnline.from.toLowerCase()));
+							this.model.contactList.indexOfContact(userOnline.from.toLowerCase()));
 
-					if (this.connection.auth.getAccountType(userOnline.from) == -1) 
+					if (this.connection.auth.findServiceId(userOnline.from) == -1) 
 					{
 
 						// Only messages from jids that auth gives no account type (-1) vibrate,
 						// set helpShown and reach the chat screen. Others still mark the contact
 						// and re-sort it.
-						if (this.model.vibrateOnMessage.equals("true")) 
+						if (this.model.vibrateOn.equals("true")) 
 						{
 							try 
 							{
-								AppConfig.vibrate(100);
+								this.display.vibrate(100);
 							} 
 							catch (Exception error) 
 							{
@@ -1361,15 +1367,15 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 							this.helpShown = true;
 						}
 
-						this.model.contactScreen.addMessage(selectedContact, userOnline.text);
-						selectedContact.typing = false;
+						this.model.contactScreen.appendMessage(selectedContact, userOnline.text);
+						selectedContact.ready = false;
 					}
 
 					if (userOnline.text.length() > 0) 
 					{
 						ContactListScreen2.moveToSortedPosition(this.model.contactList.contacts, 
-							this.model.contactList.indexOf(userOnline.from));
-						this.model.contactList.refresh();
+							this.model.contactList.indexOfContact(userOnline.from));
+						this.model.contactList.refreshList();
 					}
 
 					this.notifyListeners(eventType, rosterUpdate);
@@ -1425,17 +1431,17 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			{
 				MailAccount selectedContact = null;
 
-				if ((selectedContact = this.model.contactList.find(rosterUpdate.from)) != null) 
+				if ((selectedContact = this.model.contactList.findContact(rosterUpdate.from)) != null) 
 				{
 					// State 71 marks the contact as typing and any other state clears it. An
 					// unknown sender still triggers a repaint.
 					if (rosterUpdate.chatState == 71) 
 					{
-						selectedContact.typing = true;
+						selectedContact.ready = true;
 					} 
 					else 
 					{
-						selectedContact.typing = false;
+						selectedContact.ready = false;
 					}
 				}
 
@@ -1473,7 +1479,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 						{
 							MailAccount selectedContact = null;
 
-							if ((selectedContact = this.model.contactList.find(entry.jid)) == null) 
+							if ((selectedContact = this.model.contactList.findContact(entry.jid)) == null) 
 							{
 								String jid = entry.jid;
 								jid.toLowerCase();
@@ -1501,18 +1507,18 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 								if (entry.name.length() > 0) 
 								{
-									selectedContact.nickName = entry.name;
+									selectedContact.alias = entry.name;
 								} 
 								else 
 								{
-									selectedContact.nickName = fromAlias;
+									selectedContact.alias = fromAlias;
 								}
 
-								selectedContact.status = 56;
+								selectedContact.kind = 56;
 
-								int isAccount = this.connection.auth.getAccountType(selectedContact.host);
+								int isAccount = this.connection.auth.findServiceId(selectedContact.domain);
 
-								if (!selectedContact.getName().equals(this.model.username)) 
+								if (!selectedContact.getUsername().equals(this.model.username)) 
 								{
 									// While registering is true (after removeContact or
 									// unregister), a new roster entry is added only when its host
@@ -1520,7 +1526,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 									// registered. addContact and registerGateway clear the flag.
 									if(this.registering)
 									{
-										if((isAccount > 0) && (this.connection.auth.isRegistered(isAccount)))
+										if((isAccount > 0) && (this.connection.auth.isConnected(isAccount)))
 										{
 											this.model.contactList.addContact(selectedContact);
 											createContact = true;
@@ -1542,13 +1548,13 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 							if (createContact) 
 							{
-								selectedContact.setStatusText(entry.statusText);
-								selectedContact.inRoster = true;
+								selectedContact.setText(entry.statusText);
+								selectedContact.valid = true;
 
 								// Presence is applied only to contacts still at status 56 or whose
 								// presence is not yet known. Show 58 marks the contact pending and
 								// leaves its status as is; 56 also clears the status text.
-								if ((selectedContact.status == 56) || (!entry.presenceKnown)) 
+								if ((selectedContact.kind == 56) || (!entry.presenceKnown)) 
 								{
 									if (entry.show == 58) 
 									{
@@ -1556,26 +1562,26 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 									} 
 									else if (entry.show == 53) 
 									{
-										selectedContact.status = 53;
+										selectedContact.kind = 53;
 									}
 									else if (entry.show == 56) 
 									{
-										selectedContact.status = 56;
-										selectedContact.setStatusText("");
+										selectedContact.kind = 56;
+										selectedContact.setText("");
 									} 
 									else if (entry.show == 54) 
 									{
-										selectedContact.status = 54;
+										selectedContact.kind = 54;
 									} 
 									else if (entry.show == 55) 
 									{
-										selectedContact.status = 55;
+										selectedContact.kind = 55;
 									}
 								}
 
 								ContactListScreen2.moveToSortedPosition(this.model.contactList.contacts, 
-										this.model.contactList.indexOf(entry.jid));
-								this.model.contactList.refresh();
+										this.model.contactList.indexOfContact(entry.jid));
+								this.model.contactList.refreshList();
 							}
 						}
 					}
@@ -1588,17 +1594,17 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				// message field.
 				if (rosterUpdate.subCode == 22) 
 				{
-					this.setDialogVisible(false);
+					this.setDialogActive(false);
 					this.showDialog(0, rosterUpdate.text, null, null);
 					SmsScreen smsScreen = this.model.smsScreen;
 					smsScreen.messageField.setText("");
 					smsScreen.numberField.setText("");
-					((InputField) smsScreen.messageField).setFocused(true);
-					((InputField) smsScreen.numberField).setFocused(false);
+					((Widget2) smsScreen.messageField).setFocusable(true);
+					((Widget2) smsScreen.numberField).setFocusable(false);
 				} 
 				else 
 				{
-					this.setDialogVisible(false);
+					this.setDialogActive(false);
 					this.showDialog(0, 
 						new StringBuffer("SMS Failed: ").append(rosterUpdate.text).toString(), null, 
 						null);
@@ -1615,7 +1621,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			}
 			else if (eventType == 66) 
 			{
-				this.setDialogVisible(false);
+				this.setDialogActive(false);
 				// Cleared first, so onMessage treats a later button press as a dial-through only
 				// when an option of type 1 sets it again below.
 				this.dialNumber = "";
@@ -1629,14 +1635,14 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 						// A single option is acted on at once: type 0 starts a call back, and type
 						// 1 asks to confirm a dial-through to its value. Any other type does
 						// nothing.
-						if (numbers.getType() == 0) 
+						if (numbers.getCode() == 0) 
 						{
 							this.showDialog(2, "Requesting Call Back...", null, null);
 							this.connection.requestCallback(this.callNumber);
 						} 
-						else if (numbers.getType() == 1) 
+						else if (numbers.getCode() == 1) 
 						{
-							String uriNumber = numbers.getValue();
+							String uriNumber = numbers.getText();
 							this.dialNumber = uriNumber;
 							this.showDialog(1, 
 									new StringBuffer("Intiate Dial Through?: ").append(this.dialNumber).toString(), this, 
@@ -1649,9 +1655,9 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 						{
 							IntStringPair numbers = (IntStringPair) rosterUpdate.options.elementAt(0);
 
-							if (numbers.getType() == 1) 
+							if (numbers.getCode() == 1) 
 							{
-								this.dialNumber = numbers.getValue();
+								this.dialNumber = numbers.getText();
 							}
 						}
 
@@ -1672,17 +1678,17 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			}
 			else if (eventType == 67) 
 			{
-				this.setDialogVisible(false);
+				this.setDialogActive(false);
 				this.showDialog(0, rosterUpdate.text, null, null);
 			}
 			else if (eventType == 69) 
 			{
-				this.setDialogVisible(false);
+				this.setDialogActive(false);
 				this.showDialog(0, rosterUpdate.text, null, null);
 			}
 			else if (eventType == 15) 
 			{
-				this.setDialogVisible(false);
+				this.setDialogActive(false);
 				this.showDialog(0, rosterUpdate.text, null, null);
 			}
 			else if (eventType == 68) 
@@ -1691,7 +1697,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				// Set as soon as text is queued; paintContent clears it again once the feed is no
 				// longer scrolling.
 				this.suspended = true;
-				this.scrollFeed.addText(message);
+				this.scrollFeed.appendText(message);
 			}
 			else if (eventType == 77) 
 			{
@@ -1734,12 +1740,12 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 	public final void sendState(final String accountId, final int accountType) 
 	{
-		this.connection.balanceSender.sendState(accountId, accountType);
+		this.connection.balanceSender.sendChatState(accountId, accountType);
 	}
 
 	public final void saveAll() 
 	{
-		this.connection.store.save();
+		this.model.saveSettings();
 	}
 
 	/**
@@ -1779,7 +1785,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			} 
 			else 
 			{
-				this.setDialogVisible(false);
+				this.setDialogActive(false);
 			}
 
 		} 

@@ -57,7 +57,7 @@ public final class MessengerListScreen extends Widget2 implements Callback {
       // Whole rows only, e.g. 240/21 = 11.
       visibleCount = i3 /rowHeight;
       bottomIndex = visibleCount;
-      scrollBar.setItemCount(items.size());
+      scrollBar.setMax(items.size());
       scrollBar.setPosition(0);
     }
   }
@@ -82,7 +82,7 @@ public final class MessengerListScreen extends Widget2 implements Callback {
       System.out.println("got here 4"+Runtime.getRuntime().freeMemory()+"/"+Runtime.getRuntime().totalMemory());
       visibleCount = i3/rowHeight;
       bottomIndex = visibleCount;
-      scrollBar.setItemCount(items.size());
+      scrollBar.setMax(items.size());
       scrollBar.setPosition(0);
     }
   }
@@ -136,7 +136,7 @@ public final class MessengerListScreen extends Widget2 implements Callback {
   protected void paintContent(Graphics g) {
     paintY = 0;
     // Centres the icon in the row, e.g. (21-16)/2 = 2.
-    int iconYOffset = (rowHeight-((MainScreen)canvas).screens.iconSprite.getHeight())/2;
+    int iconYOffset = (rowHeight-((MainScreen)canvas).model.iconSprite.getHeight())/2;
     for(int i=topIndex;i<bottomIndex;i++) {
 
       if (i==selectedIndex) {
@@ -150,58 +150,58 @@ public final class MessengerListScreen extends Widget2 implements Callback {
       }
       g.setFont(((BrandResources)canvas.texts).listFont);
       // The text starts after the icon width plus padding on both sides of the icon.
-      g.drawString((String)items.elementAt(i),(padding<<1) +((MainScreen)canvas).screens.iconSprite.getWidth(),paintY+((rowHeight-((BrandResources)canvas.texts).listFont.getHeight())>>1),0);
+      g.drawString((String)items.elementAt(i),(padding<<1) +((MainScreen)canvas).model.iconSprite.getWidth(),paintY+((rowHeight-((BrandResources)canvas.texts).listFont.getHeight())>>1),0);
       String curItem;
       // Each known name picks a fixed sprite frame; any other name is drawn without an icon.
       if((curItem=(String)items.elementAt(i)).equals("Google Talk")) {
-        ((MainScreen)canvas).screens.iconSprite.setFrame(7);
-        ((MainScreen)canvas).screens.iconSprite.setPosition(padding, paintY+iconYOffset);
-        ((MainScreen)canvas).screens.iconSprite.paint(g);
+        ((MainScreen)canvas).model.iconSprite.setFrame(7);
+        ((MainScreen)canvas).model.iconSprite.setPosition(padding, paintY+iconYOffset);
+        ((MainScreen)canvas).model.iconSprite.paint(g);
       }
       if(curItem.equals("MSN")) {
-        ((MainScreen)canvas).screens.iconSprite.setFrame(4);
-        ((MainScreen)canvas).screens.iconSprite.setPosition(padding, paintY+iconYOffset);
-        ((MainScreen)canvas).screens.iconSprite.paint(g);
+        ((MainScreen)canvas).model.iconSprite.setFrame(4);
+        ((MainScreen)canvas).model.iconSprite.setPosition(padding, paintY+iconYOffset);
+        ((MainScreen)canvas).model.iconSprite.paint(g);
       }
       if(curItem.equals(((BrandResources)canvas.texts).brandName)) {
-        ((MainScreen)canvas).screens.iconSprite.setFrame(13);
-        ((MainScreen)canvas).screens.iconSprite.setPosition(padding, paintY+iconYOffset);
-        ((MainScreen)canvas).screens.iconSprite.paint(g);
+        ((MainScreen)canvas).model.iconSprite.setFrame(13);
+        ((MainScreen)canvas).model.iconSprite.setPosition(padding, paintY+iconYOffset);
+        ((MainScreen)canvas).model.iconSprite.paint(g);
       }
       if(curItem.equals("AIM")) {
-        ((MainScreen)canvas).screens.iconSprite.setFrame(6);
-        ((MainScreen)canvas).screens.iconSprite.setPosition(padding, paintY+iconYOffset);
-        ((MainScreen)canvas).screens.iconSprite.paint(g);
+        ((MainScreen)canvas).model.iconSprite.setFrame(6);
+        ((MainScreen)canvas).model.iconSprite.setPosition(padding, paintY+iconYOffset);
+        ((MainScreen)canvas).model.iconSprite.paint(g);
       }
       if(curItem.equals("ICQ")) {
-        ((MainScreen)canvas).screens.iconSprite.setFrame(5);
-        ((MainScreen)canvas).screens.iconSprite.setPosition(padding, paintY+iconYOffset);
-        ((MainScreen)canvas).screens.iconSprite.paint(g);
+        ((MainScreen)canvas).model.iconSprite.setFrame(5);
+        ((MainScreen)canvas).model.iconSprite.setPosition(padding, paintY+iconYOffset);
+        ((MainScreen)canvas).model.iconSprite.paint(g);
       }
       if(curItem.equals("Skype")) {
-        ((MainScreen)canvas).screens.iconSprite.setFrame(10);
-        ((MainScreen)canvas).screens.iconSprite.setPosition(padding, paintY+iconYOffset);
-        ((MainScreen)canvas).screens.iconSprite.paint(g);
+        ((MainScreen)canvas).model.iconSprite.setFrame(10);
+        ((MainScreen)canvas).model.iconSprite.setPosition(padding, paintY+iconYOffset);
+        ((MainScreen)canvas).model.iconSprite.paint(g);
       }
       if(curItem.equals("Yahoo")) {
-        ((MainScreen)canvas).screens.iconSprite.setFrame(8);
-        ((MainScreen)canvas).screens.iconSprite.setPosition(padding, paintY+iconYOffset);
-        ((MainScreen)canvas).screens.iconSprite.paint(g);
+        ((MainScreen)canvas).model.iconSprite.setFrame(8);
+        ((MainScreen)canvas).model.iconSprite.setPosition(padding, paintY+iconYOffset);
+        ((MainScreen)canvas).model.iconSprite.paint(g);
       }
       if(curItem.equals("Jabber")) {
-        ((MainScreen)canvas).screens.iconSprite.setFrame(9);
-        ((MainScreen)canvas).screens.iconSprite.setPosition(padding, paintY+iconYOffset);
-        ((MainScreen)canvas).screens.iconSprite.paint(g);
+        ((MainScreen)canvas).model.iconSprite.setFrame(9);
+        ((MainScreen)canvas).model.iconSprite.setPosition(padding, paintY+iconYOffset);
+        ((MainScreen)canvas).model.iconSprite.paint(g);
       }
       if(curItem.equals("Facebook")) {
-        ((MainScreen)canvas).screens.iconSprite.setFrame(19);
-        ((MainScreen)canvas).screens.iconSprite.setPosition(padding, paintY+iconYOffset);
-        ((MainScreen)canvas).screens.iconSprite.paint(g);
+        ((MainScreen)canvas).model.iconSprite.setFrame(19);
+        ((MainScreen)canvas).model.iconSprite.setPosition(padding, paintY+iconYOffset);
+        ((MainScreen)canvas).model.iconSprite.paint(g);
       }
       if(curItem.equals("QQ")) {
-        ((MainScreen)canvas).screens.iconSprite.setFrame(21);
-        ((MainScreen)canvas).screens.iconSprite.setPosition(padding, paintY+iconYOffset);
-        ((MainScreen)canvas).screens.iconSprite.paint(g);
+        ((MainScreen)canvas).model.iconSprite.setFrame(21);
+        ((MainScreen)canvas).model.iconSprite.setPosition(padding, paintY+iconYOffset);
+        ((MainScreen)canvas).model.iconSprite.paint(g);
       }
       g.setGrayScale(0);
 
@@ -287,8 +287,8 @@ public final class MessengerListScreen extends Widget2 implements Callback {
    * @param y
    */
   public void onPointerPressed(int x, int y) {
-    pointerX=x;
-    pointerY=y;
+    scrollPos=x;
+    scrollMax=y;
   }
 
   /**
@@ -299,20 +299,20 @@ public final class MessengerListScreen extends Widget2 implements Callback {
   public void onPointerReleased(int x, int y) {
     // Only a vertical move of more than 50 px counts. Each counted release moves the selection one
     // row, downward when the finger moved down.
-    int mVal = Math.abs(y-pointerY);
+    int mVal = Math.abs(y-scrollMax);
 
     if( mVal > 50) {
       // Makes the next onPointerDragged call return without selecting.
-      dragged=true;
-      if(y > pointerY) {
+      scrollable=true;
+      if(y > scrollMax) {
         onKeyPressed(222);
-        pointerX=x;
-        pointerY=y;
+        scrollPos=x;
+        scrollMax=y;
       }
       else {
         onKeyPressed(221);
-        pointerX=x;
-        pointerY=y;
+        scrollPos=x;
+        scrollMax=y;
       }
       ((Canvas)canvas).repaint();
     }
@@ -325,8 +325,8 @@ public final class MessengerListScreen extends Widget2 implements Callback {
    */
   public void onPointerDragged(int x, int y) {
 
-    if(dragged) {
-      dragged = false;
+    if(scrollable) {
+      scrollable = false;
       return;
     }
 
@@ -334,7 +334,7 @@ public final class MessengerListScreen extends Widget2 implements Callback {
     x-=getX();
     y-=getY();
     if(y>0) {
-      if(scrollBar != null && x > width-scrollBar.getWidth()) {
+      if(scrollBar != null && x > width-scrollBar.getWidth2()) {
         scrollBar.onPointerPressed(x,y);
       }
       else {

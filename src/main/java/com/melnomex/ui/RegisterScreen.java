@@ -53,7 +53,7 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
         this.savedNumber = "";
         this.savedPassword = "";
 
-        if (canvas.keyMapper.getDeviceType().equals("blackberry")) {
+        if (canvas.keyMapper.getPlatform().equals("blackberry")) {
             this.setTitle(canvas.strings.menuTitle);
             this.setSubtitle("");
         } else {
@@ -68,7 +68,7 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
             gap = smallFont.getHeight() / 3;
 
             registerHeader = new FilledRect("HD1", 0, 0, width, smallFont.getHeight() * 3 >> 1, canvas);
-            registerHeader.setFilled(true);
+            registerHeader.markDirty(true);
 
             countryField = new DropdownButton("CountryText", 20, 80, 180, smallFont.getHeight() * 3 >> 1, "Country Code", canvas, this, this);
             countryField.setPadding(15);
@@ -76,7 +76,7 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
             countryField.setPressed(true);
             // The default country index sets the dropdown text, the dial code and the country list
             // selection, so all three agree until another country is picked.
-            countryField.setText(CountryCodes.names[((AppStrings) canvas.strings).defaultCountryIndex]);
+            countryField.setLabel(ApplicationController.COUNTRY_NAMES[((AppStrings) canvas.strings).defaultCountryIndex]);
 
             numberField = new TextInputScreen("NumberText", 20, 80, 180, smallFont.getHeight() * 3 >> 1, "Phone Number: +", canvas, this);
             numberField.setPadding(15);
@@ -87,9 +87,9 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
                 ((TextInputScreen) numberField).setNumberMode(true);
             }
             // The field starts out holding the default country's dial code.
-            numberField.setText(new StringBuffer().append(CountryCodes.dialCodes[((AppStrings) canvas.strings).defaultCountryIndex]).toString());
+            numberField.setText(new StringBuffer().append(ApplicationController.COUNTRY_CODES[((AppStrings) canvas.strings).defaultCountryIndex]).toString());
 
-            ((MainScreen) canvas).model.countryScreen.countryList.setSelectedIndex(((AppStrings) canvas.strings).defaultCountryIndex);
+            ((MainScreen) canvas).model.countryPicker.countryList.setSelectedIndex(((AppStrings) canvas.strings).defaultCountryIndex);
 
             passwordField = new TextInputScreen("PasswordText", 20, 120, 180, smallFont.getHeight() * 3 >> 1, "Password", canvas, this);
             passwordField.setPadding(15);
@@ -114,28 +114,28 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
             emailField.setPressed(true);
 
             countryLabel = new Label("CountryLabel", "Country Code:", smallFont, 5, 65, smallFont.stringWidth("Country Code:"), canvas);
-            countryLabel.setIndent(15);
-            countryLabel.setSelectable(false);
+            countryLabel.setMargin(15);
+            countryLabel.setFocusable(false);
 
             numberLabel = new Label("NumberLabel", "*Mobile Number: +", smallFont, 5, 65, smallFont.stringWidth("*Mobile Number: +"), canvas);
-            numberLabel.setIndent(15);
-            numberLabel.setSelectable(false);
+            numberLabel.setMargin(15);
+            numberLabel.setFocusable(false);
 
             passwordLabel = new Label("PasswordLabel", "*Password:", smallFont, 5, 65, smallFont.stringWidth("*Password:"), canvas);
-            passwordLabel.setIndent(15);
-            passwordLabel.setSelectable(false);
+            passwordLabel.setMargin(15);
+            passwordLabel.setFocusable(false);
 
             password2Label = new Label("Password2Label", "*Confirm Password:", smallFont, 5, 65, smallFont.stringWidth("*Confirm Password:"), canvas);
-            password2Label.setIndent(15);
-            password2Label.setSelectable(false);
+            password2Label.setMargin(15);
+            password2Label.setFocusable(false);
 
             nickLabel = new Label("nickLabel", "Nickname:", smallFont, 5, 65, smallFont.stringWidth("Nickname:"), canvas);
-            nickLabel.setIndent(15);
-            nickLabel.setSelectable(false);
+            nickLabel.setMargin(15);
+            nickLabel.setFocusable(false);
 
             emailLabel = new Label("emailLabel", "e-mail:", smallFont, 5, 65, smallFont.stringWidth("e-mail:"), canvas);
-            emailLabel.setIndent(15);
-            emailLabel.setSelectable(false);
+            emailLabel.setMargin(15);
+            emailLabel.setFocusable(false);
 
             countryField.setFocusable(true);
             // The country field starts focused.
@@ -143,8 +143,8 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
 
             final Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
             headerLabel = new Label("HeaderLabel", "Register", largeFont, 5, this.registerHeader.getHeight2(), largeFont.stringWidth("Register"), canvas);
-            headerLabel.setIndent(15);
-            headerLabel.setSelectable(false);
+            headerLabel.setMargin(15);
+            headerLabel.setFocusable(false);
 
             // The logo is right-aligned: its x is the width minus the image width minus the
             // margin.
@@ -187,13 +187,13 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
                     layoutComponents();
                     break;
                 case 221: // up
-                    base_menu_up();
+                    focusPrevious();
                     break;
                 case 222: // down
-                    base_menu_down();
+                    focusNext();
                     break;
                 case 225: //blackberry menu button
-                    if (((MainCanvas) this.canvas).keyMapper.getDeviceType().equals("blackberry")) {
+                    if (((MainCanvas) this.canvas).keyMapper.getPlatform().equals("blackberry")) {
                         final String[] menuItems = {((MainCanvas) this.canvas).strings.select, ((MainCanvas) this.canvas).strings.back, ((MainCanvas) this.canvas).strings.register, ((MainCanvas) this.canvas).strings.cancel};
                         showMenu(((MainCanvas) this.canvas).strings.menuTitle, menuItems, this);
                         this.canvas.setDialogOpen(!this.canvas.isDialogOpen());
@@ -226,7 +226,7 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
      */
     private void submitRegistration() {
         // The dial code comes from the country form's list selection, not from the dropdown text.
-        final String activeNumber = (new StringBuffer().append(CountryCodes.dialCodes[((MainScreen) this.canvas).model.countryScreen.countryList.selectedIndex])).toString();
+        final String activeNumber = (new StringBuffer().append(ApplicationController.COUNTRY_CODES[((MainScreen) this.canvas).model.countryPicker.countryList.selectedIndex])).toString();
         final String newNumber = this.numberField.getText();
         final String newPassword = this.passwordField.getText();
         final String newPassword2 = this.password2Field.getText();
@@ -284,7 +284,7 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
      */
     public final void onMessage(final int iEvent, final String sParam) {
         if (iEvent == 1) {
-            ((MainScreen) this.canvas).showNextQueuedDialog();
+            ((MainScreen) this.canvas).showRegistration();
         }
         if (iEvent == 0 && registered) {
             ((MainScreen) this.canvas).connect(savedNumber, savedPassword, false, true);

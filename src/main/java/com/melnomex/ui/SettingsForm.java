@@ -45,7 +45,7 @@ public final class SettingsForm extends FormPanel implements LabelListener {
 
 	    	headerLabel = new Label("HeaderLabel", "Settings", titleFont, 0, 0, titleFont.stringWidth("Settings"), parent);
 				headerLabel.setMargin(15);
-				headerLabel.setSelectable(false);
+				headerLabel.setFocusable(false);
 
 	        // Field height is one and a half body-font lines, e.g. a font height of 14 gives 21.
 	        statusMessageField = new TextInputScreen ("TB1", 0, 0, 180, (bodyFont.getHeight() * 3) >> 1, "Status Message", parent, this);
@@ -71,7 +71,7 @@ public final class SettingsForm extends FormPanel implements LabelListener {
 
 			setStatusLabel = new Label("Label1", "Set Status Message", bodyFont, 5, 65, bodyFont.stringWidth("Username"), parent);
 				setStatusLabel.setMargin(15);
-				setStatusLabel.setSelectable(false);
+				setStatusLabel.setFocusable(false);
 
 			// The bar is two pixels taller than the model's header height.
 			headerBar = new FilledRect("HD1", 0, 0, w, parent.model.headerHeight + 2, parent);
@@ -102,7 +102,7 @@ public final class SettingsForm extends FormPanel implements LabelListener {
 			}
 
             statusMessageField.setText (((MainScreen) parent).model.statusMessage);
-            autoLogInBox.setChecked (((MainScreen) parent).model.autoLogIn);
+            autoLogInBox.setChecked (((MainScreen) parent).model.rememberPassword);
 
             // The model keeps these flags as strings; only the exact value "true" checks the box.
             vibrateBox.setChecked (((MainScreen) parent).model.vibrateOn.equals("true"));
@@ -114,7 +114,7 @@ public final class SettingsForm extends FormPanel implements LabelListener {
 
         // fill in values
         statusMessageField.setText (parent.model.statusMessage);
-        setAutoLogIn (parent.model.autoLogIn);
+        setAutoLogIn (parent.model.rememberPassword);
         vibrateBox.setChecked (parent.model.vibrateOn.equals("true"));
         showOnlineBox.setChecked (parent.model.showOnlineOnly.equals("true"));
 
@@ -165,7 +165,7 @@ public final class SettingsForm extends FormPanel implements LabelListener {
     private void clearFocus() {
         ((MainScreen) owner).model.statusMessage = statusMessageField.getText();
 
-        ((MainScreen) owner).model.autoLogIn = autoLogInBox.isChecked();
+        ((MainScreen) owner).model.rememberPassword = autoLogInBox.isChecked();
 
         // Flags are written back as the strings "true" and "false", matching the equals("true")
         // reads in the constructor.
@@ -181,7 +181,7 @@ public final class SettingsForm extends FormPanel implements LabelListener {
             ((MainScreen) owner).model.showOnlineOnly = "false";
         }
 
-        ((MainScreen) owner).model.save ();
+        ((MainScreen) owner).model.saveSettings ();
     }
 
     public void onKeyPressed(int keyCode) {
@@ -200,7 +200,7 @@ public final class SettingsForm extends FormPanel implements LabelListener {
                                 setSoftKeys(false);
                                 owner.switchToForm (((AppStrings) owner.strings).mainFormId, 1);
                             } else {
-                                owner.menu.show();
+                                owner.menu.toggle();
                             }
                         } else {
                             owner.switchToForm (((AppStrings) owner.strings).mainFormId, 1);
@@ -272,7 +272,7 @@ public final class SettingsForm extends FormPanel implements LabelListener {
                 showOnlineBox.setChecked (!showOnlineBox.isChecked());
             }
         } else if (label.equals (owner.strings.menuLabel)) {
-            owner.menu.show();
+            owner.menu.toggle();
         } else if (label.equals (owner.strings.saveLabel)) {
             // Save stores the values but, unlike the soft key, neither leaves the form nor shows a
             // dialog.

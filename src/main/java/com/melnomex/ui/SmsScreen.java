@@ -39,7 +39,7 @@ public final class SmsScreen extends FormPanel implements MessageListener, Label
             this.changed = true;
         }
 
-        if (canvas.keyMapper.getDeviceType().equals("blackberry")) {
+        if (canvas.keyMapper.getPlatform().equals("blackberry")) {
             this.setSubtitle("");
             this.setTitle(canvas.strings.menuTitle);
         } else {
@@ -49,12 +49,12 @@ public final class SmsScreen extends FormPanel implements MessageListener, Label
 
         // create components for my form here
         smsHeader = new FilledRect("HD1", 0, 0, width, canvas.model.fontHeight + 2, canvas);
-        smsHeader.setFilled(true);
+        smsHeader.markDirty(true);
 
         final Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         headerLabel = new Label("HeaderLabel", "SMS", largeFont, 5, this.smsHeader.getHeight2(), largeFont.stringWidth("SMS"), canvas);
-        headerLabel.setIndent(2);
-        headerLabel.setSelectable(false);
+        headerLabel.setMargin(2);
+        headerLabel.setFocusable(false);
 
         numberLabel = new Label("numberLabel", "To:", labelFont, 5, headerLabel.getHeight2() + smsHeader.getHeight2() + 5, this.width - 10, canvas);
 
@@ -126,13 +126,13 @@ public final class SmsScreen extends FormPanel implements MessageListener, Label
                     }
                     break;
                 case -202:
-                    this.canvas.menu.show();
+                    this.canvas.menu.toggle();
                     break;
                 case -201:
                     clearFocus();
                     break;
                 case 225: //blackberry menu button
-                    if (((MainCanvas) this.canvas).keyMapper.getDeviceType().equals("blackberry")) {
+                    if (((MainCanvas) this.canvas).keyMapper.getPlatform().equals("blackberry")) {
                         final String[] menuItems = {((MainCanvas) this.canvas).strings.select, ((MainCanvas) this.canvas).strings.send, ((MainCanvas) this.canvas).strings.mainMenu, ((MainCanvas) this.canvas).strings.cancel};
                         showMenu(((MainCanvas) this.canvas).strings.menuTitle, menuItems, this);
                         this.canvas.setDialogOpen(!this.canvas.isDialogOpen());
@@ -152,7 +152,7 @@ public final class SmsScreen extends FormPanel implements MessageListener, Label
         if (sLabel.equals(this.canvas.strings.cancel)) {
             this.canvas.setDialogOpen(false);
         } else if (sLabel.equals(this.canvas.strings.mainMenu)) {
-            this.canvas.menu.show();
+            this.canvas.menu.toggle();
         } else if (sLabel.equals(this.canvas.strings.send)) {
             this.clearFocus();
         } else if (sLabel.equals(this.canvas.strings.select)) {

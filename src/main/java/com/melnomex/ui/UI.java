@@ -27,10 +27,10 @@ public class UI extends MIDlet {
         if (canvas != null) {
             // Captured before the switch below, so startApp restores the value from before the
             // pause, including 53.
-            savedState = canvas.presence;
+            savedState = canvas.keyMode;
 
-            if (canvas.presence == 53) {
-                canvas.presence = 55;
+            if (canvas.keyMode == 53) {
+                canvas.keyMode = 55;
             }
         }
     }
@@ -48,7 +48,7 @@ public class UI extends MIDlet {
             canvas = new MainScreen(this, Display.getDisplay(this), this,
                     strings);
         } else {
-            canvas.presence = savedState;
+            canvas.keyMode = savedState;
         }
 
         canvas.repaint();

@@ -8,6 +8,20 @@ import unnamed.MainCanvas;
 
 // Screen that opens the weather forecast page
 public final class WeatherScreen extends FormPanel implements LabelListener {
+    /**
+     * x and y are ignored. The left soft key opens the forecast, the right one the dock.
+     */
+    public WeatherScreen(final String name, final int x, final int y, final int width, final int height, final MainScreen canvas) {
+        super(name, 0, 0, width, height, true, canvas);
+        if (canvas.keyMapper.getPlatform().equals("blackberry")) {
+            this.setSubtitle("");
+            this.setTitle(canvas.strings.menuTitle);
+        } else {
+            this.setSubtitle(canvas.strings.mainMenu);
+            this.setTitle(canvas.strings.open);
+        }
+    }
+
     protected final void paintContent(final Graphics skGraphics) {
         super.paintContent(skGraphics);
     }
@@ -20,13 +34,13 @@ public final class WeatherScreen extends FormPanel implements LabelListener {
         if (!this.canvas.isDialogOpen()) {
             switch (iKeyCode) {
                 case -202:
-                    this.canvas.menu.show();
+                    this.canvas.menu.toggle();
                     break;
                 case -201:
                     clearFocus();
                     break;
                 case 225: //blackberry menu button
-                    if (((MainCanvas) this.canvas).keyMapper.getDeviceType().equals("blackberry")) {
+                    if (((MainCanvas) this.canvas).keyMapper.getPlatform().equals("blackberry")) {
                         final String[] menuItems = {((MainCanvas) this.canvas).strings.open, ((MainCanvas) this.canvas).strings.mainMenu, ((MainCanvas) this.canvas).strings.cancel};
                         showMenu(((MainCanvas) this.canvas).strings.menuTitle, menuItems, this);
                         // This branch runs only when no dialog is open, so the toggle always marks
@@ -60,7 +74,7 @@ public final class WeatherScreen extends FormPanel implements LabelListener {
         if (sLabel.equals(this.canvas.strings.cancel)) {
             this.canvas.setDialogOpen(false);
         } else if (sLabel.equals(this.canvas.strings.mainMenu)) {
-            this.canvas.menu.show();
+            this.canvas.menu.toggle();
         } else if (sLabel.equals(this.canvas.strings.open)) {
             clearFocus();
         }
