@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class SoftKeyBar extends Widget2
 {
-    private String leftLabel = "";
-    private String rightLabel = "";
+    String leftLabel = "";
+    String rightLabel = "";
 
     public SoftKeyBar(String name, MainCanvas owner)
     {

@@ -3,6 +3,8 @@ package com.melnomex.ui;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.AuthToken;
+
 /**
  * Main entry point class of the mobile client.
  */
@@ -41,6 +43,13 @@ public class UI extends MIDlet {
      */
     protected void startApp() {
         final AppStrings strings = new AppStrings();
+        // The descriptor may name the server; the sign-up page is on its HTTP port.
+        if (getAppProperty("Server-Host") != null) {
+            strings.defaultHost = getAppProperty("Server-Host");
+            strings.defaultPort = Integer.parseInt(getAppProperty("Server-Port"));
+            strings.defaultHttpPort = Integer.parseInt(getAppProperty("Server-Http-Port"));
+        }
+        AuthToken.url = "http://" + strings.defaultHost + ":" + strings.defaultHttpPort + "/signup";
 
         // The screen is built only on the first start; later starts after a pause restore the
         // saved presence instead.

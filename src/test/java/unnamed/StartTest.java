@@ -1,0 +1,24 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import com.melnomex.ui.MainScreen;
+
+public class StartTest
+{
+    @Test
+    public void startsOnTheLoginFormWithItsSoftKeys()
+    {
+        MainScreen screen = Emulator.start("src/main/jad/im-client.jad");
+        assertEquals("LoginForm", screen.getCurrentForm().getName());
+        // no user name is stored yet, so the new-user question is up; No leaves the login form
+        Emulator.until("the new-user question", () -> screen.isDialogShown());
+        Emulator.press(screen, 123557);
+        Emulator.until("the login form's soft keys", () -> !screen.isDialogShown()
+            && screen.strings.signInLabel.equals(screen.statusBar.rightLabel));
+        assertEquals(screen.strings.menuLabel, screen.statusBar.leftLabel);
+        assertEquals("LoginForm", screen.getCurrentForm().getName());
+    }
+}
