@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Keeps the roster: takes the server's roster result and pushes, reports them to the contact list
- * as event 2, and sends roster changes and subscriptions.
+ * as event 2 followed by event 61 (the roster is in), and sends roster changes and subscriptions.
  */
 public final class RosterManager
 {
@@ -51,6 +51,8 @@ public final class RosterManager
             update.items.addElement(entry);
         }
         connection.onEvent(2, update);
+        // the roster is in: the contact list stops showing that it is being retrieved
+        connection.onEvent(61, new RosterUpdate());
     }
 
     /**
