@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import com.melnomex.ui.MainScreen;
@@ -9,9 +8,9 @@ import com.melnomex.ui.MainScreen;
  * Starts the MIDlet in MicroEmulator without a window, as the README's start command does, and
  * waits for the screen's state. One MIDlet a JVM: each test class runs in a JVM of its own.
  */
-final class Emulator
+public final class Emulator
 {
-    static MainScreen start(String jad)
+    public static MainScreen start(String jad)
     {
         System.setProperty("java.awt.headless", "true");
         Thread emulator = new Thread(() -> org.microemu.app.Headless.main(new String[] {
@@ -20,18 +19,22 @@ final class Emulator
         emulator.start();
         until("the first form", () -> {
             MIDlet midlet = org.microemu.MIDletBridge.getCurrentMIDlet();
-            return midlet != null && Display.getDisplay(midlet).getCurrent() instanceof MainScreen
-                && ((MainScreen) Display.getDisplay(midlet).getCurrent()).getCurrentForm() != null;
+            MainScreen screen = midlet instanceof com.melnomex.ui.UI ? (MainScreen) field(midlet, "canvas") : null;
+            if (screen == null)
+                return false;
+            // without a window nothing exposes the canvas: refresh it as a display would
+            screen.repaint();
+            return screen.getCurrentForm() != null;
         });
-        return (MainScreen) Display.getDisplay(org.microemu.MIDletBridge.getCurrentMIDlet()).getCurrent();
+        return (MainScreen) field(org.microemu.MIDletBridge.getCurrentMIDlet(), "canvas");
     }
 
-    interface Condition
+    public interface Condition
     {
         boolean holds() throws Exception;
     }
 
-    static void until(String what, Condition condition)
+    public static void until(String what, Condition condition)
     {
         long end = System.currentTimeMillis() + 15000;
         try
@@ -50,9 +53,53 @@ final class Emulator
     }
 
     /** A key as the device sends it; 123556 and 123557 are the left and right soft keys. */
-    static void press(MainCanvas canvas, int keyCode)
+    public static void press(MainCanvas canvas, int keyCode)
     {
         canvas.keyPressed(keyCode);
         canvas.repaint();
+    }
+
+    /** A field of the screen's own, private or not. */
+    public static Object field(Object owner, String name)
+    {
+        for (Class c = owner.getClass(); c != null; c = c.getSuperclass())
+            try
+            {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            }
+            catch (NoSuchFieldException e)
+            {
+                // look further up
+            }
+            catch (IllegalAccessException e)
+            {
+                throw new AssertionError(e);
+            }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** The text of the dialog now shown, or null. */
+    public static String dialog(MainCanvas canvas)
+    {
+        if (!canvas.isDialogShown())
+            return null;
+        StringBuffer text = new StringBuffer();
+        java.util.Vector lines = (java.util.Vector) field(canvas.dialog, "lines");
+        for (int i = 0; i < lines.size(); i++)
+            text.append(lines.elementAt(i));
+        return text.toString().trim();
+    }
+
+    /** Answers the first-run question with No and signs in from the login form. */
+    public static void signIn(MainCanvas canvas, String user, String password)
+    {
+        until("the new-user question", () -> canvas.isDialogShown());
+        press(canvas, 123557);
+        until("the login form", () -> !canvas.isDialogShown() && "LoginForm".equals(canvas.getCurrentForm().getName()));
+        ((TextInputScreen) field(canvas.getCurrentForm(), "usernameField")).setText(user);
+        ((TextInputScreen) field(canvas.getCurrentForm(), "passwordField")).setText(password);
+        press(canvas, 123557);
     }
 }

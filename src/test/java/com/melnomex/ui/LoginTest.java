@@ -1,0 +1,20 @@
+package com.melnomex.ui;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.Emulator;
+
+public class LoginTest extends SignIn
+{
+    @Test
+    public void signsInOverTheSocketAndShowsTheContactList() throws Exception
+    {
+        MainScreen screen = signedIn(standIn());
+        assertEquals(((AppConfig) screen.strings).homeTitle, screen.getCurrentForm().getName());
+        assertEquals(56, screen.model.contactList.findContact(FRIEND_JID).kind);
+        assertEquals(53, screen.keyMode);
+        assertNull(Emulator.dialog(screen));
+    }
+}

@@ -1,0 +1,33 @@
+package com.melnomex.ui;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Command;
+
+import org.junit.Test;
+
+import unnamed.Emulator;
+
+public class MessageOutTest extends SignIn
+{
+    @Test
+    public void aMessageWrittenInTheChatTabReachesTheContact() throws Exception
+    {
+        StandIn server = standIn();
+        MainScreen screen = signedIn(server);
+        Peer friend = new Peer(server.xmppPort, FRIEND, "secret2");
+        MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
+        screen.model.contactList.selectedIndex = screen.model.contactList.indexOfContact(FRIEND_JID);
+        Emulator.press(screen, -5);
+        Emulator.until("the chat tab", () -> contact.controller != null);
+        // writing opens the message box and tells the contact
+        contact.controller.onLabelChanged(screen.strings.composeLabel);
+        Emulator.until("the typing notice", () -> friend.event(75) != null && friend.event(75).chatState == 71);
+        screen.model.newMessageBox.setString("see you at 5");
+        contact.controller.commandAction(new Command(screen.strings.sendLabel, Command.OK, 1), screen.model.newMessageBox);
+        Emulator.until("the message", () -> friend.event(0) != null);
+        assertEquals(ME + "@chat.example", friend.event(0).from);
+        assertEquals("see you at 5", friend.event(0).text);
+        assertTrue(contact.controller.getConversation().getMessages().elementAt(0).toString().endsWith("see you at 5"));
+    }
+}

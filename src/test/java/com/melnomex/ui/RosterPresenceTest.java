@@ -1,0 +1,25 @@
+package com.melnomex.ui;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.Emulator;
+
+public class RosterPresenceTest extends SignIn
+{
+    @Test
+    public void showsTheContactsPresenceAndStatusAndWhenItLeaves() throws Exception
+    {
+        StandIn server = standIn();
+        Peer friend = new Peer(server.xmppPort, FRIEND, "secret2");
+        friend.session.sendStatus("at lunch");
+        friend.session.presence.broadcastPresence(54);
+        MainScreen screen = signedIn(server);
+        MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
+        Emulator.until("the friend away", () -> contact.kind == 54);
+        assertTrue(contact.getText(), contact.getText().startsWith("at lunch"));
+        friend.close2("gone");
+        Emulator.until("the friend offline", () -> contact.kind == 56);
+    }
+}
