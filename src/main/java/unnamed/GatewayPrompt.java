@@ -78,9 +78,9 @@ public final class GatewayPrompt extends IqHandler
       tag = tag.addChild("prompt","");
       tag.text = prompt;
       String message_String = message.serialize(0);
-      connection.writer.send(message_String);
-      
       // add to list of pending requests
       connection.pendingRequests.addElement(this);
+      connection.writer.send(message_String);
+      
     }
 }

@@ -96,7 +96,7 @@ public final class Session extends XmppConnection
 
     /**
      * Sends an iq of type "set" with a balance query using method "fetch". The handler is added to
-     * pendingRequests after the send, keeping its id.
+     * pendingRequests before the send, so a reply that comes back within the send finds it.
      */
     public final void requestBalance()
     {
@@ -109,8 +109,8 @@ public final class Session extends XmppConnection
         final XmlElement addChild2;
         (addChild2 = addChild.addChild("query", "")).addAttribute(new XmlAttribute("xmlns", "jabber:iq:melnomex:services:balance"));
         addChild2.addAttribute(new XmlAttribute("method", "fetch"));
-        me.connection.writer.send(xmlElement.serialize(0));
         me.connection.pendingRequests.addElement(me);
+        me.connection.writer.send(xmlElement.serialize(0));
     }
 
     /**
@@ -130,7 +130,7 @@ public final class Session extends XmppConnection
         addChild2.addAttribute(new XmlAttribute("method", "callback"));
         final XmlElement addChild3;
         (addChild3 = addChild2.addChild("number", "")).text = s;
-        me.connection.writer.send(xmlElement.serialize(0));
         me.connection.pendingRequests.addElement(me);
+        me.connection.writer.send(xmlElement.serialize(0));
     }
 }

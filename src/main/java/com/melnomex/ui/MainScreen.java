@@ -292,8 +292,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		queryChild.addAttribute(new XmlAttribute("auth2", Strings.digest(new StringBuffer(String.valueOf(number)).
 			append(sessionKey).toString())));
 		String xml = iq.serialize (0);
-		handler.connection.transport.send(xml);
 		handler.connection.pendingRequests.addElement (handler);
+		handler.connection.transport.send(xml);
 	}
 
 	public final void showRegistration() 
@@ -677,8 +677,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		XmlElement childText = queryChild.addChild("message", "");
 		childText.text = text;
 		String xml = iq.serialize (0);
-		handler.connection.transport.send(xml);
 		handler.connection.pendingRequests.addElement (handler);
+		handler.connection.transport.send(xml);
 	}
 
 	public final void requestCall(final String destination) 
@@ -697,8 +697,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		XmlElement number2Child = queryChild.addChild("number", "");
 		number2Child.text = destination;
 		String xml = iq.serialize (0);
-		handler.connection.transport.send(xml);
 		handler.connection.pendingRequests.addElement (handler);
+		handler.connection.transport.send(xml);
 		this.showDialog(2, "Requesting Call Connect...", null, null);
 	}
 
@@ -1047,8 +1047,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				XmlElement xChild = queryChild.addChild("x", "");
 				xChild.addAttribute(new XmlAttribute("xmlns", "jabber:iq:gateway:register"));
 				String xml = iq.serialize (0);
-				handler.connection.transport.send(xml);
 				handler.connection.pendingRequests.addElement (handler);
+				handler.connection.transport.send(xml);
 			}
 
 		}
@@ -1309,8 +1309,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				XmlElement childText = queryChild2.addChild("os", "");
 				childText.text = os;
 				String xml2 = iq2.serialize (0);
-				handler2.connection.transport.send(xml2);
 				handler2.connection.pendingRequests.addElement (handler2);
+				handler2.connection.transport.send(xml2);
 
 				IqHandler handler3 = new ServerReplyHandler(this.connection);
 				handler3.id = handler3.connection.nextId();
@@ -1322,8 +1322,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				queryChild3.addAttribute(new XmlAttribute("xmlns", "jabber:iq:melnomex:services:updateserverlist"));
 				queryChild3.addAttribute(new XmlAttribute("method", "checkupdates"));
 				String xml3 = iq3.serialize (0);
-				handler3.connection.transport.send(xml3);
 				handler3.connection.pendingRequests.addElement (handler3);
+				handler3.connection.transport.send(xml3);
 			}
 			else if (eventType == 0) 
 			{

@@ -48,6 +48,11 @@ final class StandIn
     /** The descriptor with the server setting pointed here; socketPort may name a closed port. */
     String jad(int socketPort) throws IOException
     {
+        return jad(socketPort, httpPort);
+    }
+
+    static String jad(int socketPort, int httpPort) throws IOException
+    {
         File jad = File.createTempFile("im-client", ".jad");
         jad.deleteOnExit();
         try (FileWriter w = new FileWriter(jad))
