@@ -157,8 +157,9 @@ public class ChatServer {
         /** The last available presence, without from and to; null while unavailable. */
         String presence;
         String nonce;
-        /** The number and nonce of the last authenticated call offer. */
-        String callNumber, callNonce;
+        /** The number of the last call offer that asked for authentication, and the nonces offered. */
+        String callNumber;
+        final Set<String> callNonces = new LinkedHashSet<>();
         boolean authenticated;
 
         abstract void deliver(String xml);
@@ -728,8 +729,10 @@ public class ChatServer {
         boolean authenticated = q.attr("auth1") != null;
         if (authenticated) {
             Account me = c.account;
-            boolean ok = c.callNonce != null && q.attr("auth1").equals(hex(md5(c.callNonce.getBytes(StandardCharsets.UTF_8))))
-                && q.attr("auth2").equals(hex(md5((me.user + me.password).getBytes(StandardCharsets.UTF_8))));
+            boolean ok = false;
+            for (String nonce : c.callNonces)
+                ok |= q.attr("auth1").equals(hex(md5(nonce.getBytes(StandardCharsets.UTF_8))));
+            ok = ok && q.attr("auth2").equals(hex(md5((me.user + me.password).getBytes(StandardCharsets.UTF_8))));
             if (!ok) {
                 c.deliver(result(id, null, "error", ns, "<message>Call authentication failed</message>"));
                 return;
@@ -742,9 +745,10 @@ public class ChatServer {
             return;
         }
         if (routes.equals("auth")) {
-            c.callNonce = Long.toHexString(random.nextLong());
+            String nonce = Long.toHexString(random.nextLong());
+            c.callNonces.add(nonce);
             c.callNumber = number;
-            c.deliver(result(id, null, "result", ns, "<auth nonce='" + c.callNonce + "' number='" + esc(number) + "'/>"));
+            c.deliver(result(id, null, "result", ns, "<auth nonce='" + nonce + "' number='" + esc(number) + "'/>"));
             return;
         }
         c.deliver(result(id, null, "result", ns, routes(number)));

@@ -45,9 +45,9 @@ public final class BalanceResultHandler extends IqHandler {
             } else if (s.equals("error")) {
                 XmlElement errorQuery = xml.findChild("query");
                 XmlElement msg = errorQuery.findChild("message");
-                update.text = msg == null ? "Balance Failed!" : msg.text;
+                update.text = msg == null ? "Call Failed!" : msg.text;
                 update.subCode = 23;
-                connection.onEvent(65, update);
+                connection.onEvent(69, update);
             }
         }
     }

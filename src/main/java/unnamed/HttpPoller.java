@@ -33,7 +33,8 @@ public final class HttpPoller extends WorkerThread
 		requestId = new Random(System.currentTimeMillis()).nextInt(1000000);
 	}
 
-	public final void sendData(String xmlTopost, boolean formatxml)
+	/** One request at a time: the poll timer and the screens send from different threads. */
+	public final synchronized void sendData(String xmlTopost, boolean formatxml)
 	{
 		owner.notifyError("enter httppost");
 

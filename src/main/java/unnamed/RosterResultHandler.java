@@ -26,8 +26,7 @@ public final class RosterResultHandler extends IqHandler {
                     XmlElement route = (XmlElement) query.children.elementAt(i);
 
                     
-                    // An auth child ends the scan, and its nonce travels in errorMessage. subCode
-                    // is still set to 22 after the loop.
+                    // An auth child ends the scan, and its nonce travels in number with code 3.
                     if (route.name.equals("auth")) {
                         message = route.getAttribute("nonce");
                         @SuppressWarnings("unused")
@@ -52,7 +51,8 @@ public final class RosterResultHandler extends IqHandler {
                     }
                 }
 
-                update.subCode = 22;
+                if (update.subCode != 3)
+                    update.subCode = 22;
                 update.options = routes;
                 connection.onEvent(66, update);
             } else if (s.equals("error")) {

@@ -697,9 +697,9 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		XmlElement number2Child = queryChild.addChild("number", "");
 		number2Child.text = destination;
 		String xml = iq.serialize (0);
+		this.showDialog(2, "Requesting Call Connect...", null, null);
 		handler.connection.pendingRequests.addElement (handler);
 		handler.connection.transport.send(xml);
-		this.showDialog(2, "Requesting Call Connect...", null, null);
 	}
 
 	public final void sendHoller(final String number) 
@@ -715,9 +715,9 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		XmlElement queryChild = iqChild.addChild("query", "");
 		queryChild.addAttribute(new XmlAttribute("xmlns", "jabber:iq:melnomex:holler:send"));
 		String xml = iq.serialize (0);
+		this.showDialog(2, "Sending Holler...", null, null);
 		handler.connection.pendingRequests.addElement (handler);
 		handler.connection.transport.send(xml);
-		this.showDialog(2, "Sending Holler...", null, null);
 	}
 
 	public final void renameContact(final String jid, final String nickName) 
@@ -1653,7 +1653,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					{
 						for (int i = 0; i < rosterUpdate.options.size(); i++) 
 						{
-							IntStringPair numbers = (IntStringPair) rosterUpdate.options.elementAt(0);
+							IntStringPair numbers = (IntStringPair) rosterUpdate.options.elementAt(i);
 
 							if (numbers.getCode() == 1) 
 							{
@@ -1669,6 +1669,13 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				{
 					// Kept for sendLogin, which sends its digest as auth1.
 					this.pendingNumber = rosterUpdate.number;
+					if (this.getForm(((AppConfig) super.config).dialFormName) == null)
+					{
+						CredentialsScreen credentials = new CredentialsScreen(((AppConfig) super.config).dialFormName,
+								0, 0, this.getWidth(), this.getHeight(), this);
+						credentials.setBackground(this.model.backgroundImage);
+						this.addComponent((Object) credentials);
+					}
 					this.showForm(((AppConfig) super.config).dialFormName, 0);
 				} 
 				else 
@@ -1760,7 +1767,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 	public final void onMessage(final int buttonId, final String menuCommand) 
 	{
-		if (!this.dialNumber.equals("")) 
+		if (!this.dialNumber.equals("") && buttonId != 3) 
 		{
 			if (buttonId == 1) 
 			{
@@ -1791,7 +1798,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		} 
 		else 
 		{
-			// With no dial number pending, button 3 carries the picked option text, and buttons 0
+			// Button 3 carries the picked option text, whether or not a dial number is pending; 0
 			// and 1 exit, which also opens updateUrl.
 			if (buttonId == 3) 
 			{

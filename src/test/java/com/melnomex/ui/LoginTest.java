@@ -16,5 +16,7 @@ public class LoginTest extends SignIn
         assertEquals(56, screen.model.contactList.findContact(FRIEND_JID).kind);
         assertEquals(53, screen.keyMode);
         assertNull(Emulator.dialog(screen));
+        // the balance is fetched after login and shown at the top
+        Emulator.until("the balance", () -> "$5.00".equals(screen.timeSeparator));
     }
 }

@@ -34,4 +34,14 @@ class SignIn
     {
         return (ContactListScreen) ((unnamed.TabBar) Emulator.field(screen.model.contactScreen, "tabControl")).getSelected().getAccount();
     }
+
+    /** Answers the dialog now shown with a soft key once its text is the one expected. */
+    static void answer(MainScreen screen, String text, int softKey)
+    {
+        Emulator.until(text, () -> Emulator.dialog(screen) != null && Emulator.dialog(screen).startsWith(text));
+        Emulator.press(screen, softKey);
+        Emulator.until(text + " closed", () -> Emulator.dialog(screen) == null || !Emulator.dialog(screen).startsWith(text));
+    }
+
+    static final int LEFT = 123556, RIGHT = 123557;
 }

@@ -1,0 +1,20 @@
+package com.melnomex.ui;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.Emulator;
+
+public class DialThroughTest extends SignIn
+{
+    @Test
+    public void oneLocalDialRouteAsksThenDialsTheNumber() throws Exception
+    {
+        MainScreen screen = signedIn(standIn("--routes", "localdial", "--dial-prefix", "+4480"));
+        screen.requestCall("5550123");
+        answer(screen, "Intiate Dial Through?: +44805550123", LEFT);
+        // Yes hands tel://+44805550123 to the platform
+        assertEquals("+44805550123", Emulator.field(screen, "dialNumber"));
+    }
+}

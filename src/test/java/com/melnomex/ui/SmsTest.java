@@ -1,0 +1,37 @@
+package com.melnomex.ui;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.Emulator;
+
+public class SmsTest extends SignIn
+{
+    @Test
+    public void sendsFromTheSmsFormUntilTheBalanceRunsOut() throws Exception
+    {
+        MainScreen screen = signedIn(standIn("--balance", "0.15", "--sms-price", "0.10"));
+        SmsScreen sms = screen.model.smsScreen;
+        screen.switchToForm(sms.getName(), 0);
+        Emulator.until("the SMS form", () -> screen.getCurrentForm() == sms);
+        // empty fields are refused on the form
+        Emulator.press(screen, LEFT);
+        answer(screen, "Fields not complete!", LEFT);
+
+        sms.numberField.setText("+447700900123");
+        sms.messageField.setText("hi");
+        Emulator.press(screen, LEFT);
+        answer(screen, "Confirm Send SMS?", LEFT);
+        answer(screen, "SMS sent to +447700900123, 2 characters. Balance: $0.05", LEFT);
+        assertEquals("", sms.numberField.getText());
+        assertEquals("", sms.messageField.getText());
+
+        sms.numberField.setText("447700900123");
+        sms.messageField.setText("again");
+        Emulator.press(screen, LEFT);
+        answer(screen, "Confirm Send SMS?", LEFT);
+        answer(screen, "SMS Failed: Insufficient balance: $0.05", LEFT);
+        assertEquals("again", sms.messageField.getText());
+    }
+}
