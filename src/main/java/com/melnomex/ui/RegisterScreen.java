@@ -248,12 +248,12 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
 
         final Registration register = new Registration(this, 6, newNumber, newPassword, newNickname, newEmail, activeNumber);
 
+        // Shown before the request starts, since its answer can come first. showMessage
+        // deactivates it before showing the outcome.
+        this.canvas.showDialog(4, "Registering...", this, null);
+
         // start the registration with this screen as listener
         register.start2();
-
-        // Shown after the request starts. showMessage deactivates it before showing the
-        // outcome.
-        this.canvas.showDialog(4, "Registering...", this, null);
     }
 
 

@@ -1,0 +1,23 @@
+package com.melnomex.ui;
+
+import org.junit.Test;
+
+import unnamed.Emulator;
+
+public class GatewayTest extends SignIn
+{
+    @Test
+    public void aRegisteredGatewayIsFoundAtLoginAndCanBeRemoved() throws Exception
+    {
+        StandIn server = standIn();
+        Peer earlier = new Peer(server.xmppPort, ME, "secret");
+        earlier.send("<iq id=\"r1\" to=\"msn.chat.example\" type=\"set\"><query xmlns=\"jabber:iq:register\"><password>x</password>"
+            + "<username>me@legacy.example</username></query></iq>");
+        earlier.close2("done");
+        MainScreen screen = signedIn(server);
+        Emulator.until("MSN found registered", () -> screen.connection.auth.isConnected(44));
+        screen.showGatewaySelection(1, false);
+        screen.unregister(44);
+        Emulator.until("MSN removed", () -> !screen.connection.auth.isConnected(44));
+    }
+}
