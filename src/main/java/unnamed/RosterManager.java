@@ -80,11 +80,14 @@ public final class RosterManager
     }
 
     /**
-     * Adds a contact and asks for its presence. A gateway contact (type a gateway id) is first
-     * turned into its jid by the gateway, whose answer comes back here with type -1.
+     * Adds a contact and asks for its presence. On the program's own network (type 48) jid is the
+     * number; a gateway contact (type a gateway id) is first turned into its jid by the gateway,
+     * whose answer comes back here with type -1.
      */
     public final void addContact(String jid, String name, String group, int type)
     {
+        if (type == 48)
+            jid = jid + "@" + connection.resource;
         if (connection.auth.findServiceName(type) != null)
         {
             new GatewayPrompt(connection).sendPrompt(jid, type);

@@ -21,17 +21,20 @@ public final class SettingsStore
 
     private final String name;
     private RecordStore store;
+    /** Opens not yet closed: the screens and the network thread share this store. */
+    private int opened;
 
     public SettingsStore(String name)
     {
         this.name = name;
     }
 
-    public final void open()
+    public final synchronized void open()
     {
         try
         {
-            store = RecordStore.openRecordStore(name, true);
+            if (opened++ == 0)
+                store = RecordStore.openRecordStore(name, true);
         }
         catch (RecordStoreException e)
         {
@@ -39,11 +42,12 @@ public final class SettingsStore
         }
     }
 
-    public final void close()
+    public final synchronized void close()
     {
         try
         {
-            store.closeRecordStore();
+            if (--opened == 0)
+                store.closeRecordStore();
         }
         catch (RecordStoreException e)
         {
@@ -52,7 +56,7 @@ public final class SettingsStore
     }
 
     /** The profile, or null when none has been written. */
-    public final String[] readLines()
+    public final synchronized String[] readLines()
     {
         DataInputStream in = read(PROFILE);
         if (in == null)
@@ -71,7 +75,7 @@ public final class SettingsStore
     }
 
     /** The stored server list, or null when none has been written. */
-    public final ServerAddress[] readServers()
+    public final synchronized ServerAddress[] readServers()
     {
         DataInputStream in = read(SERVERS);
         if (in == null)
@@ -90,7 +94,7 @@ public final class SettingsStore
     }
 
     /** Writes the profile; a null line is kept as "". */
-    public final void writeLines(String[] lines)
+    public final synchronized void writeLines(String[] lines)
     {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -108,7 +112,7 @@ public final class SettingsStore
     }
 
     /** Writes the server list, each as "host:port" and its HTTP port. */
-    public final void write(ServerAddress[] servers)
+    public final synchronized void write(ServerAddress[] servers)
     {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);

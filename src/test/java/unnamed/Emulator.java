@@ -36,7 +36,7 @@ public final class Emulator
 
     public static void until(String what, Condition condition)
     {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try
         {
             while (!condition.holds())

@@ -186,6 +186,11 @@ public final class ApplicationController{
 			smsScreen.setBackground(backgroundImage);
 		}	
 
+		if(((AppConfig)midlet.strings).showWeather){
+			aboutForm = new WeatherScreen(((AppConfig)midlet.strings).weatherLabel, 0, 0,midlet.getWidth(), midlet.getHeight(), midlet);
+			aboutForm.setBackground(backgroundImage);
+		}
+
 		settingsForm = new SettingsForm(((AppConfig)midlet.strings).settingsLabel, 0, 0,midlet.getWidth(), midlet.getHeight(), midlet);
 
 		// Set references to tabbed screen forms

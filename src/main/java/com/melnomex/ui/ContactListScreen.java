@@ -572,11 +572,11 @@ public final class ContactListScreen extends FormPanel implements
 		if (actionCommand.getLabel().equals("Set")) {
 			final String nickname = nicknameBox.getString();
 
-			// Relies on searchText naming a contact in the list.
-			contactListView.findByAccount(contactListView.searchText).alias = nickname;
+			// The selected contact: searchText is cleared by a repaint once the menu has closed.
+			contactListView.getSelectedContact().alias = nickname;
 
 			((MainScreen) canvas).renameContact(
-					contactListView.findByAccount(contactListView.searchText).address,
+					contactListView.getSelectedContact().address,
 					nicknameBox.getString());
 
 			contactListView.getSelectedContact().valid = true;
@@ -586,7 +586,7 @@ public final class ContactListScreen extends FormPanel implements
 			canvas.getDisplay().setCurrent(canvas);
 		} else if (actionCommand.getLabel().equals("Send")) {
 			final String content = messageBox.getString();
-			MailAccount account = contactListView.findByAccount(contactListView.searchText);
+			MailAccount account = contactListView.getSelectedContact();
 
 			if (account != null) {
 				// The chat tab is created on the first message to this contact.
@@ -714,7 +714,7 @@ public final class ContactListScreen extends FormPanel implements
 		pendingAction = 1;
 		((MainScreen) canvas).showDialog(1,
 				"Are you sure you want to remove "
-						+ contactListView.findByAccount(contactListView.searchText).alias
+						+ contactListView.getSelectedContact().alias
 						+ "?", this, null);
 	}
 

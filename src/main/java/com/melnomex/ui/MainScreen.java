@@ -113,6 +113,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		IconSet iconSet1 = null;
 		IconSet iconSet2 = null;
 		IconSet iconSet3 = null;
+		Image weatherImage = null;
 
 		try 
 		{
@@ -153,6 +154,10 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					this.smsImage = Image.createImage("/sms40.png");					
 				}
 			}
+			if(((AppConfig) super.config).menuEnabled && ((AppConfig) super.config).showWeather)
+			{
+				weatherImage = Image.createImage("/weather" + (super.menu.getIconSize() < 30 ? 20 : super.menu.getIconSize() < 40 ? 30 : 40) + ".png");
+			}
 		} 
 		catch (Exception e) 
 		{
@@ -186,6 +191,11 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					super.menu.addItem(iconSet3);
 				}
 				super.menu.addItem(iconSet2);
+				// The weather form is in the dock too, after settings.
+				if(((AppConfig) super.config).showWeather)
+				{
+					super.menu.addItem(new IconSet(((AppConfig) super.config).weatherLabel, weatherImage, null));
+				}
 			}
 		} 
 		catch (DuplicateFormException error) 
@@ -227,6 +237,10 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 			this.addComponent((Object) this.model.settingsForm);
 			this.addComponent((Object) this.model.contactsForm);
+			if(((AppConfig) super.config).showWeather)
+			{
+				this.addComponent((Object) this.model.aboutForm);
+			}
 		} 
 		catch (Exception error) 
 		{
@@ -753,7 +767,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		if(add)
 		{
 			this.connection.rosterHandler.addRosterItem(item.address, item.getUsername(), "");
-			item.pending = false;
+			item.active = false;
 		}
 		else
 		{
@@ -1552,13 +1566,13 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 								selectedContact.valid = true;
 
 								// Presence is applied only to contacts still at status 56 or whose
-								// presence is not yet known. Show 58 marks the contact pending and
+								// presence is not yet known. Show 58 marks a friend request (active) and
 								// leaves its status as is; 56 also clears the status text.
 								if ((selectedContact.kind == 56) || (!entry.presenceKnown)) 
 								{
 									if (entry.show == 58) 
 									{
-										selectedContact.pending = true;
+										selectedContact.active = true;
 									} 
 									else if (entry.show == 53) 
 									{

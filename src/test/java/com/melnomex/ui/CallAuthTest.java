@@ -18,7 +18,6 @@ public class CallAuthTest extends SignIn
         ((TextInputScreen) Emulator.field(credentials, "usernameBox")).setText(ME);
         ((TextInputScreen) Emulator.field(credentials, "passwordBox")).setText("secret");
         Emulator.press(screen, RIGHT);
-        Emulator.until("the call back", () -> Emulator.dialog(screen) != null
-            && Emulator.dialog(screen).startsWith("Calling you back to connect +5550123"));
+        Emulator.until("the call back", () -> String.valueOf(Emulator.dialog(screen)).startsWith("Calling you back to connect +5550123"));
     }
 }

@@ -10,7 +10,6 @@ public class CriticalUpdateTest extends SignIn
     public void aCriticalUpdateSaysSo() throws Exception
     {
         MainScreen screen = signedIn(standIn("--latest-version", "2.0", "--critical"));
-        Emulator.until("the critical update", () -> Emulator.dialog(screen) != null
-            && Emulator.dialog(screen).startsWith("Critical Update!"));
+        Emulator.until("the critical update", () -> String.valueOf(Emulator.dialog(screen)).startsWith("Critical Update!"));
     }
 }

@@ -29,5 +29,14 @@ public class MessageOutTest extends SignIn
         assertEquals(ME + "@chat.example", friend.event(0).from);
         assertEquals("see you at 5", friend.event(0).text);
         assertTrue(contact.controller.getConversation().getMessages().elementAt(0).toString().endsWith("see you at 5"));
+
+        // Send Message from the contact list's menu writes to the selected contact too
+        Emulator.press(screen, -3);
+        Emulator.until("the contacts tab", () -> contactMenu(screen) != null);
+        Emulator.press(screen, 123556);
+        contactMenu(screen).onLabelChanged(screen.strings.sendMessageLabel);
+        screen.model.newMessageBox.setString("or 6");
+        contactMenu(screen).commandAction(new Command("Send", Command.OK, 1), screen.model.newMessageBox);
+        Emulator.until("the second message", () -> "or 6".equals(friend.event(0).text));
     }
 }

@@ -32,15 +32,16 @@ class SignIn
     /** The contact-list form, the first tab of the home form. */
     static ContactListScreen contactMenu(MainScreen screen)
     {
-        return (ContactListScreen) ((unnamed.TabBar) Emulator.field(screen.model.contactScreen, "tabControl")).getSelected().getAccount();
+        Object form = ((unnamed.TabBar) Emulator.field(screen.model.contactScreen, "tabControl")).getSelected().getAccount();
+        return form instanceof ContactListScreen ? (ContactListScreen) form : null;
     }
 
     /** Answers the dialog now shown with a soft key once its text is the one expected. */
     static void answer(MainScreen screen, String text, int softKey)
     {
-        Emulator.until(text, () -> Emulator.dialog(screen) != null && Emulator.dialog(screen).startsWith(text));
+        Emulator.until(text, () -> String.valueOf(Emulator.dialog(screen)).startsWith(text));
         Emulator.press(screen, softKey);
-        Emulator.until(text + " closed", () -> Emulator.dialog(screen) == null || !Emulator.dialog(screen).startsWith(text));
+        Emulator.until(text + " closed", () -> !String.valueOf(Emulator.dialog(screen)).startsWith(text));
     }
 
     static final int LEFT = 123556, RIGHT = 123557;
