@@ -168,7 +168,7 @@ public final class IMGatewayForm extends FormPanel implements LabelListener{
 					canvas.setDialogOpen(!canvas.isDialogOpen());
 				}
 				else{
-					super.onKeyPressed(keyCode);
+					// the key has already gone to the focused box above; a second pass would untick it
 				}
 				break;
 			}	

@@ -31,8 +31,14 @@ public class SignUpTest extends SignIn
         // signed in, the wizard asks for the networks to add
         Emulator.until("the gateway wizard", () -> "GatewaySetupForm".equals(screen.getCurrentForm().getName()));
         IMGatewayForm wizard = (IMGatewayForm) screen.getCurrentForm();
-        ((CheckBoxItem) Emulator.field(wizard, "msnCheck")).setChecked(true);
-        ((CheckBoxItem) Emulator.field(wizard, "yahooCheck")).setChecked(true);
+        // Google Talk has the focus: down to MSN and tick it, down twice to Yahoo and tick it
+        Emulator.press(screen, -2);
+        Emulator.press(screen, -5);
+        Emulator.press(screen, -2);
+        Emulator.press(screen, -2);
+        Emulator.press(screen, -5);
+        assertTrue(((CheckBoxItem) Emulator.field(wizard, "msnCheck")).isChecked());
+        assertTrue(((CheckBoxItem) Emulator.field(wizard, "yahooCheck")).isChecked());
         Emulator.press(screen, RIGHT);
         for (int i = 0; i < 2; i++)
         {
