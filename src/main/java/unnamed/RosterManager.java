@@ -105,7 +105,7 @@ public final class RosterManager
         XmlElement item = rosterItem(jid);
         if (name != null)
             item.addAttribute(new XmlAttribute("name", name));
-        if (group != null)
+        if (group != null && group.length() > 0)
             item.addChild("group", "").text = group;
         send(item);
     }

@@ -233,8 +233,9 @@ public class Theme {
 
     // input widgets (MessageViewScreen, TextInputScreen, CheckBoxItem, DropdownButton), header
     public int scrollWidth = 4;
-    public int bgColor = chatInputBgColor;
-    public int focusBgColor = chatInputBgColor;
+    // the text area writes in textColor, white in AppConfig
+    public int bgColor = dockTextColor;
+    public int focusBgColor = titleBgColor;
     public int focusBorderColor = titleBgColor;
     public int focusedFieldColor = chatInputBgColor;
     public int fieldColor = listBgColor;
