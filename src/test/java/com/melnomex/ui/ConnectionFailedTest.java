@@ -1,7 +1,5 @@
 package com.melnomex.ui;
 
-import static org.junit.Assert.*;
-
 import org.junit.Test;
 
 import unnamed.Emulator;
@@ -16,6 +14,6 @@ public class ConnectionFailedTest extends SignIn
         MainScreen screen = Emulator.start(jad);
         Emulator.signIn(screen, ME, "secret");
         Emulator.until("Connection Failed", () -> "Connection Failed".equals(Emulator.dialog(screen)));
-        assertEquals("LoginForm", screen.getCurrentForm().getName());
+        Emulator.until("the login form", () -> "LoginForm".equals(screen.getCurrentForm().getName()));
     }
 }

@@ -1,7 +1,5 @@
 package com.melnomex.ui;
 
-import static org.junit.Assert.*;
-
 import org.junit.Test;
 
 import unnamed.Emulator;
@@ -15,6 +13,6 @@ public class WrongPasswordTest extends SignIn
         MainScreen screen = Emulator.start(server.jad(server.xmppPort));
         Emulator.signIn(screen, ME, "wrong");
         Emulator.until("Login Failed", () -> "Login Failed".equals(Emulator.dialog(screen)));
-        assertEquals("LoginForm", screen.getCurrentForm().getName());
+        Emulator.until("the login form", () -> "LoginForm".equals(screen.getCurrentForm().getName()));
     }
 }
