@@ -10,11 +10,9 @@ public class AddFriendTest extends SignIn
     @Test
     public void addsAFriendByNumberOnTheOwnNetwork() throws Exception
     {
-        StandIn server = new StandIn("--user", ME + ":secret", "--user", FRIEND + ":secret2");
+        StandIn server = strangers();
         Peer friend = new Peer(server.xmppPort, FRIEND, "secret2");
-        MainScreen screen = Emulator.start(server.jad(server.xmppPort));
-        Emulator.signIn(screen, ME, "secret");
-        Emulator.until("signed in", () -> screen.typing);
+        MainScreen screen = signedInAlone(server);
         screen.showAddUser(48);
         Emulator.until("the add-friend form", () -> "AddUserForm".equals(screen.getCurrentForm().getName()));
         ((TextInputScreen) Emulator.field(screen.getCurrentForm(), "usernameField")).setText(FRIEND);

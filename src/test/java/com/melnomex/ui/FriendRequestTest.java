@@ -27,11 +27,9 @@ public class FriendRequestTest extends SignIn
     @Test
     public void aRequestFromAnotherAccountIsAskedAndAccepted() throws Exception
     {
-        StandIn server = new StandIn("--user", ME + ":secret", "--user", FRIEND + ":secret2");
+        StandIn server = strangers();
         Peer friend = new Peer(server.xmppPort, FRIEND, "secret2");
-        MainScreen screen = Emulator.start(server.jad(server.xmppPort));
-        Emulator.signIn(screen, ME, "secret");
-        Emulator.until("signed in", () -> screen.typing);
+        MainScreen screen = signedInAlone(server);
         friend.session.rosterHandler.addContact(ME, "", "", 48);
         Emulator.until("the request", () -> screen.model.contactList.findContact(FRIEND_JID) != null
             && screen.model.contactList.findContact(FRIEND_JID).active);

@@ -20,6 +20,21 @@ class SignIn
         return new StandIn(all);
     }
 
+    /** The two accounts, not yet each other's contacts. */
+    static StandIn strangers() throws Exception
+    {
+        return new StandIn("--user", ME + ":secret", "--user", FRIEND + ":secret2");
+    }
+
+    /** Starts the MIDlet and signs in; returns once the roster is in. */
+    static MainScreen signedInAlone(StandIn server) throws Exception
+    {
+        MainScreen screen = Emulator.start(server.jad(server.xmppPort));
+        Emulator.signIn(screen, ME, "secret");
+        Emulator.until("signed in", () -> screen.typing);
+        return screen;
+    }
+
     /** Starts the MIDlet against the stand-in's socket and signs in; returns once the list is in. */
     static MainScreen signedIn(StandIn server) throws Exception
     {
