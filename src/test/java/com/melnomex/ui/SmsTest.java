@@ -19,19 +19,22 @@ public class SmsTest extends SignIn
         Emulator.press(screen, LEFT);
         answer(screen, "Fields not complete!", LEFT);
 
-        sms.numberField.setText("+447700900123");
-        sms.messageField.setText("hi");
-        Emulator.press(screen, LEFT);
-        answer(screen, "Confirm Send SMS?", LEFT);
+        send(screen, "+447700900123", "hi");
         answer(screen, "SMS sent to +447700900123, 2 characters. Balance: $0.05", LEFT);
         assertEquals("", sms.numberField.getText());
         assertEquals("", sms.messageField.getText());
 
-        sms.numberField.setText("447700900123");
-        sms.messageField.setText("again");
-        Emulator.press(screen, LEFT);
-        answer(screen, "Confirm Send SMS?", LEFT);
+        send(screen, "447700900123", "again");
         answer(screen, "SMS Failed: Insufficient balance: $0.05", LEFT);
         assertEquals("again", sms.messageField.getText());
+    }
+
+    /** Fills the SMS form, sends and confirms. */
+    static void send(MainScreen screen, String number, String text)
+    {
+        screen.model.smsScreen.numberField.setText(number);
+        screen.model.smsScreen.messageField.setText(text);
+        Emulator.press(screen, LEFT);
+        answer(screen, "Confirm Send SMS?", LEFT);
     }
 }
