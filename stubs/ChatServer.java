@@ -562,10 +562,29 @@ public class ChatServer {
                 if (mc.presence != null)
                     route(peer, target, presenceOf(mc), false);
         } else if ("unsubscribe".equals(type) || "unsubscribed".equals(type)) {
+            // unsubscribe: we stop seeing the contact; unsubscribed: the contact stops seeing us
+            boolean mineSees = "unsubscribe".equals(type);
+            Item mine = me.roster.get(target), theirs = peer.roster.get(from);
+            if (mine != null) {
+                mine.subscription = drop(mine.subscription, mineSees ? "to" : "from");
+                mine.ask = false;
+                push(me, target, mine);
+            }
+            if (theirs != null) {
+                theirs.subscription = drop(theirs.subscription, mineSees ? "from" : "to");
+                push(peer, from, theirs);
+            }
             route(peer, target, "<presence type='" + type + "' from='" + from + "'/>", true);
         } else {
             route(peer, to, xml(p, " from='" + esc(c.full()) + "' to='" + esc(to) + "'"), false);
         }
+    }
+
+    /** A subscription without one of its directions, "to" or "from". */
+    static String drop(String subscription, String direction) {
+        if (subscription.equals("both"))
+            return direction.equals("to") ? "from" : "to";
+        return subscription.equals(direction) ? "none" : subscription;
     }
 
     String presenceOf(Conn c) {
