@@ -90,7 +90,7 @@ public class ChatServer {
                 }
                 case "--balance": server.startBalance = cents(args[++i]); break;
                 case "--sms-price": server.smsPrice = cents(args[++i]); break;
-                case "--routes": server.routes = args[++i]; break;
+                case "--routes": server.routes = args[++i].replace("both", "callback,localdial"); break;
                 case "--dial-prefix": server.dialPrefix = args[++i]; break;
                 case "--latest-version": server.latestVersion = args[++i]; break;
                 case "--update-url": server.updateUrl = args[++i]; break;
@@ -476,17 +476,17 @@ public class ChatServer {
         if ("remove".equals(item.attr("subscription"))) {
             Item old = c.account.roster.remove(jid);
             Account peer = accountOf(jid);
-            if (old != null && peer != null) {
-                // both directions end: the contact stops seeing us and we stop seeing it
-                Item back = peer.roster.get(c.account.jid());
-                if (back != null) {
-                    back.subscription = "none";
-                    back.ask = false;
-                    push(peer, c.account.jid(), back);
-                }
-                if (c.presence != null)
-                    route(peer, jid, "<presence type='unavailable' from='" + esc(c.full()) + "'/>", false);
+            Item back = peer == null ? null : peer.roster.get(c.account.jid());
+            if (back != null && (old != null || back.ask)) {
+                // both directions end, and the contact's request, if still pending, is refused
+                if (back.ask)
+                    route(peer, jid, "<presence type='unsubscribed' from='" + c.account.jid() + "'/>", true);
+                back.subscription = "none";
+                back.ask = false;
+                push(peer, c.account.jid(), back);
             }
+            if (old != null && peer != null && c.presence != null)
+                route(peer, jid, "<presence type='unavailable' from='" + esc(c.full()) + "'/>", false);
             Item gone = new Item();
             gone.subscription = "remove";
             push(c.account, jid, gone);

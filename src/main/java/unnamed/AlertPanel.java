@@ -266,6 +266,9 @@ public final class AlertPanel extends Widget2 implements LabelListener
 				yPos = menuHeight - (menuHeight - menu.getHeight2() >> 1);
 				g.translate(10, -yPos);
 				menu.paintContent(g);
+				// the menu labels its keys for a popup; here the left key picks and the right cancels
+				owner.showStatusText("Select");
+				owner.showStatusHint("Cancel");
 				// Undo the menu translation before drawing the box.
 				g.translate(-10, yPos);
 			}

@@ -117,6 +117,9 @@ public final class HttpPoller extends WorkerThread
 		if (!connected)
 		{
 			sendData(null, false);
+			// a failed session request has been reported once already
+			if (address == null)
+				return;
 			owner.notifyError("bind!");
 			owner.session.chatHandler.startStream();
 			connected = true;

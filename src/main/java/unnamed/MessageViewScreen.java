@@ -23,7 +23,7 @@ public final class MessageViewScreen extends Widget2 implements Callback,
     private TextBox textBox = null;
     private ScrollBar scrollBar;
     private Vector lines = new Vector();
-    private String text;
+    private String text = "";
     private FormPanel handler;
 
     public MessageViewScreen(String name, int layoutFlags, int x, int y,

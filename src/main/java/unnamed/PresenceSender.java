@@ -170,9 +170,9 @@ public final class PresenceSender
                 text = presenceElement.findChild("status").text;
                 String subt = text;
                 int idx;
-                if ((idx = subt.indexOf((new StringBuffer("( www.")).append(connection.resource).append(" - talk for free )").toString())) > 0)
+                if ((idx = subt.indexOf((new StringBuffer("( www.")).append(connection.resource).append(" - talk for free )").toString())) >= 0)
                 {
-                    subt = subt.substring(0, idx);
+                    text = subt.substring(0, idx).trim();
                 }
             }
             // "online"/"available" and unknown show values both keep 53, as does presence with no

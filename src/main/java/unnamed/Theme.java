@@ -252,6 +252,7 @@ public class Theme {
     public int outlineColor = chatInputBorderColor;
     public int idleTextColor = listDisabledColor;
     public int arrowInset = 4;
+    // the header band (FilledRect); AppConfig sets it to its headerColor
     public int backColor = titleBgColor;
 
     // labels

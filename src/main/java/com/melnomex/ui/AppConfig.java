@@ -11,6 +11,7 @@ public class AppConfig extends Theme{
 
 		// Default color theme
 		headerColor = 0x9BAABA;
+		backColor = headerColor;
 		accentColor = 0x4A749B;
 
 		textColor = 0xFFFFFF;

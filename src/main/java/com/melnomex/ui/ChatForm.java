@@ -138,7 +138,7 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
                     showMenuList (owner.strings.optionsLabel, options, this);
                     owner.setDialogOpen (!owner.isDialogOpen());
                 } else {
-                    layoutComponents();
+                    // the focused conversation has already opened the message box
                 }
                 break;
 

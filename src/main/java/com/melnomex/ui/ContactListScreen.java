@@ -158,6 +158,7 @@ public final class ContactListScreen extends FormPanel implements
 									canvas.strings.gatewaysLabel,
 									canvas.strings.contactsLabel,
 									canvas.strings.settingsLabel,
+									canvas.strings.minimizeLabel,
 									canvas.strings.exitLabel },
 							this);
 					this.getMenu()
@@ -182,6 +183,7 @@ public final class ContactListScreen extends FormPanel implements
 									canvas.strings.gatewaysLabel,
 									canvas.strings.contactsLabel,
 									canvas.strings.settingsLabel,
+									canvas.strings.minimizeLabel,
 									canvas.strings.exitLabel },
 							this);
 					this.getMenu()
@@ -229,6 +231,7 @@ public final class ContactListScreen extends FormPanel implements
 							labels.addElement(canvas.strings.gatewaysLabel);
 							labels.addElement(canvas.strings.contactsLabel);
 							labels.addElement(canvas.strings.settingsLabel);
+							labels.addElement(canvas.strings.minimizeLabel);
 							labels.addElement(canvas.strings.exitLabel);
 
 							this.showMenuList(
@@ -275,6 +278,7 @@ public final class ContactListScreen extends FormPanel implements
 											canvas.strings.gatewaysLabel,
 											canvas.strings.contactsLabel,
 											canvas.strings.settingsLabel,
+											canvas.strings.minimizeLabel,
 											canvas.strings.exitLabel },
 									this);
 							this.getMenu()
@@ -313,6 +317,7 @@ public final class ContactListScreen extends FormPanel implements
 										canvas.strings.gatewaysLabel,
 										canvas.strings.contactsLabel,
 										canvas.strings.settingsLabel,
+										canvas.strings.minimizeLabel,
 										canvas.strings.exitLabel },
 								this);
 						this.getMenu()

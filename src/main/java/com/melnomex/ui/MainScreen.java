@@ -86,7 +86,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 	private String pendingNumber;
 	private boolean helpShown = false;
 	/**
-	 * Index of the next server to try over a socket; this class only ever increments it.
+	 * Index of the next server to try over a socket; back to 0 when an attempt ends failed.
 	 */
 	private int serverIndex = 0;
 	private String serverHost = null;
@@ -618,6 +618,9 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 				this.setDialogActive(false);
 				this.showDialog(0, "Connection Failed", null, null);				
+				this.serverIndex = 0;
+				this.primaryServer = true;
+				this.httpFallback = false;
 			}
 			else if(!this.primaryServer)
 			{
@@ -1276,6 +1279,10 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					this.setDialogActive(false);
 					this.showDialog(0, "Login Failed", null, null);
 					this.model.loginScreen.setInProgress(false);
+					// the next attempt from the login form starts with the first server's socket
+					this.serverIndex = 0;
+					this.primaryServer = true;
+					this.httpFallback = false;
 
 					try 
 					{
@@ -1600,6 +1607,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 						}
 					}
 				}
+				this.repaint();
 
 			} 
 			else if (eventType == 64) 

@@ -18,7 +18,8 @@ public class RosterPresenceTest extends SignIn
         MainScreen screen = signedIn(server);
         MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
         Emulator.until("the friend away", () -> contact.kind == 54);
-        assertTrue(contact.getText(), contact.getText().startsWith("at lunch"));
+        // without the suffix that the contact's client appends
+        assertEquals("at lunch", contact.getText());
         friend.close2("gone");
         Emulator.until("the friend offline", () -> contact.kind == 56);
     }

@@ -18,6 +18,9 @@ public class SmsTest extends SignIn
         // empty fields are refused on the form
         Emulator.press(screen, LEFT);
         answer(screen, "Fields not complete!", LEFT);
+        sms.numberField.setText("447911223344");
+        Emulator.press(screen, LEFT);
+        answer(screen, "Fields not complete!", LEFT);
 
         send(screen, "+447700900123", "hi");
         answer(screen, "SMS sent to +447700900123, 2 characters. Balance: $0.05", LEFT);

@@ -3,16 +3,24 @@ package com.melnomex.ui;
 import org.junit.Test;
 
 import unnamed.Emulator;
+import unnamed.ServerAddress;
+import unnamed.TextInputScreen;
 
 public class WrongPasswordTest extends SignIn
 {
     @Test
-    public void showsLoginFailedAndReturnsToTheLoginForm() throws Exception
+    public void showsLoginFailedAndTheNextAttemptSignsIn() throws Exception
     {
         StandIn server = standIn();
         MainScreen screen = Emulator.start(server.jad(server.xmppPort));
+        // the server list an earlier sign-in stored
+        screen.model.servers = new ServerAddress[] { new ServerAddress("localhost:" + server.xmppPort, "" + server.httpPort) };
         Emulator.signIn(screen, ME, "wrong");
-        Emulator.until("Login Failed", () -> "Login Failed".equals(Emulator.dialog(screen)));
+        answer(screen, "Login Failed", LEFT);
         Emulator.until("the login form", () -> "LoginForm".equals(screen.getCurrentForm().getName()));
+        // a new attempt starts again from the first stored server
+        ((TextInputScreen) Emulator.field(screen.getCurrentForm(), "passwordField")).setText("secret");
+        Emulator.press(screen, RIGHT);
+        Emulator.until("signed in", () -> screen.typing);
     }
 }
