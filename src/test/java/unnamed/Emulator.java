@@ -26,8 +26,18 @@ public final class Emulator
             screen.repaint();
             return screen.getCurrentForm() != null;
         });
+        // what the MIDlet hands to the platform (tel: and http: requests) is kept in requests
+        final org.microemu.MicroEmulator host = org.microemu.MIDletBridge.getMicroEmulator();
+        org.microemu.MIDletBridge.setMicroEmulator((org.microemu.MicroEmulator) java.lang.reflect.Proxy.newProxyInstance(
+            Emulator.class.getClassLoader(), new Class[] { org.microemu.MicroEmulator.class }, (proxy, method, args) -> {
+                if (method.getName().equals("platformRequest"))
+                    requests.addElement(args[0]);
+                return method.invoke(host, args);
+            }));
         return (MainScreen) field(org.microemu.MIDletBridge.getCurrentMIDlet(), "canvas");
     }
+
+    public static final java.util.Vector requests = new java.util.Vector();
 
     public interface Condition
     {

@@ -191,7 +191,7 @@ public final class AccountForm extends FormPanel implements LabelListener {
                         showMenu (owner.strings.optionsLabel, labels, this);
                         owner.setDialogOpen (!owner.isDialogOpen());
                     } else {
-                        super.onKeyPressed (keyCode);
+                        // the superclass has already had the key
                     }
                     break;
 

@@ -128,7 +128,7 @@ public final class AddUserForm extends FormPanel implements LabelListener{
 					// to true.
 					canvas.setDialogOpen(!canvas.isDialogOpen());
 				} else {
-					super.onKeyPressed(keyCode);
+					// the superclass has already had the key
 				}
 				break;
 			}

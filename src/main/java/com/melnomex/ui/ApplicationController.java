@@ -256,12 +256,17 @@ public final class ApplicationController{
 			recordStore.open();
 
 			String[] profile = recordStore.readLines();
+			if (profile == null) {
+				// nothing stored yet: a new profile
+				profile = new String[6];
+			}
 
 			if(rememberPassword){
 				profile[2] = "true";
 			}
 			else{
 				profile[2] = "false";
+				profile[1] = "";
 			}
 
 			profile[3] = statusMessage;
@@ -278,10 +283,11 @@ public final class ApplicationController{
 			ac.refreshList();
 
 			recordStore.writeLines(profile);
-			recordStore.close();
 
 		} catch (Exception error) {
 			error.printStackTrace();
+		} finally {
+			recordStore.close();
 		}
 	}
 }

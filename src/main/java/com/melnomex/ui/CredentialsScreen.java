@@ -108,7 +108,9 @@ public final class CredentialsScreen extends FormPanel implements LabelListener 
    */
   public void onLabelChanged(String s) {
 
-    if(s.equals(canvas.texts.backLabel))
+    if(s.equals(canvas.texts.exitLabel))
+      canvas.exitApp();
+    else if(s.equals(canvas.texts.backLabel))
       canvas.switchToForm(((BrandResources)canvas.texts).returnFormName, 1);
     else if(s.equals(canvas.texts.cancelLabel))
       canvas.setDialogOpen(false);

@@ -167,7 +167,7 @@ public final class GatewaySelectScreen extends FormPanel implements LabelListene
             if (((AppStrings) canvas.strings).gateway79Enabled) {
                 vt1.addElement(((AppStrings) canvas.strings).gateway79Name);
             }
-            gatewayList = new MessengerListScreen("LS1", 0, 0, width, height - gatewayHeader.getHeight2() - titleLabel.getHeight2() - (gap << 1), vt1, canvas);
+            gatewayList = new MessengerListScreen("LS1", 0, 0, width, height - canvas.statusBar.getHeight2() - gatewayHeader.getHeight2() - titleLabel.getHeight2() - (gap << 1), vt1, canvas);
         } else {
 
             // Prepaid code
@@ -179,7 +179,7 @@ public final class GatewaySelectScreen extends FormPanel implements LabelListene
                 vt1.addElement(((AppStrings) canvas.strings).gateway49Name);
             }
 
-            gatewayList = new MessengerListScreen("LS1", 0, 0, width, height - gatewayHeader.getHeight2() - titleLabel.getHeight2() - (gap << 1), vt1, canvas);
+            gatewayList = new MessengerListScreen("LS1", 0, 0, width, height - canvas.statusBar.getHeight2() - gatewayHeader.getHeight2() - titleLabel.getHeight2() - (gap << 1), vt1, canvas);
 
         }
         try {

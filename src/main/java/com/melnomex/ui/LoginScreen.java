@@ -170,7 +170,9 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
 
         // -202 validates the fields and signs in.
         case -202:
-          layoutComponents();
+          // not again while a sign-in is running
+          if(!inProgress)
+            layoutComponents();
           break;
         case -201:
           Vector softKeys = new Vector();

@@ -378,7 +378,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			{
 				// serverIndex is left one past the server in use, and the failover in
 				// onLoginResult relies on that. onLoginResult only calls back in here while
-				// serverIndex < servers.length.
+				// serverIndex < servers.length; a sign-in's end puts it back to 0.
 				ServerAddress sAddress = this.model.servers[this.serverIndex];
 				serverHost = sAddress.host;
 				serverPort = sAddress.port;
@@ -1170,7 +1170,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					{
 						addElement = (String) rRoster.jids.elementAt(i);
 						MailAccount selectedContact = this.model.contactList.findContact(addElement);
-						selectedContact.dirty = true;
+						if (selectedContact != null)
+							selectedContact.dirty = true;
 					}
 				}
 			}
@@ -1221,7 +1222,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 						this.model.rememberPassword = false;
 					}
 
-					recordSet[1] = this.model.password;
+					// the password is kept only when it is to be remembered
+					recordSet[1] = this.model.rememberPassword ? this.model.password : "";
 					sessionKey = recordSet[3];
 
 					this.model.statusMessage = sessionKey;
@@ -1233,6 +1235,10 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 					this.model.settingsForm.setAutoLogIn(this.model.rememberPassword);
 					System.out.println("Login Success!");
+					// a later sign-in starts again with the first server's socket
+					this.serverIndex = 0;
+					this.primaryServer = true;
+					this.httpFallback = false;
 					// After login the key mode becomes 53, which paints frame 0 of the status
 					// icon.
 					this.keyMode = 53;
@@ -1816,6 +1822,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			{
 				this.setDialogActive(false);
 			}
+			// answered: a later dialog is not taken for this dial-through
+			this.dialNumber = "";
 
 		} 
 		else 
@@ -1831,6 +1839,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				}
 				else if (menuCommand.equals("Call Back")) 
 				{
+					this.dialNumber = "";
 					this.showDialog(2, "Requesting Call Back...", null, null);
 					this.connection.requestCallback(this.callNumber);
 				}

@@ -202,7 +202,7 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
                         if (this.getFocused().equals(countryField)) {
                             this.canvas.switchToForm(((AppStrings) this.canvas.strings).countryFormName, 3);
                         } else {
-                            super.onKeyPressed(iKeyCode);
+                            // the base form has already had the key
                         }
                     }
                     break;

@@ -69,7 +69,7 @@ public final class SettingsForm extends FormPanel implements LabelListener {
 
 	        statusMessageField.setFocusable(true);
 
-			setStatusLabel = new Label("Label1", "Set Status Message", bodyFont, 5, 65, bodyFont.stringWidth("Username"), parent);
+			setStatusLabel = new Label("Label1", "Set Status Message", bodyFont, 5, 65, bodyFont.stringWidth("Set Status Message"), parent);
 				setStatusLabel.setMargin(15);
 				setStatusLabel.setFocusable(false);
 
@@ -256,7 +256,8 @@ public final class SettingsForm extends FormPanel implements LabelListener {
     }
     
     public void onLabelChanged (String label) {
-        // Close only clears the dialog flag.
+        // Any choice closes the options list; close does nothing more.
+        owner.setDialogOpen (false);
         if (label.equals (owner.strings.closeLabel)) {
             owner.setDialogOpen (false);
         } else if (label.equals (owner.strings.editLabel)) {

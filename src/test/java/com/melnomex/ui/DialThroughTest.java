@@ -14,7 +14,8 @@ public class DialThroughTest extends SignIn
         MainScreen screen = signedIn(standIn("--routes", "localdial", "--dial-prefix", "+4480"));
         screen.requestCall("5550123");
         answer(screen, "Intiate Dial Through?: +44805550123", LEFT);
-        // Yes hands tel://+44805550123 to the platform
-        assertEquals("+44805550123", Emulator.field(screen, "dialNumber"));
+        // Yes hands tel://+44805550123 to the platform, and a later dialog is not taken for it
+        assertEquals("tel://+44805550123", Emulator.requests.lastElement());
+        assertEquals("", Emulator.field(screen, "dialNumber"));
     }
 }

@@ -13,8 +13,16 @@ public class ServerListTest extends SignIn
     public void theServersListReplacesAndPersistsTheStoredOne() throws Exception
     {
         StandIn server = standIn();
-        MainScreen screen = signedIn(server);
-        Emulator.until("the server list", () -> screen.model.servers != null);
+        MainScreen screen = Emulator.start(server.jad(server.xmppPort));
+        // the list an earlier run stored, with another HTTP port
+        screen.model.servers = new ServerAddress[] { new ServerAddress("localhost:" + server.xmppPort, "1") };
+        Emulator.signIn(screen, ME, "secret");
+        Emulator.until("signed in", () -> screen.typing);
+        // a later sign-in starts again from the first server
+        screen.typing = false;
+        screen.connect(ME, "secret", false, false);
+        Emulator.until("signed in again", () -> screen.typing);
+        Emulator.until("the server list", () -> screen.model.servers[0].httpPort == server.httpPort);
         assertEquals("localhost", screen.model.servers[0].host);
         assertEquals(server.xmppPort, screen.model.servers[0].port);
         assertEquals(server.httpPort, screen.model.servers[0].httpPort);
