@@ -132,10 +132,10 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
                     options.addElement (owner.strings.bookmarkLabel);
                     options.addElement (owner.strings.closeTabLabel);
                     options.addElement (owner.strings.closeLabel);
-                    getMenu().findItem (owner.strings.bookmarkLabel).openSubMenu(owner.strings.bookmarkChoices, getMenu().getWidth2(), getMenu().getHeight2(), this, owner);
 
                     // BB has a common options menu
                     showMenuList (owner.strings.optionsLabel, options, this);
+                    getMenu().findItem (owner.strings.bookmarkLabel).openSubMenu(owner.strings.bookmarkChoices, getMenu().getWidth2(), getMenu().getHeight2(), this, owner);
                     owner.setDialogOpen (!owner.isDialogOpen());
                 } else {
                     // the focused conversation has already opened the message box

@@ -360,6 +360,8 @@ public final class ContactListScreen extends FormPanel implements
 			// row directly.
 			case 225:
 				if (canvas.keyMapper.getPlatform().equals("blackberry")) {
+					// the menu's entries act on the row now selected
+					contactListView.searchText = contactListView.getSelectedContact().address;
 					if (contactListView.getSelectedContact()
 							.getUsername().equals(canvas.strings.addGatewayLabel)) {
 						this.showMenu(
@@ -666,6 +668,8 @@ public final class ContactListScreen extends FormPanel implements
 	private void selectContact() {
 		MailAccount account = contactListView.findByAccount(contactListView.searchText);
 
+		if (account == null)
+			return;
 		account.pending = true;
 
 		if (account != null) {
@@ -719,7 +723,7 @@ public final class ContactListScreen extends FormPanel implements
 		pendingAction = 1;
 		((MainScreen) canvas).showDialog(1,
 				"Are you sure you want to remove "
-						+ contactListView.getSelectedContact().alias
+						+ contactListView.getSelectedContact().getUsername()
 						+ "?", this, null);
 	}
 

@@ -834,8 +834,6 @@ implements Callback
             if (index == contacts.size() && !filtering)
                 selectedIndex--;
         }
-        if (index == contacts.size() && !filtering)
-            selectedIndex--;
     }
 
     public final void startScrollTimer()

@@ -96,7 +96,7 @@ public final class MessengerListScreen extends Widget2 implements Callback {
     if (index<items.size()) {
       selectedIndex = index;
       // The window jumps so that a selection past the bottom becomes the top row.
-      if(selectedIndex > bottomIndex)
+      if(selectedIndex >= bottomIndex)
         topIndex = selectedIndex;
       // Near the end, the window is pinned to the last rows, e.g. 20 items with 11 visible gives
       // topIndex 9.
@@ -105,7 +105,7 @@ public final class MessengerListScreen extends Widget2 implements Callback {
           bottomIndex = items.size();
         }
         else {
-          bottomIndex = items.size()-1;
+          bottomIndex = items.size();
         }
         topIndex = items.size()-visibleCount;
       }
@@ -342,8 +342,9 @@ public final class MessengerListScreen extends Widget2 implements Callback {
         // 3+2 = 5.
         int newSelectedIndex = topIndex+(y/rowHeight);
         if(newSelectedIndex == selectedIndex) {
-          // Touching the already selected row asks the picker to apply it.
-          listener.clearFocus();
+          // Touching the already selected row asks the picker, where there is one, to apply it.
+          if(listener != null)
+            listener.clearFocus();
         }
         else {
           setSelectedIndex(newSelectedIndex);

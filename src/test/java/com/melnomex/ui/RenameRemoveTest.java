@@ -32,10 +32,13 @@ public class RenameRemoveTest extends SignIn
         list.onLabelChanged(screen.strings.contactInfoLabel);
         answer(screen, FRIEND_JID, LEFT);
 
-        // the clear key removes the selected friend once confirmed
+        // the clear key removes the selected friend, the last row, once confirmed
+        assertEquals(screen.model.contactList.contacts.size() - 1, screen.model.contactList.selectedIndex);
         Emulator.press(screen, 0);
         answer(screen, "Are you sure you want to remove Bobby?", LEFT);
         Emulator.until("gone from the list", () -> screen.model.contactList.findContact(FRIEND_JID) == null);
+        // the row above it is selected
+        assertEquals(screen.model.contactList.contacts.size() - 1, screen.model.contactList.selectedIndex);
         Peer again = new Peer(server.xmppPort, ME, "secret");
         Emulator.until("gone from the server", () -> again.event(2) != null);
         assertNull(again.session.rosterHandler.findContact(FRIEND_JID));
