@@ -303,8 +303,9 @@ public final class AlertPanel extends Widget2 implements LabelListener
 			// example, an offset of 50 - 2*16 = 18 gives (2 + 3 + 18) >> 1 = 11.
 			int yMarker = owner.strings.margin + owner.strings.padding + offset >> 1;
 
-			// This needs an icon. With icon null it throws here, and the catch skips the text.
-			int xMarker = owner.strings.margin + (owner.strings.padding << 1) + icon.getWidth();
+			// Without an icon the text starts where the icon would.
+			int iconWidth = icon == null ? 0 : icon.getWidth();
+			int xMarker = owner.strings.margin + (owner.strings.padding << 1) + iconWidth;
 
 			if (lines.size() == 0)
 			{
@@ -318,7 +319,7 @@ public final class AlertPanel extends Widget2 implements LabelListener
 
 				// Clip to the text window so scrolled lines outside it are not drawn.
 				g.setClip(xMarker, yMarker, width - 3 * owner.strings.margin - 2 * owner.strings.padding
-						- icon.getWidth(), visibleLines * owner.strings.font.getHeight());
+						- iconWidth, visibleLines * owner.strings.font.getHeight());
 
 				// Cycle: state 0 waits at the top, state 1 slides up, state 2 waits at the bottom,
 				// then back to 0.
@@ -371,7 +372,7 @@ public final class AlertPanel extends Widget2 implements LabelListener
 				for (int i = 0; i < lines.size(); i++)
 				{
 					String line = (String) lines.elementAt(i);
-					g.drawString(line, owner.strings.margin + (owner.strings.padding << 1) + icon.getWidth(),
+					g.drawString(line, owner.strings.margin + (owner.strings.padding << 1) + iconWidth,
 							yMarker + i * owner.strings.font.getHeight(), 0);
 
 				}
@@ -385,7 +386,7 @@ public final class AlertPanel extends Widget2 implements LabelListener
 				for (int i = 0; i < lines.size(); i++)
 				{
 					String line = (String) lines.elementAt(i);
-					g.drawString(line, owner.strings.margin + (owner.strings.padding << 1) + icon.getWidth(),
+					g.drawString(line, owner.strings.margin + (owner.strings.padding << 1) + iconWidth,
 							yMarker + i * owner.strings.font.getHeight(), 0);
 				}
 			}

@@ -88,9 +88,10 @@ public final class FeedList extends Widget2 {
                 g.drawString(this.text, this.offset, 0, 0);
                 
                 // When measured fps is below target, the step is the shortfall divided by 10 in
-                // integer division. For example, a target of 30 with 10 measured moves 2 px.
+                // integer division, at least 1 px. For example, a target of 30 with 10 measured
+                // moves 2 px, with 25 measured 1 px.
                 if (this.owner.getMeasuredFps() != 0 && this.owner.getFps() > this.owner.getMeasuredFps()) {
-                    this.offset -= (this.owner.getFps() - this.owner.getMeasuredFps()) / 10;
+                    this.offset -= Math.max(1, (this.owner.getFps() - this.owner.getMeasuredFps()) / 10);
                 } else {
                     this.offset--;
                 }

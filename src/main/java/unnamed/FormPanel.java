@@ -139,7 +139,7 @@ public class FormPanel extends Widget2 {
      * height 20, the scroll grows by 15.
      */
     public final synchronized void focusNext() {
-        if (focusIndex != focusable2.size() - 1) {
+        if (focusIndex < focusable2.size() - 1) {
             clearFocus();
             ++focusIndex;
             ++focusCount;

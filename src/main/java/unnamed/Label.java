@@ -48,7 +48,7 @@ public final class Label extends Widget2 {
     }
 
     public Label(String text, String text2, Font font, int color, int x, int y, int width, int height, MainCanvas owner) {
-        super(text, x, 0, width, 0, owner);
+        super(text, x, y, width, 0, owner);
         this.font = font;
         this.text = text2;
         this.color = color;
@@ -101,10 +101,11 @@ public final class Label extends Widget2 {
         else {
             this.fits = false;
         }
+        // the slider takes the new text's overflow
+        this.computeOverflow();
         if (this.sliding) {
             this.setSliding(this.sliding, this.slideSpeed);
         }
-        this.computeOverflow();
     }
 
     public final void setAlignment(int align) {
@@ -198,6 +199,7 @@ public final class Label extends Widget2 {
         g.setClip(0, -1, this.getWidth2() + 1, this.getHeight2());
 
         if (this.bgColor != -1) {
+            g.setColor(this.bgColor);
             g.fillRect(0, 0, this.getWidth2(), this.getHeight2());
         }
 

@@ -73,7 +73,7 @@ public final class Menu extends Widget2 implements Callback {
 		this.addItems(items);
 	}
 	public Menu(String id, String title, int x, int y, int width, int height, Vector items, MainCanvas owner, LabelListener listener) {
-		super(id, 0, 0, width, height, owner);
+		super(id, x, y, width, height, owner);
 		this.subMenu = null;
 		this.font = Font.getFont(64, 0, 8);
 		this.boldFont = Font.getFont(64, 1, 0);
@@ -493,7 +493,7 @@ public final class Menu extends Widget2 implements Callback {
 				}
 				g2.translate(this.owner.strings.paddingX + iconWidth, 0);
 				widget.paint(g2);
-				g2.translate(-this.owner.strings.paddingX + iconWidth, 0);
+				g2.translate(-this.owner.strings.paddingX - iconWidth, 0);
 				if(drawnEntry.getSubMenu() != null) {
 					int arrowY = this.itemHeight >> 1;
 					g2.setColor(this.owner.strings.arrowColor);

@@ -13,8 +13,10 @@ public final class MenuEntry {
      public MenuEntry(String label, Image image, int flags, String description,
                       int kind) {
           this.label = label;
+          this.image = image;
           this.description = description;
-          this.flags = 0;
+          this.flags = flags;
+          this.kind = kind;
      }
 
      public final Image getImage() {

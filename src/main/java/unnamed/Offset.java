@@ -11,6 +11,7 @@ public final class Offset {
     public int offsetY;
 
     public Offset(int offsetX, int offsetY) {
+        this.offsetX = offsetX;
         this.offsetY = offsetY;
     }
 }

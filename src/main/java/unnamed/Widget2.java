@@ -70,7 +70,7 @@ public abstract class Widget2 {
     private boolean dirty = false;
 
     public final void markDirty(boolean value) {
-        dirty = true;
+        dirty = value;
     }
 
     public final boolean isPressed() {
@@ -78,7 +78,7 @@ public abstract class Widget2 {
     }
 
     public final void setPressed(boolean value) {
-        pressed = true;
+        pressed = value;
     }
 
     public final boolean isDirty() {
