@@ -19,15 +19,15 @@ public final class BalanceHandler2 extends IqHandler
             String footer = null;
             XmlElement message = query.findChild("message");
             XmlElement amount = query.findChild("amount");
-            // Without an amount child, the balance is cut from the message two chars after the
-            // first colon. For example, "Balance: $4.20" gives "$4.20". A message with no colon
+            // Without an amount child, the balance is cut from the message after the first colon
+            // and trimmed. For example, "Balance: $4.20" gives "$4.20". A message with no colon
             // shows "$-.--".
             if (amount == null)
             {
                 int idx;
                 if ((idx = message.text.indexOf(":")) != -1)
                 {
-                    footer = message.text.substring(idx + 2, message.text.length());
+                    footer = message.text.substring(idx + 1).trim();
                 }
                 else
                 {

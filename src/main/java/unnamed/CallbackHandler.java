@@ -22,7 +22,7 @@ public final class CallbackHandler extends IqHandler
             final XmlElement child2 = child.findChild("message");
             // On success there is no default: the title is the message text, even when that is
             // null.
-            rosterUpdate.text = child2.text;
+            rosterUpdate.text = (child2 == null) ? null : child2.text;
             rosterUpdate.subCode = 22;
             connection.onEvent(67, rosterUpdate);
         }

@@ -32,12 +32,11 @@ final class CdataState extends ParserState
 				}
 				break;
 			case ']': // possible end of cdata block
-				// At most two ']' are held back. A third flushes them and itself into the text.
+				// At most two ']' are held back. A third puts the first of them into the text; the
+				// last two may still close the block.
 				if (pending.length() > 1)
 				{
-					text += pending;
 					text += ch;
-					pending = "";
 				} else
 				{
 					pending += ch;

@@ -65,7 +65,7 @@ public final class DiscoInfoHandler extends IqHandler {
 	        	  supportsAV = true;
 	          }
 	          
-	          // Check to see if this user can register via XMPP.
+	          // A gateway this user is already registered with says so.
 	          if (name.indexOf("jabber:iq:registered") >= 0) {
 	        	  canRegister = true;
 	          }

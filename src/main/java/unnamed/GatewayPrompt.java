@@ -48,10 +48,12 @@ public final class GatewayPrompt extends IqHandler
             text = name + connection.auth.findServiceName(index);
         }
         
-        // Find the position of "\40" indicator
+        // Find the position of "\40" indicator; a JID without one is named by its part before the "@"
         int atPosition = text.indexOf("\\40");
+        if (atPosition == -1)
+            atPosition = text.indexOf("@");
         // parse out the user name
-        String userName = text.substring(0, atPosition);
+        String userName = atPosition == -1 ? text : text.substring(0, atPosition);
         // add to roster
         connection.rosterHandler.addContact(text, userName, null, -1);
     }

@@ -59,10 +59,10 @@ public final class MD5Digest extends BlockDigest {
 	 */
 	public final int read(byte[] block, int offset) {
 		finish();
-		encodeWord(this.stateA, block, 0);
-		encodeWord(this.stateB, block, 4);
-		encodeWord(this.stateC, block, 8);
-		encodeWord(this.stateD, block, 12);
+		encodeWord(this.stateA, block, offset);
+		encodeWord(this.stateB, block, offset + 4);
+		encodeWord(this.stateC, block, offset + 8);
+		encodeWord(this.stateD, block, offset + 12);
 		reset();
 		return 16;
 	}

@@ -154,23 +154,26 @@ public final class PresenceList
         }
         if (newOrder > target.order)
         {
-            for (int i = 0; i < this.resources.size(); i++)
-            {
-                ResourceEntry r = (ResourceEntry)this.resources.elementAt(i);
-                if (r.order > newOrder && r.order < target.order)
-                {
-                    r.order++;
-                }
-            }
-        }
-        else if (newOrder < target.order)
-        {
+            // The resources passed move up one, into the slot the target leaves, and the target
+            // takes the slot before newOrder.
             for (int i = 0; i < this.resources.size(); i++)
             {
                 ResourceEntry r = (ResourceEntry)this.resources.elementAt(i);
                 if (r.order < newOrder && r.order > target.order)
                 {
                     r.order--;
+                }
+            }
+            newOrder--;
+        }
+        else if (newOrder < target.order)
+        {
+            for (int i = 0; i < this.resources.size(); i++)
+            {
+                ResourceEntry r = (ResourceEntry)this.resources.elementAt(i);
+                if (r.order >= newOrder && r.order < target.order)
+                {
+                    r.order++;
                 }
             }
         }

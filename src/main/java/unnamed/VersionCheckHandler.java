@@ -49,7 +49,7 @@ public final class VersionCheckHandler extends IqHandler
 		else if (type.equals("error"))
 		{
 			XmlElement qElem = iqElement.findChild("query");
-			XmlElement ec = qElem.findChild("message");
+			XmlElement ec = (qElem == null) ? null : qElem.findChild("message");
 			u.text = (ec == null) ? "Update Request Failed!" : ec.text;
 			u.subCode = 23;
 			connection.onEvent(77, u);

@@ -102,7 +102,7 @@ public final class XmlElement {
         if (this.name != "__document_root") {
             result += tab + "<";
 
-            if (this.prefix != "")
+            if (this.prefix.length() != 0)
             	result += this.prefix + ":";
             result += this.name;            
 
@@ -156,7 +156,7 @@ public final class XmlElement {
 
         // When empty is set, only the start tag and the content are written, and the element is
         // left open.
-        if (this.name != "__document_root" && this.name != "?xml" && !this.empty) {
+        if (this.name != "__document_root" && !this.name.equals("?xml") && !this.empty) {
             if (this.children.size() != 0)
             	result += tab;
 

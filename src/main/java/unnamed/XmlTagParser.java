@@ -99,9 +99,12 @@ final class XmlTagParser extends ParserState
                 valueBuffer += "'";
             break;
 
-        // The '=' character itself is never stored.
+        // The '=' between name and value is not stored; one inside a quoted value is.
         case 61: // '='
-            readingName = false;
+            if (inSingleQuotes || inDoubleQuotes)
+                valueBuffer += c;
+            else
+                readingName = false;
             break;
 
         case 62: // '>'

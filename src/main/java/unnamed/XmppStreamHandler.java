@@ -175,21 +175,11 @@ public final class XmppStreamHandler
 						String cnonce = String.valueOf(random.nextInt());
 						String decoded = new String(Base64.decode(tag.text.getBytes()));
 						Vector parts = StringSplitter.split(decoded, ',');
-						String part = parts.elementAt(0).toString();
-						int start = part.indexOf("=") + 2;
-						String realm = part.substring(start, part.length() - 1);
-						part = parts.elementAt(1).toString();
-						start = part.indexOf("=") + 2;
-						String nonce = part.substring(start, part.length() - 1);
-						part = parts.elementAt(2).toString();
-						start = part.indexOf("=") + 2;
-						String qop = part.substring(start, part.length() - 1);
-						part = parts.elementAt(3).toString();
-						start = part.indexOf("=") + 1;
-						String charset = part.substring(start);
-						part = parts.elementAt(4).toString();
-						start = part.indexOf("=") + 1;
-						part.substring(start);
+						// the directives by name, in whatever order the server sends them
+						String realm = directive(parts, "realm", "");
+						String nonce = directive(parts, "nonce", "");
+						String qop = directive(parts, "qop", "auth");
+						String charset = directive(parts, "charset", "utf-8");
 						String nc = "00000001";
 						String digestUri = "xmpp/" + connection.listener.owner.resource;
 
@@ -323,6 +313,26 @@ public final class XmppStreamHandler
         }
     }
     
+	/** A challenge directive's value without its quotes, or absent when the challenge has none. */
+	private static String directive(Vector parts, String name, String absent)
+	{
+		for (int i = 0; i < parts.size(); i++)
+		{
+			String part = parts.elementAt(i).toString();
+			int equals = part.indexOf("=");
+			if (equals > 0 && part.substring(0, equals).trim().equals(name))
+			{
+				String value = part.substring(equals + 1).trim();
+				if (value.startsWith("\""))
+					value = value.substring(1);
+				if (value.endsWith("\""))
+					value = value.substring(0, value.length() - 1);
+				return value;
+			}
+		}
+		return absent;
+	}
+
 	private void parseFeatures(XmlElement tag)
 	{
     	if (tag.children.size() == 0)
@@ -330,8 +340,8 @@ public final class XmppStreamHandler
 		  return;
       }
         
-    XmlElement mechs = (XmlElement)tag.children.elementAt(0);
-    if (mechs.name.equals("mechanisms"))
+    XmlElement mechs = tag.findChild("mechanisms");
+    if (mechs != null)
       {
         int size = mechs.children.size();
         for (int i = 0; i < size; i++)

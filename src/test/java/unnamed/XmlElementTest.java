@@ -49,6 +49,20 @@ public class XmlElementTest
     }
 
     @Test
+    public void aParsedStanzaIsReadWhole()
+    {
+        XmlElement[] root = { new XmlElement() };
+        java.util.Vector got = feed(root, "<?xml version='1.0'?><message to='a@b' id='x=1'><body>hi</body><x><![CDATA[[a]]]]></x></message>");
+        // the declaration and an element without a prefix are written back as they were read
+        assertEquals("<?xml version=\"1.0\"?>", ((XmlElement) got.elementAt(0)).serialize(0));
+        XmlElement message = (XmlElement) got.elementAt(1);
+        assertEquals("x=1", message.getAttribute("id"));
+        assertEquals("[a]]", message.findChild("x").text);
+        message.children.removeElementAt(1);
+        assertEquals("<message to=\"a@b\" id=\"x=1\"><body>hi</body></message>", message.serialize(0));
+    }
+
+    @Test
     public void serializesABuiltStanza()
     {
         XmlElement message = new XmlElement();
@@ -74,5 +88,12 @@ public class XmlElementTest
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", Strings.digest(""));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Strings.digest("abc"));
         assertEquals("57edf4a22be3c955ac49da2e2107b67a", Strings.digest("12345678901234567890123456789012345678901234567890123456789012345678901234567890"));
+        // the digest goes where it is asked to
+        MD5Digest md5 = new MD5Digest();
+        byte[] out = new byte[18];
+        md5.write("abc".getBytes(), 0, 3);
+        md5.read(out, 2);
+        assertEquals((byte) 0x90, out[2]);
+        assertEquals((byte) 0x72, out[17]);
     }
 }

@@ -16,6 +16,9 @@ public class GatewayTest extends SignIn
         earlier.close2("done");
         MainScreen screen = signedIn(server);
         Emulator.until("MSN found registered", () -> screen.connection.auth.isConnected(44));
+        // a contact whose name has no "@" gets its address from the gateway
+        screen.addContact("bob", 44);
+        Emulator.until("the MSN contact", () -> screen.model.contactList.findContact("bob@msn.chat.example") != null);
         screen.showGatewaySelection(1, false);
         screen.unregister(44);
         Emulator.until("MSN removed", () -> !screen.connection.auth.isConnected(44));
