@@ -227,8 +227,9 @@ public final class DockPanel extends Widget2
         return;
       }
 
-      // With tenAlt 10 and itemWidth 55, x = 120 gives slot 110 / 55 = 2, counted from firstIndex.
-      int k = (paramInt1 - this.owner.strings.tenAlt) / this.itemWidth + this.firstIndex;
+      // With tenAlt 10 and itemWidth 55, x = 120 gives slot 110 / 55 = 2, counted from firstIndex
+      // and wrapped round the list as the slots are drawn.
+      int k = ((paramInt1 - this.owner.strings.tenAlt) / this.itemWidth + this.firstIndex) % this.items.size();
 
       int previousIndex = this.selectedIndex;
       this.selectedIndex = k;
@@ -267,8 +268,6 @@ public final class DockPanel extends Widget2
           this.owner.switchToForm(icon.name, 1);
         }
 
-        IconSet appDashIcon = (IconSet)this.items.elementAt(this.selectedIndex);
-        this.owner.switchToForm(appDashIcon.name, 0);
         // Restarting the bouncer makes the newly selected icon hop.
         this.bounceTick = 0;
         this.bouncer = new InertiaScroller("bouncer", 15, 1, 10, this.owner);

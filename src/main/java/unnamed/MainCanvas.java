@@ -853,6 +853,9 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 			}
 		} else {
 			if (dialogShown) {
+				// the listener of the dialog answered here, taken before closing it shows the
+				// next queued one
+				MessageListener dialogListener = this.dialogListener;
 				if (optionsMenuShown) {
 					optionsMenu.onKeyPressed(key);
 				} else {
@@ -929,6 +932,7 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 				// cancels silently.
 				case 3: //Selection list
 					dialog.onKeyPressed(key);
+					String selection = dialog.getMenuSelection();
 					switch(key) {
 					case -202:
 						this.setDialogActive(false);
@@ -937,14 +941,14 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
 					case -201:
 						this.setDialogActive(false);
 						if (dialogListener != null) {
-							dialogListener.onMessage(3, dialog.getMenuSelection());
+							dialogListener.onMessage(3, selection);
 						}
 						showNextQueuedDialog();
 						break;
 					case 225:
 						this.setDialogActive(false);
 						if (dialogListener != null) {
-							dialogListener.onMessage(3, dialog.getMenuSelection());
+							dialogListener.onMessage(3, selection);
 						}
 						showNextQueuedDialog();
 						break;

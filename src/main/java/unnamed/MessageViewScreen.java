@@ -169,7 +169,7 @@ public final class MessageViewScreen extends Widget2 implements Callback,
     public final void openTextBox() {
         if (textBox == null) {
             // Created once and reused. setText keeps its content in step with the field.
-            textBox = new TextBox("SMS", "", 160,
+            textBox = new TextBox("SMS", text, 160,
                     TextField.ANY);
             textBox.addCommand(new Command("Back", Command.BACK, 2));
             textBox.addCommand(new Command("OK", Command.OK, 1));

@@ -117,6 +117,8 @@ public final class TabBar extends Widget2 {
     public final void removeItem(String accountName) {
         int index;
         if ((index = indexOfItem(accountName)) != -1) {
+            // a blinking tab no longer keeps the bar hidden
+            setItemState(index, 0);
             tabs.removeElementAt(indexOfItem(accountName));
             // When the removed tab leaves lastVisible past the end, the window slides one step
             // left, with firstVisible never going below 0.
@@ -127,8 +129,10 @@ public final class TabBar extends Widget2 {
                 }
             }
         }
-        // A selection to the right of the shrunken window moves one step left.
-        selectIndex(selectedIndex > lastVisible ? selectedIndex - 1 : selectedIndex);
+        // A selection after the removed tab, or to the right of the shrunken window, moves one step
+        // left, so the same tab stays selected where it can.
+        if (tabs.size() > 0)
+            selectIndex(selectedIndex > lastVisible || (index != -1 && index < selectedIndex) ? selectedIndex - 1 : selectedIndex);
     }
 
     /**
@@ -225,21 +229,21 @@ public final class TabBar extends Widget2 {
             // Header taps never reach the panel below.
             return;
         }
-        if (relY > headerHeight && relY < getHeight2()) {
+        if (relY > headerHeight && relY < getHeight2() && tabs.size() > 0) {
             ((Contact) tabs.elementAt(selectedIndex)).getAccount().onPointerPressed(x, y);
         }
     }
 
     public final void onPointerReleased(int x, int y) {
         int relY;
-        if ((relY = y - getY()) > headerHeight && relY < getHeight2()) {
+        if ((relY = y - getY()) > headerHeight && relY < getHeight2() && tabs.size() > 0) {
             ((Contact) tabs.elementAt(selectedIndex)).getAccount().onPointerReleased(x, y);
         }
     }
 
     public final void onPointerDragged(int x, int y) {
         int relY;
-        if ((relY = y - getY()) > headerHeight && relY < getHeight2()) {
+        if ((relY = y - getY()) > headerHeight && relY < getHeight2() && tabs.size() > 0) {
             ((Contact) tabs.elementAt(selectedIndex)).getAccount().onPointerDragged(x, y);
         }
     }
@@ -250,6 +254,9 @@ public final class TabBar extends Widget2 {
      * goes to the selected panel.
      */
     public final void onKeyPressed(int keyCode) {
+        if (tabs.size() == 0) {
+            return;
+        }
         if (keyCode == leftKeyCode) {
             if (selectedIndex == 0) {
                 selectedIndex = tabs.size() - 1;

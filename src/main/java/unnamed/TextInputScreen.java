@@ -50,7 +50,7 @@ public final class TextInputScreen extends Widget2
 
     public final void setPasswordMode(boolean flag)
     {
-        passwordMode = true;
+        passwordMode = flag;
     }
 
     protected final void paintContent(Graphics g)
@@ -113,12 +113,12 @@ public final class TextInputScreen extends Widget2
 
     public final void setNumberMode(boolean flag)
     {
-        numberMode = true;
+        numberMode = flag;
     }
 
     public final void setSmsMode(boolean flag)
     {
-        smsMode = true;
+        smsMode = flag;
     }
 
     public final void showTextBox()
@@ -140,8 +140,8 @@ public final class TextInputScreen extends Widget2
             textBox = new TextBox(title, "", 160, 0);
         textBox.addCommand(okCommand);
         textBox.setCommandListener(this);
-        // The box is seeded from displayText, so in password mode it opens showing asterisks.
-        textBox.setString(displayText);
+        // The box is seeded with the field's text; a password box masks it itself.
+        textBox.setString(text);
         super.owner.display.setCurrent(textBox);
     }
 

@@ -31,5 +31,13 @@ public class ChatTabTest extends SignIn
         chat.onLabelChanged(screen.strings.closeTabLabel);
         assertEquals(1, tabs.getCount());
         assertFalse(contact.pending);
+
+        // an unread tab closed from the contact list leaves the bar shown
+        friend.session.balanceSender.sendMessage(ME + "@chat.example", "ping again");
+        Emulator.until("the chat tab again", () -> tabs.getCount() == 2 && tabs.isHidden());
+        screen.model.contactList.selectedIndex = screen.model.contactList.indexOfContact(FRIEND_JID);
+        contactMenu(screen).onLabelChanged(screen.strings.closeChatLabel);
+        assertEquals(1, tabs.getCount());
+        assertFalse(tabs.isHidden());
     }
 }

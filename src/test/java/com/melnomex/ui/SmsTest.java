@@ -30,6 +30,9 @@ public class SmsTest extends SignIn
         send(screen, "447700900123", "again");
         answer(screen, "SMS Failed: Insufficient balance: $0.05", LEFT);
         assertEquals("again", sms.messageField.getText());
+        // the editor opens on the text kept
+        sms.messageField.openTextBox();
+        assertEquals("again", ((javax.microedition.lcdui.TextBox) Emulator.field(sms.messageField, "textBox")).getString());
     }
 
     /** Fills the SMS form, sends and confirms. */

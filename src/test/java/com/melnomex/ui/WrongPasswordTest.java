@@ -1,5 +1,7 @@
 package com.melnomex.ui;
 
+import javax.microedition.lcdui.Command;
+
 import org.junit.Test;
 
 import unnamed.Emulator;
@@ -19,7 +21,11 @@ public class WrongPasswordTest extends SignIn
         answer(screen, "Login Failed", LEFT);
         Emulator.until("the login form", () -> "LoginForm".equals(screen.getCurrentForm().getName()));
         // a new attempt starts again from the first stored server
-        ((TextInputScreen) Emulator.field(screen.getCurrentForm(), "passwordField")).setText("secret");
+        TextInputScreen password = (TextInputScreen) Emulator.field(screen.getCurrentForm(), "passwordField");
+        password.setText("secret");
+        // its box opened and confirmed without retyping keeps the password
+        password.showTextBox();
+        password.commandAction((Command) Emulator.field(password, "okCommand"), null);
         Emulator.press(screen, RIGHT);
         Emulator.until("signed in", () -> screen.typing);
     }
