@@ -31,7 +31,7 @@ public final class HttpClient
             if(len > 0)
             {
                 byte[] ret_buf = new byte[len];
-                in.read(ret_buf);
+                in.readFully(ret_buf);
                 retVal = ret_buf;
             }
             else
@@ -115,7 +115,21 @@ public final class HttpClient
         }
         catch (Throwable err)
         {
-            // Checked exceptions from Connector and the streams reach the caller undeclared.
+            // A failed post leaves no connection for the next one to reuse. Checked exceptions
+            // from Connector and the streams reach the caller undeclared.
+            try
+            {
+                if (output != null)
+                    output.close();
+                if (connection != null)
+                    connection.close();
+            }
+            catch (IOException closing)
+            {
+                // already broken
+            }
+            output = null;
+            connection = null;
             throw rethrow(err);
         }
     }
