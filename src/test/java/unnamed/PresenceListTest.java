@@ -17,7 +17,7 @@ public class PresenceListTest
         assertEquals(54, contact.getPrimaryStatus());
         assertEquals("at the desk", contact.getPrimaryStatusText());
         // the phone is back before it
-        assertTrue(contact.setResource("phone", 52, "back"));
+        assertTrue(contact.setResource("phone", 53, "back"));
         assertEquals("back", contact.getPrimaryStatusText());
         assertEquals(1, contact.findResource("desk").order);
     }
