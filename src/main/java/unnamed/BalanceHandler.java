@@ -2,39 +2,57 @@ package unnamed;
 
 public final class BalanceHandler extends IqHandler
 {
-    public BalanceHandler(XmppConnection xmppConnection)
+    public BalanceHandler(XmppConnection connection)
     {
-        super(xmppConnection);
+        super(connection);
     }
 
-    /**
-     * Reports the outcome as event 64, with subType 22 on result and 23 on error. Other types send
-     * nothing.
-     */
-    public final void handleResult(final XmlElement xmlElement)
+    public final void handleResult(XmlElement iqElement)
     {
-        final String attribute = xmlElement.getAttribute("type");
-        final RosterUpdate rosterUpdate = new RosterUpdate();
-        if(attribute.equals("result"))
+        // The type attribute is required.
+        String type = iqElement.getAttribute("type");
+        RosterUpdate u = new RosterUpdate();
+        if (type.equals("result"))
         {
-            final XmlElement child = xmlElement.findChild("query");
-            child.getAttribute("method");
-            final XmlElement child2 = child.findChild("message");
-            // On result, query and message must both be present. Only a null text falls back to
-            // the default.
-            rosterUpdate.text = (child2.text == null) ? "SMS Sent" : child2.text;
-            rosterUpdate.subCode = 22;
-            connection.onEvent(64, rosterUpdate);
+            XmlElement query = iqElement.findChild("query");
+            String method = query.getAttribute("method");
+            String footer = null;
+            XmlElement message = query.findChild("message");
+            XmlElement amount = query.findChild("amount");
+            // Without an amount child, the balance is cut from the message after the first colon
+            // and trimmed. For example, "Balance: $4.20" gives "$4.20". A message with no colon
+            // shows "$-.--".
+            if (amount == null)
+            {
+                int idx;
+                if ((idx = message.text.indexOf(":")) != -1)
+                {
+                    footer = message.text.substring(idx + 1).trim();
+                }
+                else
+                {
+                    footer = "$-.--";
+                }
+            }
+            else
+            {
+                footer = amount.text;
+            }
+            // A result needs a message child, since its text is always read.
+            u.text = message.text;
+            u.value = footer;
+            // subCode 22 marks a result and 23 an error. Both are sent as event 65.
+            u.subCode = 22;
+            connection.onEvent(65, u);
         }
-        else if(attribute.equals("error"))
+        else if (type.equals("error"))
         {
-            final XmlElement child3;
-            final XmlElement child4 = (child3 = xmlElement.findChild("query")).findChild("message");
-            child3.getAttribute("method");
-            // On error, a missing message falls back to the default, but query must be present.
-            rosterUpdate.text = (child4 == null) ? "SMS Failed!" : child4.text;
-            rosterUpdate.subCode = 23;
-            connection.onEvent(64, rosterUpdate);
+            XmlElement query = iqElement.findChild("query");
+            XmlElement ec = query.findChild("message");
+            String method = query.getAttribute("method");
+            u.text = ((ec == null) ? "Balance Failed!" : ec.text);
+            u.subCode = 23;
+            connection.onEvent(65, u);
         }
     }
 }

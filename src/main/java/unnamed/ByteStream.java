@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract interface ByteStream
 {
-  public abstract void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2);
+  public abstract void write(byte[] buffer, int offset, int length);
 
-  public abstract int read(byte[] paramArrayOfByte, int paramInt);
+  public abstract int read(byte[] buffer, int offset);
 }

@@ -14,24 +14,24 @@ public final class CallbackHandler extends IqHandler
     public final void handleResult(final XmlElement xmlElement)
     {
         final RosterUpdate rosterUpdate = new RosterUpdate();
-        final String attribute;
-        if((attribute = xmlElement.getAttribute("type")).equals("result"))
+        final String type;
+        if((type = xmlElement.getAttribute("type")).equals("result"))
         {
-            final XmlElement child = xmlElement.findChild("query");
-            child.getAttribute("method");
-            final XmlElement child2 = child.findChild("message");
+            final XmlElement query = xmlElement.findChild("query");
+            query.getAttribute("method");
+            final XmlElement message = query.findChild("message");
             // On success there is no default: the title is the message text, even when that is
             // null.
-            rosterUpdate.text = (child2 == null) ? null : child2.text;
+            rosterUpdate.text = (message == null) ? null : message.text;
             rosterUpdate.subCode = 22;
             connection.onEvent(67, rosterUpdate);
         }
-        else if(attribute.equals("error"))
+        else if(type.equals("error"))
         {
-            final XmlElement child3;
-            final XmlElement child4 = (child3 = xmlElement.findChild("query")).findChild("message");
-            child3.getAttribute("method");
-            rosterUpdate.text = (child4 == null) ? "Callback Failed!" : child4.text;
+            final XmlElement query;
+            final XmlElement message = (query = xmlElement.findChild("query")).findChild("message");
+            query.getAttribute("method");
+            rosterUpdate.text = (message == null) ? "Callback Failed!" : message.text;
             rosterUpdate.subCode = 23;
             connection.onEvent(67, rosterUpdate);
         }

@@ -38,7 +38,7 @@ public final class ChatConnection extends ConnectionBase
         this.screen.onLoginResult(true);
     }
 
-    public final void close2(String reason)
+    public final void close(String reason)
     {
         this.screen.onLoginResult(false);
     }
@@ -46,7 +46,7 @@ public final class ChatConnection extends ConnectionBase
     /**
      * The poller's trace; its "poll", once the binding session is up, starts the regular polls.
      */
-    public final void notifyError(String status)
+    public final void notifyStatus(String status)
     {
         this.screen.startPolling(status);
     }

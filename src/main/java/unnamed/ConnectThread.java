@@ -14,12 +14,12 @@ final class ConnectThread extends Thread {
 			// request is still sent.
 			if(Registration.getState(this.owner) == 5 || Registration.getState(this.owner) == 6) {
 				Registration.getDisplay(this.owner).showMessage(1, "Connecting");	//status to display=Connecting
-				String response=Registration.getHttp(this.owner).post(Registration.getToken(this.owner));
+				String response=Registration.getHttp(this.owner).post(Registration.getRequest(this.owner));
 				Registration.handleResponse(this.owner, response);
 			}
 			else {
 				Registration.getDisplay(this.owner).showMessage(1, "Login Failed"); //status to display="Login Failed"
-				String response=Registration.getHttp(this.owner).post(Registration.getToken(this.owner));
+				String response=Registration.getHttp(this.owner).post(Registration.getRequest(this.owner));
 				Registration.handleResponse(this.owner, response);
 			}
 		}

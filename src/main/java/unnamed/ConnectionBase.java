@@ -29,11 +29,11 @@ public abstract class ConnectionBase {
     
     public abstract void send(String xml);
     
-    public abstract void close2(String errorMessage);
+    public abstract void close(String errorMessage);
     
-    public abstract void notifyError(String status);
+    public abstract void notifyStatus(String status);
     
-    public abstract void connect(int commandType, String title, int position);
+    public abstract void connect(int type, String host, int port);
     
     public WorkerThread connector;
     

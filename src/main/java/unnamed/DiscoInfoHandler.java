@@ -81,7 +81,7 @@ public final class DiscoInfoHandler extends IqHandler {
 	        // Request registration if the server supports it.
 	      } else {
 	    	  if(canRegister) {
-	    		  connection.auth.connect(from);
+	    		  connection.services.connect(from);
 	    	  }
 	      }
       

@@ -13,7 +13,7 @@ final class ElementState extends ParserState
     final ParserState process(char c)
     {
         if (c == '<')
-            return new ElementState2(element);
+            return new TagState(element);
         return new TextEntityState(element).process(c);
     }
 }

@@ -45,7 +45,7 @@ public final class GatewayPrompt extends IqHandler
                 stringbuffer.append(ac, k, ac.length - k);
                 name = stringbuffer.toString();
             }
-            text = name + connection.auth.findServiceName(index);
+            text = name + connection.services.findServiceName(index);
         }
         
         // Find the position of "\40" indicator; a JID without one is named by its part before the "@"
@@ -63,7 +63,7 @@ public final class GatewayPrompt extends IqHandler
       this.index = index;
       this.prompt = prompt;
       String gwid;
-  		if ((gwid = connection.auth.findServiceName(index)) == null) 
+  		if ((gwid = connection.services.findServiceName(index)) == null) 
   			return;
   		
       // build the query
@@ -82,7 +82,7 @@ public final class GatewayPrompt extends IqHandler
       String message_String = message.serialize(0);
       // add to list of pending requests
       connection.pendingRequests.addElement(this);
-      connection.writer.send(message_String);
+      connection.transport.send(message_String);
       
     }
 }

@@ -36,7 +36,7 @@ public final class HttpPoller extends WorkerThread
 	/** One request at a time: the poll timer and the screens send from different threads. */
 	public final synchronized void sendData(String xmlTopost, boolean formatxml)
 	{
-		owner.notifyError("enter httppost");
+		owner.notifyStatus("enter httppost");
 
 		ready = true;
 		StringBuffer response = new StringBuffer();
@@ -68,18 +68,18 @@ public final class HttpPoller extends WorkerThread
 			connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 			// Content-Length counts UTF-8 bytes, not chars. For example, "é" counts as 2.
 			connection.setRequestProperty("Content-Length", String.valueOf(stringData.length));
-			owner.notifyError("b4 write: " + s);
+			owner.notifyStatus("b4 write: " + s);
 
 			OutputStream os = ((OutputConnection) connection).openOutputStream();
 			os.write(stringData);
-			owner.notifyError("after write to is");
+			owner.notifyStatus("after write to is");
 
 			os.close();
-			owner.notifyError("write close");
+			owner.notifyStatus("write close");
 
 			DataInputStream is = ((InputConnection) connection).openDataInputStream();
 			responseCode = connection.getResponseCode();
-			owner.notifyError(String.valueOf(responseCode));
+			owner.notifyStatus(String.valueOf(responseCode));
 			if (responseCode != HttpConnection.HTTP_OK)
 			{
 				throw new IOException("HTTP response code: " + responseCode);
@@ -88,7 +88,7 @@ public final class HttpPoller extends WorkerThread
 			{
 				owner.open(is, os);
 			}
-			owner.notifyError("begin recieve");
+			owner.notifyStatus("begin recieve");
 			int ch;
 			while ((ch = is.read()) != -1)
 			{
@@ -100,8 +100,8 @@ public final class HttpPoller extends WorkerThread
 			connection.close();
 
 			ready = false;
-			owner.notifyError("http post end");
-			owner.session.chatHandler.processInput(response.toString());
+			owner.notifyStatus("http post end");
+			owner.session.streamHandler.processInput(response.toString());
 		} catch (Exception ex)
 		{
 			// Any failure, including a status other than 200, only marks the listener
@@ -120,10 +120,10 @@ public final class HttpPoller extends WorkerThread
 			// a failed session request has been reported once already
 			if (address == null)
 				return;
-			owner.notifyError("bind!");
-			owner.session.chatHandler.startStream();
+			owner.notifyStatus("bind!");
+			owner.session.streamHandler.startStream();
 			connected = true;
-			owner.notifyError("poll");
+			owner.notifyStatus("poll");
 		}
 	}
 

@@ -16,8 +16,8 @@ public final class IqDispatcher {
     public final void handleIq(XmlElement xml)
     {
     	XmlElement queryTag;
-        String txt1;
-        String txt2;
+        String type;
+        String xmlns;
         IqHandler iqHandler;
 
         // Stanzas without an id are ignored entirely.
@@ -31,7 +31,7 @@ public final class IqDispatcher {
         for (int i = 0; i < connection.pendingRequests.size(); i++) {
             if ((iqHandler = (IqHandler) connection.pendingRequests.elementAt(i)).id != null
                     && iqHandler.id.equals(xmlId)) {
-            	connection.writer.notifyError("response handle");
+            	connection.transport.notifyStatus("response handle");
                 iqHandler.handleResult(xml);
                 connection.pendingRequests.removeElementAt(i);
                 return;
@@ -41,38 +41,38 @@ public final class IqDispatcher {
         // findChild searches the whole subtree, so the query may be nested. Without a query, a
         // type or an xmlns the stanza is dropped.
         if ((queryTag = xml.findChild("query")) == null
-                || (txt1 = xml.getAttribute("type")) == null
-                || (txt2 = queryTag.getAttribute("xmlns")) == null)
+                || (type = xml.getAttribute("type")) == null
+                || (xmlns = queryTag.getAttribute("xmlns")) == null)
             return;
         
-        if (txt2.equals("http://jabber.org/protocol/disco#info")) {
+        if (xmlns.equals("http://jabber.org/protocol/disco#info")) {
             // Only disco#info gets are answered, with an empty result query sent back to the
             // sender; other types are ignored.
-            if (txt1.equals("get")) {
+            if (type.equals("get")) {
             	String from = xml.getAttribute("from");
-                DiscoInfoHandler iqHandler1 = new DiscoInfoHandler(connection);
-                XmlElement xml1 = new XmlElement();
-                XmlElement rootElement = xml1.addChild("iq", "");
-                rootElement.addAttribute(new XmlAttribute("id", iqHandler1.connection.nextId()));
-                rootElement.addAttribute(new XmlAttribute("from", iqHandler1.connection.jid));
+                DiscoInfoHandler discoHandler = new DiscoInfoHandler(connection);
+                XmlElement reply = new XmlElement();
+                XmlElement rootElement = reply.addChild("iq", "");
+                rootElement.addAttribute(new XmlAttribute("id", discoHandler.connection.nextId()));
+                rootElement.addAttribute(new XmlAttribute("from", discoHandler.connection.jid));
                 rootElement.addAttribute(new XmlAttribute("to", from));
                 rootElement.addAttribute(new XmlAttribute("type", "result"));
-                XmlElement queryElemment = rootElement.addChild("query", "");
-                queryElemment.addAttribute(new XmlAttribute("xmlns",
+                XmlElement queryElement = rootElement.addChild("query", "");
+                queryElement.addAttribute(new XmlAttribute("xmlns",
                     "http://jabber.org/protocol/disco#info"));
-            	String xmlString = xml1.serialize(0);
-                iqHandler1.connection.writer.send(xmlString);
+            	String xmlString = reply.serialize(0);
+                discoHandler.connection.transport.send(xmlString);
                 return;
             }
             return;
         }
         
-        if (txt2.equals("jabber:iq:roster")) {
+        if (xmlns.equals("jabber:iq:roster")) {
             connection.rosterHandler.onRosterResult(xml);
             return;
         }
         
-        if (txt2.equals("jabber:iq:info:message")) {
+        if (xmlns.equals("jabber:iq:info:message")) {
         	XmlElement messageElement = queryTag.findChild("message");
         	String message = messageElement.text == null ? "Empty Message!" : messageElement.text;
         	

@@ -17,6 +17,6 @@ public class IqHandler {
     public final void register(XmlElement iq) {
         String cmd = iq.serialize(0);
         this.connection.pendingRequests.addElement(this);
-        this.connection.writer.send(cmd);
+        this.connection.transport.send(cmd);
     }
 }

@@ -36,7 +36,7 @@ public final class MessageSender {
         messageBodyElement.text = messageBody;        
         // Serializing the root writes only the message element, with no XML declaration.
         String xmlString = xml.serialize(0);
-        connection.writer.send(xmlString);
+        connection.transport.send(xmlString);
     }
 
     /**
@@ -64,6 +64,6 @@ public final class MessageSender {
                 msgActiveElement.addAttribute(new XmlAttribute("xmlns", "http://jabber.org/protocol/chatstates"));               
        }      
        String xmlString = xml.serialize(0);
-       connection.writer.send(xmlString);
+       connection.transport.send(xmlString);
     }
 }

@@ -5,12 +5,12 @@ package unnamed;
  */
 public final class NullHandler extends IqHandler
 {
-  public NullHandler(XmppConnection paramSession)
+  public NullHandler(XmppConnection connection)
   {
-    super(paramSession);
+    super(connection);
   }
 
-  public final void handleResult(XmlElement paramXmlElement)
+  public final void handleResult(XmlElement xml)
   {
   }
 }

@@ -28,7 +28,7 @@ public final class PresenceSender
         presenceChild.addAttribute(new XmlAttribute("to", to, ""));
         presenceChild.addAttribute(new XmlAttribute("type", "subscribe", ""));
         String serializedPresence = presenceElement.serialize(0);
-        connection.writer.send(serializedPresence);
+        connection.transport.send(serializedPresence);
     }
 
     public final void sendSubscribed(String to)
@@ -39,7 +39,7 @@ public final class PresenceSender
         presenceChild.addAttribute(new XmlAttribute("to", to, ""));
         presenceChild.addAttribute(new XmlAttribute("type", "subscribed", ""));
         String serializedPresence = presenceElement.serialize(0);
-        connection.writer.send(serializedPresence);
+        connection.transport.send(serializedPresence);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class PresenceSender
             showElement.text = PresenceUtil.presenceToString(presenceStatus);
         }
         String serializedPresence = presenceElement.serialize(0);
-        connection.writer.send(serializedPresence);
+        connection.transport.send(serializedPresence);
     }
 
     /**
@@ -82,9 +82,9 @@ public final class PresenceSender
     public final void broadcastPresence(int presenceStatus)
     {
         setPresence(presenceStatus);
-        for (int i = 0; i < connection.auth.services.size(); i++)
+        for (int i = 0; i < connection.services.services.size(); i++)
         {
-            ServiceEntry service = (ServiceEntry)connection.auth.services.elementAt(i);
+            ServiceEntry service = (ServiceEntry)connection.services.services.elementAt(i);
             if (service.connected)
             {
                 sendPresenceTo(presenceStatus, service.id);
@@ -124,7 +124,7 @@ public final class PresenceSender
             showElement.text = PresenceUtil.presenceToString(presenceStatus);
         }
         String serializedPresence = presenceElement.serialize(0);
-        connection.writer.send(serializedPresence);
+        connection.transport.send(serializedPresence);
     }
 
     /**
@@ -149,7 +149,7 @@ public final class PresenceSender
 
         String bareJid = XmppConnection.stripResource(screenName);
 
-        int serviceIndex = connection.auth.findServiceId(bareJid);
+        int serviceIndex = connection.services.findServiceId(bareJid);
 
         // Presence from a registered service is not a contact. It raises event 9 with an empty
         // update and nothing more.

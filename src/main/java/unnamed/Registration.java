@@ -3,34 +3,29 @@ package unnamed;
 import com.melnomex.ui.RegisterScreen;
 
 public final class Registration {
-    private AuthToken auth;
+    private SignUpRequest signUp;
     private HttpClient http;
-    private String token;
+    private String request;
     private RegisterScreen display;
     private int state;
     
     /**
      * The object starts in state 6, which handleResponse treats as a registration.
      */
-    public Registration(RegisterScreen display, int reg, String username, String emailAddr, String domain, String password, String area)
+    public Registration(RegisterScreen display, int reg, String number, String password, String nickname, String email, String dialCode)
     {
-        this.display = null;
-        this.auth = null;
-        this.http = null;
-        this.token = null;
-        this.state = 0;
         this.display = display;
         this.state = 6;
-        this.auth = new AuthToken(username, emailAddr);
+        this.signUp = new SignUpRequest(number, password);
         this.http = new HttpClient();
         // The request string is built once here from every account field.
-        this.token = AuthToken.buildRequest(username, emailAddr, domain, password, area);
+        this.request = SignUpRequest.buildRequest(number, password, nickname, email, dialCode);
     }
     
     /**
      * Thread.start returns at once, so the caller is not blocked while the request runs.
      */
-    public final void start2() {
+    public final void start() {
         (new ConnectThread(this)).start();
     }
     
@@ -46,8 +41,8 @@ public final class Registration {
         return registration.http;
     }
     
-    static String getToken(final Registration registration) {
-        return registration.token;
+    static String getRequest(final Registration registration) {
+        return registration.request;
     }
     
     /**

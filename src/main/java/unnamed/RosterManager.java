@@ -88,7 +88,7 @@ public final class RosterManager
     {
         if (type == 48)
             jid = jid + "@" + connection.resource;
-        if (connection.auth.findServiceName(type) != null)
+        if (connection.services.findServiceName(type) != null)
         {
             new GatewayPrompt(connection).sendPrompt(jid, type);
             return;
@@ -144,6 +144,6 @@ public final class RosterManager
     /** Sends the iq that an item of rosterItem belongs to. */
     private void send(XmlElement item)
     {
-        connection.writer.send(item.parent.parent.parent.serialize(0));
+        connection.transport.send(item.parent.parent.parent.serialize(0));
     }
 }

@@ -29,12 +29,12 @@ public final class Session extends XmppConnection
         this.host = this.host + "Examplechat_JAVA" + rand;
         this.presence = new PresenceSender(this);
         this.rosterHandler = new RosterManager(this);
-        this.auth = new ServiceList(this);
-        this.messageSender = new IqDispatcher(this);
-        this.balanceSender = new MessageSender(this);
-        this.chatHandler = new XmppStreamHandler(this);
-        this.listener = new StringSplitter(this);
-        this.writer = null;
+        this.services = new ServiceList(this);
+        this.iqDispatcher = new IqDispatcher(this);
+        this.messageSender = new MessageSender(this);
+        this.streamHandler = new XmppStreamHandler(this);
+        this.splitter = new StringSplitter(this);
+        this.transport = null;
         // Only the listener passed in is registered. onEvent forwards to every listener in order.
         this.listeners = new Vector();
         this.pendingRequests = new Vector();
@@ -54,9 +54,8 @@ public final class Session extends XmppConnection
      */
     public final boolean connect(ConnectionBase connectionBase, String host, int port)
     {
-        this.writer = connectionBase;
         this.transport = connectionBase;
-        this.writer.connect(0, host, port);
+        this.transport.connect(0, host, port);
         return true;
     }
 
@@ -72,7 +71,7 @@ public final class Session extends XmppConnection
         this.server = this.server + "@" + this.resource;
         this.jid = this.server;
         this.jid = this.jid + "/" + this.host;
-        chatHandler.sendStreamHeader();
+        streamHandler.sendStreamHeader();
         return true;
     }
 
@@ -82,7 +81,7 @@ public final class Session extends XmppConnection
      */
     public final void poll()
     {
-        writer.send("");
+        transport.send("");
     }
 
     /**
@@ -100,37 +99,37 @@ public final class Session extends XmppConnection
      */
     public final void requestBalance()
     {
-        final IqHandler me = new BalanceHandler2(this);
-        me.id = me.connection.nextId();
-        final XmlElement xmlElement;
-        final XmlElement addChild = (xmlElement = new XmlElement()).addChild("iq", "");
-        addChild.addAttribute(new XmlAttribute("id", me.id));
-        addChild.addAttribute(new XmlAttribute("type", "set"));
-        final XmlElement addChild2;
-        (addChild2 = addChild.addChild("query", "")).addAttribute(new XmlAttribute("xmlns", "jabber:iq:melnomex:services:balance"));
-        addChild2.addAttribute(new XmlAttribute("method", "fetch"));
-        me.connection.pendingRequests.addElement(me);
-        me.connection.writer.send(xmlElement.serialize(0));
+        final IqHandler handler = new BalanceHandler(this);
+        handler.id = handler.connection.nextId();
+        final XmlElement root;
+        final XmlElement iq = (root = new XmlElement()).addChild("iq", "");
+        iq.addAttribute(new XmlAttribute("id", handler.id));
+        iq.addAttribute(new XmlAttribute("type", "set"));
+        final XmlElement query;
+        (query = iq.addChild("query", "")).addAttribute(new XmlAttribute("xmlns", "jabber:iq:melnomex:services:balance"));
+        query.addAttribute(new XmlAttribute("method", "fetch"));
+        handler.connection.pendingRequests.addElement(handler);
+        handler.connection.transport.send(root.serialize(0));
     }
 
     /**
-     * Works like requestBalance, but uses the call query with method "callback" and s as the
+     * Works like requestBalance, but uses the call query with method "callback" and number as the
      * number text.
      */
-    public final void requestCallback(final String s)
+    public final void requestCallback(final String number)
     {
-        final IqHandler me = new CallbackHandler(this);
-        me.id = me.connection.nextId();
-        final XmlElement xmlElement;
-        final XmlElement addChild = (xmlElement = new XmlElement()).addChild("iq", "");
-        addChild.addAttribute(new XmlAttribute("id", me.id));
-        addChild.addAttribute(new XmlAttribute("type", "set"));
-        final XmlElement addChild2;
-        (addChild2 = addChild.addChild("query", "")).addAttribute(new XmlAttribute("xmlns", "jabber:iq:melnomex:services:call"));
-        addChild2.addAttribute(new XmlAttribute("method", "callback"));
-        final XmlElement addChild3;
-        (addChild3 = addChild2.addChild("number", "")).text = s;
-        me.connection.pendingRequests.addElement(me);
-        me.connection.writer.send(xmlElement.serialize(0));
+        final IqHandler handler = new CallbackHandler(this);
+        handler.id = handler.connection.nextId();
+        final XmlElement root;
+        final XmlElement iq = (root = new XmlElement()).addChild("iq", "");
+        iq.addAttribute(new XmlAttribute("id", handler.id));
+        iq.addAttribute(new XmlAttribute("type", "set"));
+        final XmlElement query;
+        (query = iq.addChild("query", "")).addAttribute(new XmlAttribute("xmlns", "jabber:iq:melnomex:services:call"));
+        query.addAttribute(new XmlAttribute("method", "callback"));
+        final XmlElement numberChild;
+        (numberChild = query.addChild("number", "")).text = number;
+        handler.connection.pendingRequests.addElement(handler);
+        handler.connection.transport.send(root.serialize(0));
     }
 }

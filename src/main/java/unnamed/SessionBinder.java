@@ -11,12 +11,12 @@ public final class SessionBinder extends IqHandler
     }
 
     /**
-     * The session iq is registered under a new DiscoRequest handler, so its reply goes there and
+     * The session iq is registered under a new SessionStartHandler handler, so its reply goes there and
      * not back to this binder.
      */
     public final void handleResult(XmlElement iqElement)
     {
-        IqHandler ih = new DiscoRequest(connection);
+        IqHandler ih = new SessionStartHandler(connection);
         ih.id = connection.nextId();
 
         XmlElement iq = new XmlElement();
@@ -29,7 +29,7 @@ public final class SessionBinder extends IqHandler
         // The handler is queued before sending, so a quick reply always finds a pending request
         // with its id.
         connection.pendingRequests.addElement(ih);
-        connection.writer.send(serializedIq);
+        connection.transport.send(serializedIq);
     }
 
     /**
@@ -49,6 +49,6 @@ public final class SessionBinder extends IqHandler
         resourceChild.text += connection.resource;
         String serializedIq = iq.serialize(0);
         connection.pendingRequests.addElement(this);
-        connection.writer.send(serializedIq);
+        connection.transport.send(serializedIq);
     }
 }

@@ -40,8 +40,8 @@ public final class SocketConnection extends WorkerThread
 			owner.open(((InputConnection) connection).openDataInputStream(), ((OutputConnection) connection).openOutputStream());
 		} catch (Throwable t1)
 		{
-			// Any Throwable, including errors, is reported through close2 and not rethrown.
-			owner.close2("exception at meConnector:" + t1.getMessage() + ">>" + t1.toString());
+			// Any Throwable, including errors, is reported through close and not rethrown.
+			owner.close("exception at meConnector:" + t1.getMessage() + ">>" + t1.toString());
 		}
 	}
 }

@@ -16,33 +16,33 @@ public final class SocketSession extends ConnectionBase
 {
   private StreamConnection socket;
 
-  public SocketSession(Session paramSession, MainScreen paramMainActivity)
+  public SocketSession(Session session, MainScreen screen)
   {
-    this.screen = paramMainActivity;
-    this.session = paramSession;
+    this.screen = screen;
+    this.session = session;
   }
 
-  public final void send(String paramString)
+  public final void send(String xml)
   {
-    this.writer.send(paramString);
+    this.writer.send(xml);
   }
 
-  public final void connect(int paramInt, String paramString, int port)
+  public final void connect(int type, String host, int port)
   {
     // The int argument is unused here.
-    this.connector = new SocketConnection(paramString, port, this);
+    this.connector = new SocketConnection(host, port, this);
     this.connector.start();
   }
 
-  public final void notifyError(String paramString)
+  public final void notifyStatus(String status)
   {
   }
 
-  public final void open(DataInputStream paramDataInputStream, OutputStream paramOutputStream)
+  public final void open(DataInputStream input, OutputStream output)
   {
     this.socket = this.connection;
-    this.input = paramDataInputStream;
-    this.output = paramOutputStream;
+    this.input = input;
+    this.output = output;
     try
     {
       this.reader = new StreamReader(this.input, this.session, this.screen);
@@ -51,16 +51,14 @@ public final class SocketSession extends ConnectionBase
       this.reader.start();
       this.screen.onLoginResult(true);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       this.screen.onLoginResult(false);
-      new StringBuffer().append(localThrowable.toString()).append(" :: ").append(localThrowable.getMessage()).toString();
-
-      localThrowable.printStackTrace();
+      t.printStackTrace();
     }
   }
 
-  public final void close2(String paramString)
+  public final void close(String reason)
   {
     // The writer is shut down before the streams and the socket close. Any exception skips the
     // remaining steps and the false login result, and it is dropped silently.
@@ -75,12 +73,11 @@ public final class SocketSession extends ConnectionBase
       if (this.socket != null)
         this.socket.close();
       this.screen.onLoginResult(false);
-      new StringBuffer().append("disconnected: ").append(paramString).toString();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
   }

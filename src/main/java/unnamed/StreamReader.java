@@ -11,19 +11,19 @@ import java.io.IOException;
 public final class StreamReader extends Thread {
 
 	private DataInputStream input;
-    private Session client = null;
+    private Session session = null;
     private StringBuffer buffer = new StringBuffer(); 
     private char currentChar;
-    private MainScreen connection;
+    private MainScreen screen;
 
     public StreamReader(
     		DataInputStream input,
-    		Session context,
-    		MainScreen connection) {
+    		Session session,
+    		MainScreen screen) {
 
-    	this.connection = connection;
+    	this.screen = screen;
         this.input = input;
-        this.client = context;
+        this.session = session;
     }
 
 	public final void run() {
@@ -45,12 +45,12 @@ public final class StreamReader extends Thread {
                 if (this.input.available() > 0) {
                     continue;
                 } else {
-                    this.client.chatHandler.processInput(this.buffer.toString());
+                    this.session.streamHandler.processInput(this.buffer.toString());
                     this.buffer = new StringBuffer();
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
-                this.connection.onLoginResult(false);
+                this.screen.onLoginResult(false);
                 break;
             }   
         } while (true);

@@ -55,7 +55,7 @@ final class TextEntityState extends ParserState
             {
                 XmlElement e = this.element;
                 e.text += this.buffer;
-                return new ElementState2(this.element);
+                return new TagState(this.element);
             }
             default:
             {

@@ -37,7 +37,7 @@ public final class TransportDiscovery extends IqHandler
                 queryChild.addAttribute(new XmlAttribute("xmlns", "http://jabber.org/protocol/disco#info"));
                 String serializedIq = iq.serialize(0);
                 connection.pendingRequests.addElement(ih);
-                connection.writer.send(serializedIq);
+                connection.transport.send(serializedIq);
             }
         }
     }

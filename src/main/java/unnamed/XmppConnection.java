@@ -13,16 +13,14 @@ public class XmppConnection implements ResultListener {
     public Vector pendingRequests;
     public RosterManager rosterHandler;
     public PresenceSender presence;
-    public ServiceList auth;
+    public ServiceList services;
     /** Routes incoming iq stanzas. */
-    public IqDispatcher messageSender;
+    public IqDispatcher iqDispatcher;
     /** Sends chat messages and chat states. */
-    public MessageSender balanceSender;
-    public XmppStreamHandler chatHandler;
-    public ConnectionBase writer;
-    /** The same transport as writer, under the name MainScreen uses. */
+    public MessageSender messageSender;
+    public XmppStreamHandler streamHandler;
     public ConnectionBase transport;
-    public StringSplitter listener;
+    public StringSplitter splitter;
     String lastId;
     String server;
     private int idCounter;

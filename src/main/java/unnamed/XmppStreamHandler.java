@@ -79,7 +79,7 @@ public final class XmppStreamHandler
         /* Decode utf 8 */
         String validated_String = decodeUtf8(message);
         
-        if (connection.writer.useHttp)
+        if (connection.transport.useHttp)
             currentTag = new XmlElement();
         
         // process each character in the string, not simply the latest in the buffer.
@@ -108,10 +108,10 @@ public final class XmppStreamHandler
 	private void parseTag(XmlElement tag)
 		{
 
-			connection.writer.notifyError("enter parseTag");
+			connection.transport.notifyStatus("enter parseTag");
 		
 			String name = tag.name;
-			connection.writer.notifyError("Parse Tag name = "+name);
+			connection.transport.notifyStatus("Parse Tag name = "+name);
 		
 			if (name.equals("?xml"))
 			{
@@ -149,7 +149,7 @@ public final class XmppStreamHandler
 							if ((((XmlAttribute)tag.attributes.elementAt(i)).name).equals("sid"))
 							{
 								sid = ((XmlAttribute)tag.attributes.elementAt(i)).value;
-								connection.writer.connector.address = sid;
+								connection.transport.connector.address = sid;
 							}
 						}
 					}
@@ -181,12 +181,12 @@ public final class XmppStreamHandler
 						String qop = directive(parts, "qop", "auth");
 						String charset = directive(parts, "charset", "utf-8");
 						String nc = "00000001";
-						String digestUri = "xmpp/" + connection.listener.owner.resource;
+						String digestUri = "xmpp/" + connection.splitter.owner.resource;
 
 						// H(username:realm:password)
 						Digest md5 = new MD5Digest();
-						byte[] userBytes = (connection.listener.owner.user + ":" + realm + ":"
-								+ connection.listener.owner.password).getBytes();
+						byte[] userBytes = (connection.splitter.owner.user + ":" + realm + ":"
+								+ connection.splitter.owner.password).getBytes();
 						md5.write(userBytes, 0, userBytes.length);
 						byte[] userHash = new byte[16];
 						md5.read(userHash, 0);
@@ -217,7 +217,7 @@ public final class XmppStreamHandler
 						md5.read(responseHash, 0);
 						String response = new String(HexUtil.encode(responseHash));
 
-						String reply = "username=\"" + connection.listener.owner.user
+						String reply = "username=\"" + connection.splitter.owner.user
 								+ "\",realm=\"" + realm + "\",nonce=\"" + nonce + "\",cnonce=\""
 								+ cnonce + "\",nc=" + nc + ",qop=" + qop
 								+ ",digest-uri=\"" + digestUri + "\",charset=" + charset + ",response="
@@ -228,11 +228,11 @@ public final class XmppStreamHandler
 						responseTag.addAttribute(new XmlAttribute("xmlns", "urn:ietf:params:xml:ns:xmpp-sasl"));
 						responseTag.text = new String(Base64.encode(reply.getBytes()));
 						String message_String = message.serialize(0);
-						connection.listener.owner.writer.send(message_String);
+						connection.splitter.owner.transport.send(message_String);
 					}
 					else
 					{
-						connection.listener.owner.writer.send("<response xmlns='urn:ietf:params:xml:ns:xmpp-sasl'/>");
+						connection.splitter.owner.transport.send("<response xmlns='urn:ietf:params:xml:ns:xmpp-sasl'/>");
 					}
 				}
 			else
@@ -243,7 +243,7 @@ public final class XmppStreamHandler
 				  RosterUpdate rosterUpdateMsg = new RosterUpdate();
 				  rosterUpdateMsg.subCode = 22;
 				  connection.onEvent(4, rosterUpdateMsg);
-					if (connection.writer.useSocket)
+					if (connection.transport.useSocket)
 					{
 						sendStreamHeader();
 					}
@@ -251,8 +251,8 @@ public final class XmppStreamHandler
 			else
 				if (name.equals("iq"))
 				{
-					connection.writer.notifyError("recieved iq");	
-					connection.messageSender.handleIq(tag);
+					connection.transport.notifyStatus("recieved iq");	
+					connection.iqDispatcher.handleIq(tag);
 				}
 				else if (name.equals("message"))
         {
@@ -268,7 +268,7 @@ public final class XmppStreamHandler
               XmlElement body = tag.findChild("body");
               if (body != null)
                 messageEvent.text = body.text;
-              connection.balanceSender.connection.onEvent(62, messageEvent);
+              connection.messageSender.connection.onEvent(62, messageEvent);
             }
             else if (from != null)
             {
@@ -277,7 +277,7 @@ public final class XmppStreamHandler
               if (body != null)
               {
                 messageEvent.text = body.text;
-                connection.balanceSender.connection.onEvent(0, messageEvent);
+                connection.messageSender.connection.onEvent(0, messageEvent);
               }
               else
               {
@@ -288,13 +288,13 @@ public final class XmppStreamHandler
                   if (x.findChild("composing") != null)
                   {
                     messageEvent.chatState = 71;
-                    connection.balanceSender.connection.onEvent(75, messageEvent);
+                    connection.messageSender.connection.onEvent(75, messageEvent);
                   }
                 }
                 else if (tag.findChild("inactive") != null)
                 {
                   messageEvent.chatState = 73;
-                  connection.balanceSender.connection.onEvent(75, messageEvent);
+                  connection.messageSender.connection.onEvent(75, messageEvent);
                 }
               }
             }
@@ -349,7 +349,7 @@ public final class XmppStreamHandler
             if (((XmlElement)mechs.children.elementAt(i)).name.equals("mechanism")
                 && ((XmlElement)mechs.children.elementAt(i)).text.equals("DIGEST-MD5"))
             {
-              connection.listener.owner.writer.send("<auth "+
+              connection.splitter.owner.transport.send("<auth "+
                 "mechanism=\"DIGEST-MD5\" xmlns=\"urn:ietf:params:xml:ns:xmpp-sasl\"/>"); 
 				break;
             }
@@ -377,12 +377,12 @@ public final class XmppStreamHandler
 		tag.addAttribute(new XmlAttribute("version","1.0"));
 		
 		String message_String = message.serialize(0);
-		connection.writer.send(message_String);
+		connection.transport.send(message_String);
 	}
 	
 	public final void closeStream()
 	{
 		String message = "</stream>";
-		connection.writer.send(message);
+		connection.transport.send(message);
 	}
 }

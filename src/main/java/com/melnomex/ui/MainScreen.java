@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.ServerReplyHandler;
+import unnamed.ServerListHandler;
 import unnamed.ServerAddress;
 import unnamed.HollerSendRequest;
 import unnamed.IqHandler;
@@ -18,7 +18,7 @@ import unnamed.FeedList;
 import unnamed.DuplicateFormException;
 import unnamed.PresenceUtil;
 import unnamed.Session;
-import unnamed.BalanceHandler;
+import unnamed.SmsResultHandler;
 import unnamed.ResultListener;
 import unnamed.ListEntry;
 import unnamed.MainCanvas;
@@ -30,15 +30,15 @@ import unnamed.DockPanel;
 import unnamed.MessageListener;
 import unnamed.SocketSession;
 import unnamed.NullHandler;
-import unnamed.SearchHandler;
+import unnamed.HollerListHandler;
 import unnamed.ChatConnection;
 import unnamed.SoftKeyBar;
 import unnamed.IconSet;
 import unnamed.RosterUpdate;
 import unnamed.XmlElement;
-import unnamed.RosterResultHandler;
-import unnamed.BalanceResultHandler;
-import unnamed.FromHandler;
+import unnamed.CallRequestHandler;
+import unnamed.CallAuthHandler;
+import unnamed.GatewayRegisterHandler;
 import unnamed.Widget2;
 
 /**
@@ -288,7 +288,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		// "Requesting Call Connect..." dialog go out before this query.
 		this.requestCall(this.callNumber);
 
-		IqHandler handler = new BalanceResultHandler(this.connection);
+		IqHandler handler = new CallAuthHandler(this.connection);
 		handler.id = handler.connection.nextId();
 		XmlElement iq = new XmlElement();
 		XmlElement iqChild = iq.addChild("iq", "");
@@ -680,7 +680,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 		// The number is normalised by MainModel.formatNumber; the text goes as the body of the
 		// message element.
-		IqHandler handler = new BalanceHandler(this.connection);
+		IqHandler handler = new SmsResultHandler(this.connection);
 		handler.id = handler.connection.nextId();
 		XmlElement iq = new XmlElement();
 		XmlElement iqChild = iq.addChild("iq", "");
@@ -702,7 +702,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 	{
 		this.callNumber = destination;
 
-		IqHandler handler = new RosterResultHandler(this.connection);
+		IqHandler handler = new CallRequestHandler(this.connection);
 		handler.id = handler.connection.nextId();
 		XmlElement iq = new XmlElement();
 		XmlElement iqChild = iq.addChild("iq", "");
@@ -802,7 +802,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 		if (!number.equals("")) 
 		{
-			this.connection.balanceSender.sendMessage(amount, number);
+			this.connection.messageSender.sendMessage(amount, number);
 		}
 
 	}
@@ -866,7 +866,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		this.registering = true;
 		// The account is dropped from auth before the remove request is built; buildAccountId
 		// needs only the type and server.
-		this.connection.auth.resetConnected(page);
+		this.connection.services.resetConnected(page);
 
 		IqHandler handler = new NullHandler(this.connection);
 		handler.id = handler.connection.nextId();
@@ -1047,7 +1047,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		{
 			if (!password.equals("")) 
 			{
-				IqHandler handler = new FromHandler(this.connection);
+				IqHandler handler = new GatewayRegisterHandler(this.connection);
 				handler.id = handler.connection.nextId();
 				XmlElement iq = new XmlElement();
 				XmlElement iqChild = iq.addChild("iq", "");
@@ -1306,7 +1306,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				this.connection.requestBalance();
 				this.notifyListeners(11, new RosterUpdate());
 
-				IqHandler handler = new SearchHandler(this.connection);
+				IqHandler handler = new HollerListHandler(this.connection);
 				handler.id = handler.connection.nextId();
 				XmlElement iq = new XmlElement();
 				XmlElement iqChild = iq.addChild("iq", "");
@@ -1339,7 +1339,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				handler2.connection.pendingRequests.addElement (handler2);
 				handler2.connection.transport.send(xml2);
 
-				IqHandler handler3 = new ServerReplyHandler(this.connection);
+				IqHandler handler3 = new ServerListHandler(this.connection);
 				handler3.id = handler3.connection.nextId();
 				XmlElement iq3 = new XmlElement();
 				XmlElement iqChild3 = iq3.addChild("iq", "");
@@ -1369,7 +1369,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					ContactListScreen2.moveToSortedPosition(this.model.contactList.contacts, 
 							this.model.contactList.indexOfContact(userOnline.from.toLowerCase()));
 
-					if (this.connection.auth.findServiceId(userOnline.from) == -1) 
+					if (this.connection.services.findServiceId(userOnline.from) == -1) 
 					{
 
 						// Only messages from jids that auth gives no account type (-1) vibrate,
@@ -1543,7 +1543,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 								selectedContact.kind = 56;
 
-								int isAccount = this.connection.auth.findServiceId(selectedContact.domain);
+								int isAccount = this.connection.services.findServiceId(selectedContact.domain);
 
 								if (!selectedContact.getUsername().equals(this.model.username)) 
 								{
@@ -1553,7 +1553,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 									// registered. addContact and registerGateway clear the flag.
 									if(this.registering)
 									{
-										if((isAccount > 0) && (this.connection.auth.isConnected(isAccount)))
+										if((isAccount > 0) && (this.connection.services.isConnected(isAccount)))
 										{
 											this.model.contactList.addContact(selectedContact);
 											createContact = true;
@@ -1775,7 +1775,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 	public final void sendState(final String accountId, final int accountType) 
 	{
-		this.connection.balanceSender.sendChatState(accountId, accountType);
+		this.connection.messageSender.sendChatState(accountId, accountType);
 	}
 
 	public final void saveAll() 

@@ -253,7 +253,7 @@ public final class RegisterScreen extends FormPanel implements MessageListener, 
         this.canvas.showDialog(4, "Registering...", this, null);
 
         // start the registration with this screen as listener
-        register.start2();
+        register.start();
     }
 
 

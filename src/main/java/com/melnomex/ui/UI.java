@@ -3,7 +3,7 @@ package com.melnomex.ui;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.AuthToken;
+import unnamed.SignUpRequest;
 
 /**
  * Main entry point class of the mobile client.
@@ -49,7 +49,7 @@ public class UI extends MIDlet {
             strings.defaultPort = Integer.parseInt(getAppProperty("Server-Port"));
             strings.defaultHttpPort = Integer.parseInt(getAppProperty("Server-Http-Port"));
         }
-        AuthToken.url = "http://" + strings.defaultHost + ":" + strings.defaultHttpPort + "/signup";
+        SignUpRequest.url = "http://" + strings.defaultHost + ":" + strings.defaultHttpPort + "/signup";
 
         // The screen is built only on the first start; later starts after a pause restore the
         // saved presence instead.

@@ -16,7 +16,7 @@ public class ChatTabTest extends SignIn
         MainScreen screen = signedIn(server);
         Peer friend = new Peer(server.xmppPort, FRIEND, "secret2");
         TabBar tabs = (TabBar) Emulator.field(screen.model.contactScreen, "tabControl");
-        friend.session.balanceSender.sendMessage(ME + "@chat.example", "ping");
+        friend.session.messageSender.sendMessage(ME + "@chat.example", "ping");
         MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
         Emulator.until("the chat tab", () -> tabs.getCount() == 2);
         // unread while the contact list is showing
@@ -33,7 +33,7 @@ public class ChatTabTest extends SignIn
         assertFalse(contact.pending);
 
         // an unread tab closed from the contact list leaves the bar shown
-        friend.session.balanceSender.sendMessage(ME + "@chat.example", "ping again");
+        friend.session.messageSender.sendMessage(ME + "@chat.example", "ping again");
         Emulator.until("the chat tab again", () -> tabs.getCount() == 2 && tabs.isHidden());
         screen.model.contactList.selectedIndex = screen.model.contactList.indexOfContact(FRIEND_JID);
         contactMenu(screen).onLabelChanged(screen.strings.closeChatLabel);

@@ -25,7 +25,7 @@ public class HttpLoginTest extends SignIn
         Emulator.until("the friend online", () -> screen.model.contactList.findContact(FRIEND_JID).kind == 53);
         screen.sendMessage(FRIEND_JID, "over http");
         Emulator.until("the message out", () -> friend.event(0) != null && "over http".equals(friend.event(0).text));
-        friend.session.balanceSender.sendMessage(ME + "@chat.example", "and back, caf\u00e9");
+        friend.session.messageSender.sendMessage(ME + "@chat.example", "and back, caf\u00e9");
         // what the server holds comes back with the next poll
         MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
         Emulator.until("the message in", () -> {

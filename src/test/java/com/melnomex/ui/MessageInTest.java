@@ -14,7 +14,7 @@ public class MessageInTest extends SignIn
         StandIn server = standIn();
         MainScreen screen = signedIn(server);
         Peer friend = new Peer(server.xmppPort, FRIEND, "secret2");
-        friend.session.balanceSender.sendMessage(ME + "@chat.example", "h\u00e9llo there");
+        friend.session.messageSender.sendMessage(ME + "@chat.example", "h\u00e9llo there");
         MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
         Emulator.until("the chat tab", () -> contact.controller != null && contact.controller.getConversation().getMessages().size() > 0);
         assertTrue(contact.selected);

@@ -48,7 +48,7 @@ final class Peer extends ConnectionBase implements ResultListener
                         StringBuffer chars = new StringBuffer();
                         for (int i = 0; i < n; i++)
                             chars.append((char) (buffer[i] & 0xFF));
-                        session.chatHandler.processInput(chars.toString());
+                        session.streamHandler.processInput(chars.toString());
                     }
                 }
                 catch (Exception e)
@@ -83,7 +83,7 @@ final class Peer extends ConnectionBase implements ResultListener
     {
     }
 
-    public void close2(String reason)
+    public void close(String reason)
     {
         try
         {
@@ -95,7 +95,7 @@ final class Peer extends ConnectionBase implements ResultListener
         }
     }
 
-    public void notifyError(String status)
+    public void notifyStatus(String status)
     {
     }
 

@@ -20,7 +20,7 @@ public class RosterPresenceTest extends SignIn
         Emulator.until("the friend away", () -> contact.kind == 54);
         // without the suffix that the contact's client appends
         assertEquals("at lunch", contact.getText());
-        friend.close2("gone");
+        friend.close("gone");
         Emulator.until("the friend offline", () -> contact.kind == 56);
     }
 }

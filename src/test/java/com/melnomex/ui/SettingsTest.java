@@ -30,7 +30,7 @@ public class SettingsTest extends SignIn
             && String.valueOf(friend.session.rosterHandler.findContact(ME + "@chat.example").getPrimaryStatusText()).startsWith("in a meeting"));
         // online only: a contact that goes offline leaves the list, the two pseudo-contacts stay
         Emulator.until("the friend online", () -> screen.model.contactList.visibleCount() == 3);
-        friend.close2("gone");
+        friend.close("gone");
         Emulator.until("the friend hidden", () -> screen.model.contactList.visibleCount() == 2);
         // what the program reads at its next start
         ApplicationController next = new ApplicationController(screen);

@@ -54,6 +54,6 @@ public class SignUpTest extends SignIn
         // past the last network the wizard returns home; each registration its gateway answers
         // marks that gateway registered
         Emulator.until("home", () -> screen.getCurrentForm().getName().equals(((AppConfig) screen.strings).homeTitle));
-        Emulator.until("both gateways registered", () -> screen.connection.auth.isConnected(44) && screen.connection.auth.isConnected(46));
+        Emulator.until("both gateways registered", () -> screen.connection.services.isConnected(44) && screen.connection.services.isConnected(46));
     }
 }

@@ -13,9 +13,9 @@ public class TypingTest extends SignIn
         MainScreen screen = signedIn(server);
         Peer friend = new Peer(server.xmppPort, FRIEND, "secret2");
         MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
-        friend.session.balanceSender.sendChatState(ME + "@chat.example", 71);
+        friend.session.messageSender.sendChatState(ME + "@chat.example", 71);
         Emulator.until("typing", () -> contact.ready);
-        friend.session.balanceSender.sendChatState(ME + "@chat.example", 73);
+        friend.session.messageSender.sendChatState(ME + "@chat.example", 73);
         Emulator.until("typing stopped", () -> !contact.ready);
     }
 }

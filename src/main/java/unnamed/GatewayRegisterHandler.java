@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class FromHandler extends IqHandler
+public final class GatewayRegisterHandler extends IqHandler
 {
 
-	public FromHandler(XmppConnection stream)
+	public GatewayRegisterHandler(XmppConnection stream)
 	{
 		super(stream);
 	}
@@ -14,7 +14,7 @@ public final class FromHandler extends IqHandler
 		if ((from = xe.getAttribute("from")) != null && "result".equals(xe.getAttribute("type")))
 		{
 			// The gateway took the registration: mark it registered, which sends it presence.
-			connection.auth.connect(from);
+			connection.services.connect(from);
 		}
 	}
 

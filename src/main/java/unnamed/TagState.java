@@ -4,13 +4,13 @@ package unnamed;
  * Parser state just after '<': reads the tag name and decides between an opening tag (handed to
  * XmlTagParser), a closing tag, a CDATA section and a comment or declaration, which is skipped.
  */
-final class ElementState2 extends ParserState
+final class TagState extends ParserState
 {
     private static final String CDATA = "![CDATA[";
     private String name = "";
     private boolean closing;
 
-    public ElementState2(XmlElement xe)
+    public TagState(XmlElement xe)
     {
         element = xe;
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class BalanceResultHandler extends IqHandler {
+public final class CallAuthHandler extends IqHandler {
 	
-        public BalanceResultHandler(XmppConnection connection) {
+        public CallAuthHandler(XmppConnection connection) {
             super(connection);
         }
 

@@ -2,24 +2,24 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class SearchHandler extends IqHandler
+public final class HollerListHandler extends IqHandler
 {
-  public SearchHandler(XmppConnection paramSession)
+  public HollerListHandler(XmppConnection connection)
   {
-    super(paramSession);
+    super(connection);
   }
 
   /**
    * Splits the query text on single spaces into the groups of a RosterUpdate and sends it as event
    * 12. Without a query, the update is sent empty.
    */
-  public final void handleResult(XmlElement paramXmlElement)
+  public final void handleResult(XmlElement xml)
   {
-    XmlElement localXmlElement = paramXmlElement.findChild("query");
-    RosterUpdate localRosterUpdate = new RosterUpdate();
-    if (localXmlElement != null)
+    XmlElement query = xml.findChild("query");
+    RosterUpdate update = new RosterUpdate();
+    if (query != null)
     {
-      String text = localXmlElement.text;
+      String text = query.text;
       // split the query text on spaces
       Vector tokens = new Vector();
       if (text != null)
@@ -33,8 +33,8 @@ public final class SearchHandler extends IqHandler
           tokens.addElement(text.substring(start));
       }
       for (int k = 0; k < tokens.size(); k++)
-        localRosterUpdate.jids.addElement(tokens.elementAt(k));
+        update.jids.addElement(tokens.elementAt(k));
     }
-    this.connection.onEvent(12, localRosterUpdate);
+    this.connection.onEvent(12, update);
   }
 }

@@ -5,9 +5,9 @@ package unnamed;
  * the first presence, asks the server for its transports and reports event 13, after which the
  * program asks for its services.
  */
-public final class DiscoRequest extends IqHandler
+public final class SessionStartHandler extends IqHandler
 {
-    public DiscoRequest(XmppConnection connection)
+    public SessionStartHandler(XmppConnection connection)
     {
         super(connection);
     }
@@ -15,13 +15,13 @@ public final class DiscoRequest extends IqHandler
     public final void handleResult(XmlElement iqElement)
     {
         // The roster result is routed to the roster manager by its namespace.
-        connection.writer.send(query(connection.nextId(), null, "get", "jabber:iq:roster"));
+        connection.transport.send(query(connection.nextId(), null, "get", "jabber:iq:roster"));
         connection.presence.broadcastPresence(53);
 
         IqHandler discovery = new TransportDiscovery(connection);
         discovery.id = connection.nextId();
         connection.pendingRequests.addElement(discovery);
-        connection.writer.send(query(discovery.id, connection.resource, "get", "http://jabber.org/protocol/disco#items"));
+        connection.transport.send(query(discovery.id, connection.resource, "get", "http://jabber.org/protocol/disco#items"));
 
         connection.onEvent(13, new RosterUpdate());
     }

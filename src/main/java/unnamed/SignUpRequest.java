@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The sign-up request for a new account: "URL?form", which HttpClient.post splits at the first '?'.
  */
-public final class AuthToken
+public final class SignUpRequest
 {
     /** The sign-up page; set from the server setting at start-up. */
     public static String url;
@@ -11,7 +11,7 @@ public final class AuthToken
     private final String number;
     private final String password;
 
-    public AuthToken(String number, String password)
+    public SignUpRequest(String number, String password)
     {
         this.number = number;
         this.password = password;

@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class RosterResultHandler extends IqHandler {
+public final class CallRequestHandler extends IqHandler {
 	
-        public RosterResultHandler(XmppConnection connection) {
+        public CallRequestHandler(XmppConnection connection) {
             super(connection);
         }
 

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ServerReplyHandler extends IqHandler {
-    public ServerReplyHandler(XmppConnection connection) {
+public final class ServerListHandler extends IqHandler {
+    public ServerListHandler(XmppConnection connection) {
         super(connection);
     }
 
