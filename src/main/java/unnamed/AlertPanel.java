@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class AlertPanel extends Widget2 implements LabelListener
+public final class AlertPanel extends Widget implements LabelListener
 {
 
 	private Vector lines;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class CheckBoxItem extends Widget2 {
+public final class CheckBoxItem extends Widget {
     private Label label;
     private boolean checked = false;
     private FormPanel handler;

@@ -12,12 +12,12 @@ import com.melnomex.ui.MainScreen;
  * with a selector image under the selected one. With more items the row scrolls circularly:
  * firstIndex..lastVisibleIndex is a window that may wrap past the end.
  */
-public final class DockPanel extends Widget2
+public final class DockPanel extends Widget
 {
   private Image shadowImage;
   private Image selectorImage;
   private int bottomOffset = 0;
-  private MainScreen listener4;
+  private MainScreen screen;
   private Vector items;
   private int state;
   private FormSlider sliderAnim;
@@ -44,9 +44,9 @@ public final class DockPanel extends Widget2
    * strings.four slots. For example, width 240 and tenAlt 10 give 220; with four at 4, itemWidth
    * is 55.
    */
-  public DockPanel(String paramString, int paramInt1, MainScreen paramMainActivity, int paramInt2, MainCanvas paramMainCanvas)
+  public DockPanel(String name, int bottomOffset, MainScreen screen, int unused, MainCanvas canvas)
   {
-    super(paramString, 0, 0, 0, 0, paramMainCanvas);
+    super(name, 0, 0, 0, 0, canvas);
     this.items = new Vector();
     this.state = 0;
     this.firstIndex = 0;
@@ -61,8 +61,8 @@ public final class DockPanel extends Widget2
     this.bounceTick = 0;
     this.translateX = 0;
     this.translateY = 0;
-    this.listener4 = paramMainActivity;
-    this.bottomOffset = paramInt1;
+    this.screen = screen;
+    this.bottomOffset = bottomOffset;
 
     // Starts hidden; toggle() shows it.
     setVisible(false);
@@ -96,17 +96,17 @@ public final class DockPanel extends Widget2
    * Names must be unique because the dock matches items to forms by name. A duplicate throws
    * before anything is added, leaving the list unchanged.
    */
-  public final void addItem(IconSet paramDashIcon)
+  public final void addItem(IconSet icon)
     throws DuplicateFormException
   {
     for (int i = 0; i < this.items.size(); i++)
     {
-      IconSet localDashIcon = (IconSet)this.items.elementAt(i);
-      if (paramDashIcon.name.equals(localDashIcon.name)) {
+      IconSet item = (IconSet)this.items.elementAt(i);
+      if (icon.name.equals(item.name)) {
         throw new DuplicateFormException("Dash icon already exists");
       }
     }
-    this.items.addElement(paramDashIcon);
+    this.items.addElement(icon);
 
     // While everything fits, the window covers all items; past strings.four the window is left to
     // toggle and scrolling.
@@ -153,13 +153,13 @@ public final class DockPanel extends Widget2
       }
     }
     // Ignored while a slide animation is still attached as listener, so toggles cannot overlap.
-    if (getListener() == null) {
+    if (getAnimation() == null) {
       if (this.state == 0)
       {
         setVisible(true);
         this.sliderAnim = new FormSlider("dash_slider_up", 2, this.owner.strings.ten, this.height, this.owner);
         setFocusable(true);
-        setListener(this.sliderAnim);
+        setAnimation(this.sliderAnim);
         setSelected(true);
         enable();
         // Platforms other than owner.platform fade in a blurred background: paintContent counts
@@ -178,7 +178,7 @@ public final class DockPanel extends Widget2
       {
         this.sliderAnim = new FormSlider("dash_slider_down", 3, this.owner.strings.ten, this.height, this.owner);
         setFocusable(false);
-        setListener(this.sliderAnim);
+        setAnimation(this.sliderAnim);
         setSelected(true);
         enable();
         // A fresh bouncer makes the selected icon hop again after the dock slides down.
@@ -202,10 +202,10 @@ public final class DockPanel extends Widget2
    * after a swipe release is swallowed. Taps in either margin scroll like keys 223 and 224, and a
    * tap elsewhere in the bar selects the slot under the pointer.
    */
-  public final void onPointerDragged(int paramInt1, int paramInt2)
+  public final void onPointerDragged(int x, int y)
   {
-    int i = paramInt1 - this.translateX;
-    int j = paramInt2 - this.translateY;
+    int i = x - this.translateX;
+    int j = y - this.translateY;
 
     if (this.scrollable)
     {
@@ -229,7 +229,7 @@ public final class DockPanel extends Widget2
 
       // With tenAlt 10 and itemWidth 55, x = 120 gives slot 110 / 55 = 2, counted from firstIndex
       // and wrapped round the list as the slots are drawn.
-      int k = ((paramInt1 - this.owner.strings.tenAlt) / this.itemWidth + this.firstIndex) % this.items.size();
+      int k = ((x - this.owner.strings.tenAlt) / this.itemWidth + this.firstIndex) % this.items.size();
 
       int previousIndex = this.selectedIndex;
       this.selectedIndex = k;
@@ -274,7 +274,7 @@ public final class DockPanel extends Widget2
         setHidden(true);
       }
     }
-    else if ((Math.abs(this.scrollMax - paramInt2) > 50) && (paramInt2 > this.scrollMax))
+    else if ((Math.abs(this.scrollMax - y) > 50) && (y > this.scrollMax))
     {
       onKeyPressed(225);
     }
@@ -283,29 +283,29 @@ public final class DockPanel extends Widget2
   /**
    * Stores the press point as the swipe origin used by release and drag.
    */
-  public final void onPointerPressed(int paramInt1, int paramInt2)
+  public final void onPointerPressed(int x, int y)
   {
-    this.scrollPos = paramInt1;
-    this.scrollMax = paramInt2;
+    this.scrollPos = x;
+    this.scrollMax = y;
   }
 
   /**
    * A horizontal swipe over 50 px moves the selection back when leftward and forward when
    * rightward. Setting scrollable makes the next onPointerDragged call return early.
    */
-  public final void onPointerReleased(int paramInt1, int paramInt2)
+  public final void onPointerReleased(int x, int y)
   {
-    if (Math.abs(this.scrollPos - paramInt1) > 50)
-      if (paramInt1 < this.scrollPos)
+    if (Math.abs(this.scrollPos - x) > 50)
+      if (x < this.scrollPos)
       {
         onKeyPressed(223);
-        this.scrollPos = paramInt1;
+        this.scrollPos = x;
         this.scrollable = true;
       }
       else
       {
         onKeyPressed(224);
-        this.scrollPos = paramInt1;
+        this.scrollPos = x;
         this.scrollable = true;
       }
   }
@@ -314,9 +314,9 @@ public final class DockPanel extends Widget2
    * 221 and 222 alias 223 (back) and 224 (forward), and both steps wrap around the list. 225
    * refreshes the dashboard and 666 toggles.
    */
-  public final void onKeyPressed(int paramInt)
+  public final void onKeyPressed(int keyCode)
   {
-    switch (paramInt)
+    switch (keyCode)
     {
     case 221:
       onKeyPressed(223);
@@ -351,8 +351,8 @@ public final class DockPanel extends Widget2
           }
           setHidden(true);
           this.slideRightAnim = new FormSlider("slide_right", 1, this.owner.strings.ten, this.itemWidth, this.owner);
-          IconSet appDashIcon2 = (IconSet)this.items.elementAt(this.selectedIndex);
-          this.listener4.switchToForm(appDashIcon2.name, 1);
+          IconSet item = (IconSet)this.items.elementAt(this.selectedIndex);
+          this.screen.switchToForm(item.name, 1);
         }
         else
         {
@@ -362,8 +362,8 @@ public final class DockPanel extends Widget2
           }
           setHidden(true);
           this.slideLeftAnim = new FormSlider("slide_left", 0, this.owner.strings.ten, this.itemWidth, this.owner);
-          IconSet appDashIcon3 = (IconSet)this.items.elementAt(this.selectedIndex);
-          this.listener4.switchToForm(appDashIcon3.name, 1);
+          IconSet item = (IconSet)this.items.elementAt(this.selectedIndex);
+          this.screen.switchToForm(item.name, 1);
         }
       }
       else {
@@ -373,9 +373,9 @@ public final class DockPanel extends Widget2
         }
         setHidden(true);
         this.slideLeftAnim = new FormSlider("slide_left", 0, this.owner.strings.ten, this.itemWidth, this.owner);
-        IconSet appDashIcon1 = (IconSet)this.items.elementAt(this.selectedIndex);
+        IconSet item = (IconSet)this.items.elementAt(this.selectedIndex);
 
-        this.listener4.switchToForm(appDashIcon1.name, 1);
+        this.screen.switchToForm(item.name, 1);
       }
       break;
     case 224:
@@ -392,43 +392,43 @@ public final class DockPanel extends Widget2
           this.lastVisibleIndex = this.selectedIndex;
           setHidden(true);
           this.slideRightAnim = new FormSlider("slide_left", 0, this.owner.strings.ten, this.itemWidth, this.owner);
-          IconSet appDashIcon5 = (IconSet)this.items.elementAt(this.selectedIndex);
-          this.listener4.switchToForm(appDashIcon5.name, 0);
+          IconSet item = (IconSet)this.items.elementAt(this.selectedIndex);
+          this.screen.switchToForm(item.name, 0);
         }
         else
         {
           this.selectedIndex = ((this.selectedIndex + 1) % this.items.size());
           setHidden(true);
           this.slideLeftAnim = new FormSlider("slide_right", 1, this.owner.strings.ten, this.itemWidth, this.owner);
-          IconSet appDashIcon6 = (IconSet)this.items.elementAt(this.selectedIndex);
+          IconSet item = (IconSet)this.items.elementAt(this.selectedIndex);
 
-          this.listener4.switchToForm(appDashIcon6.name, 0);
+          this.screen.switchToForm(item.name, 0);
         }
       }
       else {
         setHidden(true);
         this.selectedIndex = ((this.selectedIndex + 1) % this.items.size());
         this.slideLeftAnim = new FormSlider("slide_right", 1, this.owner.strings.ten, this.itemWidth, this.owner);
-        IconSet appDashIcon4 = (IconSet)this.items.elementAt(this.selectedIndex);
+        IconSet item = (IconSet)this.items.elementAt(this.selectedIndex);
 
-        this.listener4.switchToForm(appDashIcon4.name, 0);
+        this.screen.switchToForm(item.name, 0);
       }
       break;
     case 225:
       this.items.elementAt(this.selectedIndex);
-      this.listener4.toggleMenu();
+      this.screen.toggleMenu();
       break;
     case 666:
       toggle();
     }
   }
 
-  protected final void paintContent(Graphics paramGraphics)
+  protected final void paintContent(Graphics g)
   {
     int l = 0;
     // onPointerDragged subtracts these to turn screen coordinates into widget-local ones.
-    this.translateX = paramGraphics.getTranslateX();
-    this.translateY = paramGraphics.getTranslateY();
+    this.translateX = g.getTranslateX();
+    this.translateY = g.getTranslateY();
 
     // Once closed and deselected, the dock hides itself and repaints the owner.
     if ((!isSelected()) && (this.state == 0))
@@ -452,7 +452,7 @@ public final class DockPanel extends Widget2
     // down to 0 while closing. The dimmed image follows once opening is complete.
     if (this.owner.getPlatformName().equals(this.owner.platform))
     {
-      paramGraphics.drawImage(this.owner.dimmedImage, -paramGraphics.getTranslateX(), -paramGraphics.getTranslateY(), 0);
+      g.drawImage(this.owner.dimmedImage, -g.getTranslateX(), -g.getTranslateY(), 0);
     }
     else if (this.bounceForward)
     {
@@ -460,7 +460,7 @@ public final class DockPanel extends Widget2
       {
         this.bounceSteps += 1;
         for (int i = 0; i < this.bounceSteps; i++)
-          paramGraphics.drawImage(this.owner.blurredImage, -paramGraphics.getTranslateX(), -paramGraphics.getTranslateY(), 0);
+          g.drawImage(this.owner.blurredImage, -g.getTranslateX(), -g.getTranslateY(), 0);
       }
       else
       {
@@ -468,14 +468,14 @@ public final class DockPanel extends Widget2
         // done.
         this.dragging = false;if ((this.slideLeftAnim == null) && (this.bounceTick > this.owner.strings.two))
           setHidden(false);
-        paramGraphics.drawImage(this.owner.dimmedImage, -paramGraphics.getTranslateX(), -paramGraphics.getTranslateY(), 0);
+        g.drawImage(this.owner.dimmedImage, -g.getTranslateX(), -g.getTranslateY(), 0);
       }
     }
     else if (this.bounceSteps > 0)
     {
       this.bounceSteps -= 1;
       for (int i = 0; i < this.bounceSteps; i++)
-        paramGraphics.drawImage(this.owner.blurredImage, -paramGraphics.getTranslateX(), -paramGraphics.getTranslateY(), 0);
+        g.drawImage(this.owner.blurredImage, -g.getTranslateX(), -g.getTranslateY(), 0);
     }
     else
     {
@@ -483,7 +483,7 @@ public final class DockPanel extends Widget2
         setHidden(false);
       }
     }
-    paramGraphics.drawImage(this.shadowImage, 0, getHeight2() - this.shadowImage.getHeight(), 0);
+    g.drawImage(this.shadowImage, 0, getHeight2() - this.shadowImage.getHeight(), 0);
 
     // Top of each icon, centered vertically: (height - iconSize) / 2.
     int i = (this.height >> 1) - (this.iconSize >> 1);
@@ -500,9 +500,9 @@ public final class DockPanel extends Widget2
     if (l != 0)
     {
       int i2 = this.height >> 1;
-      paramGraphics.setColor(this.owner.strings.darkText);
-      paramGraphics.fillTriangle(1, i2, this.owner.strings.tenAlt - 1, i2 - 5, this.owner.strings.tenAlt - 1, i2 + 5);
-      paramGraphics.fillTriangle(this.width - 1, i2, this.width - this.owner.strings.tenAlt + 1, i2 - 5, this.width - this.owner.strings.tenAlt + 1, i2 + 5);
+      g.setColor(this.owner.strings.darkText);
+      g.fillTriangle(1, i2, this.owner.strings.tenAlt - 1, i2 - 5, this.owner.strings.tenAlt - 1, i2 + 5);
+      g.fillTriangle(this.width - 1, i2, this.width - this.owner.strings.tenAlt + 1, i2 - 5, this.width - this.owner.strings.tenAlt + 1, i2 + 5);
     }
 
     int n;
@@ -519,11 +519,11 @@ public final class DockPanel extends Widget2
     else
     {
       this.bounceOffset.offsetY = 0;
-      if ((!this.dragging) && (this.bounceTick > this.owner.strings.two) && (getListener() == null) && (this.slideLeftAnim == null)) {
+      if ((!this.dragging) && (this.bounceTick > this.owner.strings.two) && (getAnimation() == null) && (this.slideLeftAnim == null)) {
         setHidden(false);
       }
     }
-    IconSet appDashIcon;
+    IconSet item;
     if (this.slideRightAnim == null)
     {
       // Slot x is tenAlt + slot * itemWidth + itemWidth/2 - iconSize/2. With tenAlt 10, itemWidth
@@ -532,16 +532,16 @@ public final class DockPanel extends Widget2
       {
         n = (k + i8) % this.items.size();
 
-        appDashIcon = (IconSet)this.items.elementAt(n);
+        item = (IconSet)this.items.elementAt(n);
 
         m = this.owner.strings.tenAlt + (i8 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1));
         // Parsed as (iconSize - width) >> 1, which centers icons narrower than iconSize.
-        int i4 = this.iconSize - appDashIcon.icon.getWidth() >> 1;
+        int i4 = this.iconSize - item.icon.getWidth() >> 1;
         if (n == this.selectedIndex) {
-          paramGraphics.drawImage(appDashIcon.icon, m + i4, i + i4 + this.bounceOffset.offsetY, 0);
+          g.drawImage(item.icon, m + i4, i + i4 + this.bounceOffset.offsetY, 0);
         }
         else
-          paramGraphics.drawImage(appDashIcon.icon, m + i4, i + i4, 0);
+          g.drawImage(item.icon, m + i4, i + i4, 0);
       }
     }
     else {
@@ -556,15 +556,15 @@ public final class DockPanel extends Widget2
         {
           n = (i1 + i6) % this.items.size();
 
-          appDashIcon = (IconSet)this.items.elementAt(n);
+          item = (IconSet)this.items.elementAt(n);
 
           m = this.owner.strings.tenAlt - this.itemWidth + (i6 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1));
-          int i5 = this.iconSize - appDashIcon.icon.getWidth() >> 1;
+          int i5 = this.iconSize - item.icon.getWidth() >> 1;
           if (n == this.selectedIndex) {
-            paramGraphics.drawImage(appDashIcon.icon, m + sliderOffset.offsetX + i5, i + sliderOffset.offsetY + i5 + this.bounceOffset.offsetY, 0);
+            g.drawImage(item.icon, m + sliderOffset.offsetX + i5, i + sliderOffset.offsetY + i5 + this.bounceOffset.offsetY, 0);
           }
           else
-            paramGraphics.drawImage(appDashIcon.icon, m + sliderOffset.offsetX + i5, i + sliderOffset.offsetY + i5, 0);
+            g.drawImage(item.icon, m + sliderOffset.offsetX + i5, i + sliderOffset.offsetY + i5, 0);
         }
       }
       else
@@ -577,22 +577,22 @@ public final class DockPanel extends Widget2
         {
           n = (i1 + i6) % this.items.size();
 
-          appDashIcon = (IconSet)this.items.elementAt(n);
+          item = (IconSet)this.items.elementAt(n);
 
           m = this.owner.strings.tenAlt + (i6 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1));
-          int i5 = this.iconSize - appDashIcon.icon.getWidth() >> 1;
+          int i5 = this.iconSize - item.icon.getWidth() >> 1;
           if (n == this.selectedIndex) {
-            paramGraphics.drawImage(appDashIcon.icon, m + sliderOffset.offsetX + i5, i + sliderOffset.offsetY + i5 + this.bounceOffset.offsetY, 0);
+            g.drawImage(item.icon, m + sliderOffset.offsetX + i5, i + sliderOffset.offsetY + i5 + this.bounceOffset.offsetY, 0);
           }
           else
-            paramGraphics.drawImage(appDashIcon.icon, m + sliderOffset.offsetX + i5, i + sliderOffset.offsetY + i5, 0);
+            g.drawImage(item.icon, m + sliderOffset.offsetX + i5, i + sliderOffset.offsetY + i5, 0);
         }
       }
       // When the slide finishes, painting returns to the static row.
       if (this.slideRightAnim.isVisible())
       {
         this.slideRightAnim = null;
-        if ((!this.dragging) && (this.bounceTick > this.owner.strings.two) && (getListener() == null) && (this.slideLeftAnim == null)) {
+        if ((!this.dragging) && (this.bounceTick > this.owner.strings.two) && (getAnimation() == null) && (this.slideLeftAnim == null)) {
           setHidden(false);
         }
       }
@@ -602,7 +602,7 @@ public final class DockPanel extends Widget2
 
     if (this.slideLeftAnim != null)
     {
-      Offset localOffset3 = this.slideLeftAnim.getPreferredSize();
+      Offset slideOffset = this.slideLeftAnim.getPreferredSize();
       int i3;
 
       if (this.slideLeftAnim.getDirection() == 1) {
@@ -633,14 +633,14 @@ public final class DockPanel extends Widget2
         i3 = this.selectedIndex - this.firstIndex + 1;
       }
 
-      i3 = this.owner.strings.tenAlt + (i3 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1)) + localOffset3.offsetX;
+      i3 = this.owner.strings.tenAlt + (i3 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1)) + slideOffset.offsetX;
 
-      paramGraphics.drawImage(this.selectorImage, i3 + (this.iconSize >> 1) - (this.selectorImage.getWidth() >> 1), i1, 0);
+      g.drawImage(this.selectorImage, i3 + (this.iconSize >> 1) - (this.selectorImage.getWidth() >> 1), i1, 0);
 
       if (this.slideLeftAnim.isVisible())
       {
         this.slideLeftAnim = null;
-        if ((!this.dragging) && (this.bounceTick > this.owner.strings.two) && (getListener() == null) && (this.slideLeftAnim == null)) {
+        if ((!this.dragging) && (this.bounceTick > this.owner.strings.two) && (getAnimation() == null) && (this.slideLeftAnim == null)) {
           setHidden(false);
         }
       }
@@ -657,37 +657,37 @@ public final class DockPanel extends Widget2
         i3 = this.selectedIndex - this.firstIndex;
       }
       i3 = this.owner.strings.tenAlt + (i3 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1));
-      paramGraphics.drawImage(this.selectorImage, i3 + (this.iconSize >> 1) - (this.selectorImage.getWidth() >> 1), i1, 0);
+      g.drawImage(this.selectorImage, i3 + (this.iconSize >> 1) - (this.selectorImage.getWidth() >> 1), i1, 0);
     }
 
     // When fully open, the item name is drawn just above the bar and the time at the screen top.
     // Both sit over a band dimmed twice. The clip is saved and restored so the darkening stays in
     // that band.
-    if ((getListener() == null) && (this.state == 1))
+    if ((getAnimation() == null) && (this.state == 1))
     {
-      paramGraphics.setFont(this.owner.strings.boldFont);
+      g.setFont(this.owner.strings.boldFont);
 
-      int i9 = paramGraphics.getClipX();
-      int i8 = paramGraphics.getClipY();
-      int i7 = paramGraphics.getClipWidth();
-      int i6 = paramGraphics.getClipHeight();
+      int i9 = g.getClipX();
+      int i8 = g.getClipY();
+      int i7 = g.getClipWidth();
+      int i6 = g.getClipHeight();
 
-      paramGraphics.setClip(-paramGraphics.getTranslateX(), -paramGraphics.getTranslateY(), this.owner.getWidth(), this.owner.strings.boldFont.getHeight());
-      paramGraphics.drawImage(this.owner.dimmedImage, -paramGraphics.getTranslateX(), -paramGraphics.getTranslateY(), 0);
-      paramGraphics.drawImage(this.owner.dimmedImage, -paramGraphics.getTranslateX(), -paramGraphics.getTranslateY(), 0);
+      g.setClip(-g.getTranslateX(), -g.getTranslateY(), this.owner.getWidth(), this.owner.strings.boldFont.getHeight());
+      g.drawImage(this.owner.dimmedImage, -g.getTranslateX(), -g.getTranslateY(), 0);
+      g.drawImage(this.owner.dimmedImage, -g.getTranslateX(), -g.getTranslateY(), 0);
 
-      paramGraphics.setClip(i9, i8, i7, i6);
+      g.setClip(i9, i8, i7, i6);
 
-      appDashIcon = (IconSet)this.items.elementAt(this.selectedIndex);
-      String str1 = appDashIcon.name;
+      item = (IconSet)this.items.elementAt(this.selectedIndex);
+      String str1 = item.name;
       // A black copy 1 px down and right forms the shadow under the lightWhite text.
-      paramGraphics.setColor(0);
-      paramGraphics.drawString(str1, (this.width - this.owner.strings.boldFont.stringWidth(str1) >> 1) + 1, -this.owner.strings.boldFont.getHeight() + 1, 0);
-      paramGraphics.setColor(this.owner.strings.lightWhite);
-      paramGraphics.drawString(str1, this.width - this.owner.strings.boldFont.stringWidth(str1) >> 1, -this.owner.strings.boldFont.getHeight(), 0);
+      g.setColor(0);
+      g.drawString(str1, (this.width - this.owner.strings.boldFont.stringWidth(str1) >> 1) + 1, -this.owner.strings.boldFont.getHeight() + 1, 0);
+      g.setColor(this.owner.strings.lightWhite);
+      g.drawString(str1, this.width - this.owner.strings.boldFont.stringWidth(str1) >> 1, -this.owner.strings.boldFont.getHeight(), 0);
 
       String str2 = this.owner.getTimeString();
-      paramGraphics.drawString(str2, this.width - this.owner.strings.boldFont.stringWidth(str2) >> 1, -paramGraphics.getTranslateY(), 0);
+      g.drawString(str2, this.width - this.owner.strings.boldFont.stringWidth(str2) >> 1, -g.getTranslateY(), 0);
     }
   }
 }

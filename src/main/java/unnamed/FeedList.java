@@ -9,18 +9,18 @@ import javax.microedition.lcdui.Graphics;
  * One-line ticker. Appended text scrolls left, and the ticker hides itself once the text has fully
  * left the box.
  */
-public final class FeedList extends Widget2 {
+public final class FeedList extends Widget {
     private String text = "";
     private int offset = 0;
     private int color;
-    private int background3;
+    private int textBackground;
     private Font font;
     
     public FeedList(String text, int x, int y, int width, MainCanvas owner) {
         super(text, 30, 0, width, 0, owner);
         this.font = owner.strings.font;
         this.color = 0;
-        this.background3 = owner.strings.background;
+        this.textBackground = owner.strings.background;
         this.height = this.font.getHeight();
     }
     
@@ -29,7 +29,7 @@ public final class FeedList extends Widget2 {
     }
     
     public final void setBackground(int background) {
-        this.background3 = background;
+        this.textBackground = background;
     }
     
     /**
@@ -81,7 +81,7 @@ public final class FeedList extends Widget2 {
                 ((Canvas) this.owner).repaint();
             } else {
                 g.setClip(0, 0, this.getWidth2(), this.getHeight2());
-                g.setColor(this.background3);
+                g.setColor(this.textBackground);
                 g.fillRoundRect(0, 0, this.getWidth2(), this.getHeight2(), 5, 5);
                 g.setColor(this.color);
                 g.setFont(this.font);

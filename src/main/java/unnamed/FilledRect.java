@@ -5,17 +5,17 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Background rectangle in the theme's back color.
  */
-public final class FilledRect extends Widget2
+public final class FilledRect extends Widget
 {
-    private int width2;
-    private int height2;
+    private int fillWidth;
+    private int fillHeight;
 
     public FilledRect(String name, int x, int y, int width, int height, MainCanvas screen)
     {
         super(name, 0, 0, width, height, screen);
         // The fill uses the size given at construction.
-        this.width2 = width;
-        this.height2 = height;
+        this.fillWidth = width;
+        this.fillHeight = height;
     }
 
     public final void onPointerPressed(int x, int y)
@@ -36,7 +36,7 @@ public final class FilledRect extends Widget2
         if (owner.strings.backColor > 0)
         {
             g.setColor(owner.strings.backColor);
-            g.fillRect(0, 0, this.width2, this.height2);
+            g.fillRect(0, 0, this.fillWidth, this.fillHeight);
         }
     }
 

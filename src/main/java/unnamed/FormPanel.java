@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Vertical stack of child widgets with keyboard focus, scrolling and an optional popup menu.
  */
-public class FormPanel extends Widget2 {
+public class FormPanel extends Widget {
     private Vector components = new Vector();
     private int componentX = 0;
     private int componentY = 0;
@@ -18,7 +18,7 @@ public class FormPanel extends Widget2 {
     private String subtitle = "";
     private int translateX = 0;
     private int translateY = 0;
-    private Vector focusable2 = new Vector();
+    private Vector focusables = new Vector();
     private int contentHeight = 0;
     public int gap = 5;
     private int scrollOffset = 0;
@@ -44,10 +44,10 @@ public class FormPanel extends Widget2 {
      * Names must be unique. A duplicate throws before anything changes. A false argument appends
      * the widget without positioning it or making it focusable.
      */
-    public final synchronized void addComponent(Widget2 component, boolean stackComponents)
+    public final synchronized void addComponent(Widget component, boolean stackComponents)
         throws DuplicateFormException {
         for (int i = 0; i < components.size(); ++i) {
-            Widget2 w = (Widget2) components.elementAt(i);
+            Widget w = (Widget) components.elementAt(i);
             if (w.getName().equals(component.getName())) {
                 throw new DuplicateFormException("Component already exists");
             }
@@ -55,7 +55,7 @@ public class FormPanel extends Widget2 {
         if (!stackComponents) {
             components.addElement(component);
         } else {
-            Widget2 widget;
+            Widget widget;
             widget = component;
             if (components.isEmpty()) {
                 contentHeight = 0;
@@ -72,14 +72,14 @@ public class FormPanel extends Widget2 {
             }
             // Only widgets with isPressed() true can take focus, in the order they were added.
             if (widget.isPressed()) {
-                focusable2.addElement(widget);
+                focusables.addElement(widget);
             }
         }
     }
 
     private synchronized void clearFocus() {
-        for (int i = 0; i <= focusable2.size() - 1; ++i) {
-            Widget2 component = (Widget2) focusable2.elementAt(i);
+        for (int i = 0; i <= focusables.size() - 1; ++i) {
+            Widget component = (Widget) focusables.elementAt(i);
             if (component.isFocusable()) {
                 component.setFocusable(false);
             }
@@ -89,9 +89,9 @@ public class FormPanel extends Widget2 {
     /**
      * Returns the first focused component, or null.
      */
-    public final Widget2 getFocused() {
+    public final Widget getFocused() {
         for (int i = 0; i <= components.size() - 1; ++i) {
-            Widget2 component = (Widget2) components.elementAt(i);
+            Widget component = (Widget) components.elementAt(i);
             if (component.isFocusable()) {
                 return component;
             }
@@ -108,9 +108,9 @@ public class FormPanel extends Widget2 {
             clearFocus();
             --focusIndex;
             --focusCount;
-            ((Widget2) focusable2.elementAt(focusIndex)).setFocusable(true);
-            int componentBottom = ((Widget2) focusable2.elementAt(focusIndex)).y
-                                  + ((Widget2) focusable2.elementAt(focusIndex)).height + scrollOffset;
+            ((Widget) focusables.elementAt(focusIndex)).setFocusable(true);
+            int componentBottom = ((Widget) focusables.elementAt(focusIndex)).y
+                                  + ((Widget) focusables.elementAt(focusIndex)).height + scrollOffset;
             if (componentBottom < this.height && this.height <= contentHeight) {
                 scrollOffset = 0;
                 layoutComponents();
@@ -126,7 +126,7 @@ public class FormPanel extends Widget2 {
         contentHeight = -scrollOffset;
         gap = 5;
         for (int i = 0; i < components.size(); ++i) {
-            Widget2 component = (Widget2) components.elementAt(i);
+            Widget component = (Widget) components.elementAt(i);
             if (!component.isDirty()) {
                 component.setY(contentHeight);
             }
@@ -139,15 +139,15 @@ public class FormPanel extends Widget2 {
      * height 20, the scroll grows by 15.
      */
     public final synchronized void focusNext() {
-        if (focusIndex < focusable2.size() - 1) {
+        if (focusIndex < focusables.size() - 1) {
             clearFocus();
             ++focusIndex;
             ++focusCount;
-            ((Widget2) focusable2.elementAt(focusIndex)).setFocusable(true);
-            if (this.height < ((Widget2) focusable2.elementAt(focusIndex)).y
-                    + ((Widget2) focusable2.elementAt(focusIndex)).getHeight2()) {
-                scrollOffset += (((Widget2) focusable2.elementAt(focusIndex)).y
-                                 + ((Widget2) focusable2.elementAt(focusIndex)).getHeight2() - this.height + gap);
+            ((Widget) focusables.elementAt(focusIndex)).setFocusable(true);
+            if (this.height < ((Widget) focusables.elementAt(focusIndex)).y
+                    + ((Widget) focusables.elementAt(focusIndex)).getHeight2()) {
+                scrollOffset += (((Widget) focusables.elementAt(focusIndex)).y
+                                 + ((Widget) focusables.elementAt(focusIndex)).getHeight2() - this.height + gap);
                 layoutComponents();
             }
         }
@@ -189,8 +189,8 @@ public class FormPanel extends Widget2 {
      */
     public final void removeComponent(String name) {
         for (int i = 0; i < components.size(); ++i) {
-            if (((Widget2) components.elementAt(i)).getName().equals(name)) {
-                contentHeight -= (((Widget2) components.elementAt(i)).getHeight2() + gap);
+            if (((Widget) components.elementAt(i)).getName().equals(name)) {
+                contentHeight -= (((Widget) components.elementAt(i)).getHeight2() + gap);
                 components.removeElementAt(i);
             }
         }
@@ -213,20 +213,20 @@ public class FormPanel extends Widget2 {
         setTitle(title);
         setSubtitle(subtitle);
         for (int i = 0; i < components.size(); ++i) {
-            Widget2 component = (Widget2) components.elementAt(i);
+            Widget component = (Widget) components.elementAt(i);
             if (component.isVisible()) {
                 componentX = component.getX();
                 componentY = component.getY();
                 g.translate(componentX, componentY);
                 if (component.isSelected()) {
-                    if (component.getListener() != null) {
+                    if (component.getAnimation() != null) {
                         // While the listener is hidden or the widget is disabled, the widget is
                         // drawn shifted by the listener's offset. Once the listener shows, the
                         // offset is folded into x and y and the selection is cleared.
-                        if (!component.isEnabled() || !component.getListener().isVisible()) {
+                        if (!component.isEnabled() || !component.getAnimation().isVisible()) {
                             // Translate component to accommodate the popup label.
                             // Draw the component.
-                            Offset offset = component.getListener().getPreferredSize();
+                            Offset offset = component.getAnimation().getPreferredSize();
                             component.setXOffset(offset.offsetX);
                             component.setYOffset(offset.offsetY);
                             g.translate(offset.offsetX, offset.offsetY);
@@ -259,7 +259,7 @@ public class FormPanel extends Widget2 {
      */
     public final boolean hasFocusedChild() {
         for (int i = 0; i < components.size(); ++i) {
-            Widget2 component = (Widget2) components.elementAt(i);
+            Widget component = (Widget) components.elementAt(i);
             if (component.isScrollable() && component.isVisible()) {
                 setHidden(true);
                 return true;
@@ -279,7 +279,7 @@ public class FormPanel extends Widget2 {
             return;
         }
         for (int i = 0; i < components.size(); ++i) {
-            Widget2 behavior = (Widget2) components.elementAt(i);
+            Widget behavior = (Widget) components.elementAt(i);
             if (behavior.isFocusable()) {
                 behavior.onKeyPressed(keyCode);
             }
@@ -297,7 +297,7 @@ public class FormPanel extends Widget2 {
             return;
         }
         for (int i = components.size() - 1; i >= 0; --i) {
-            Widget2 behavior = (Widget2) components.elementAt(i);
+            Widget behavior = (Widget) components.elementAt(i);
             if (!behavior.isVisible()) {
                 continue;
             }
@@ -317,7 +317,7 @@ public class FormPanel extends Widget2 {
             return;
         }
         for (int i = components.size() - 1; i >= 0; --i) {
-            Widget2 behavior = (Widget2) components.elementAt(i);
+            Widget behavior = (Widget) components.elementAt(i);
             if (!behavior.isVisible()) {
                 continue;
             }
@@ -337,7 +337,7 @@ public class FormPanel extends Widget2 {
             return;
         }
         for (int i = components.size() - 1; i >= 0; --i) {
-            Widget2 behavior = (Widget2) components.elementAt(i);
+            Widget behavior = (Widget) components.elementAt(i);
             if (!behavior.isVisible()) {
                 continue;
             }
@@ -357,7 +357,7 @@ public class FormPanel extends Widget2 {
     public final void focusComponent(String name) {
         int index = -1;
         for (int i = 0; i < components.size(); ++i) {
-            Widget2 component = (Widget2) components.elementAt(i);
+            Widget component = (Widget) components.elementAt(i);
             if (component.isPressed()) {
                 ++index;
             }

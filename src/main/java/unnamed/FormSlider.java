@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FormSlider extends Widget {
+public final class FormSlider extends Animation {
     private int posX = 0;
     private int posY = 0;
     private int direction;

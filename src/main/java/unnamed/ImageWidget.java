@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Shows either a still image or one frame of a sprite.
  */
-public final class ImageWidget extends Widget2
+public final class ImageWidget extends Widget
 {
     private Sprite sprite;
     private Image image;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class InertiaScroller extends Widget
+public final class InertiaScroller extends Animation
 {
 
 	private int friction;

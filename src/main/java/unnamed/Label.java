@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Single-line text widget. Text that is too wide is either cut to a prefix plus ".." or, when
  * sliding is on, scrolled sideways by a FormSlider.
  */
-public final class Label extends Widget2 {
+public final class Label extends Widget {
     private String text = "";
     private Font font;
     private int color;
@@ -16,7 +16,7 @@ public final class Label extends Widget2 {
     private boolean sliding = false;
     private boolean scrolling = false;
     private int slideSpeed = 2;
-    private int scrollPos2 = 0;
+    private int pauseTicks = 0;
     private int scrollPause = 30;
     private int scrollState = 0;
     private int alignment = 0;
@@ -144,12 +144,12 @@ public final class Label extends Widget2 {
             this.setHidden(true);
         } else {
             this.slider = null;
-            this.scrollPos2 = 0;
+            this.pauseTicks = 0;
             this.scrollPause = 30;
             this.scrollState = 0;
             this.scrolling = false;
             this.scrollState = 0;
-            this.scrollPos2 = 0;
+            this.pauseTicks = 0;
             this.setHidden(false);
         }
     }
@@ -212,11 +212,11 @@ public final class Label extends Widget2 {
             Offset size;
             switch (this.scrollState) {
                 case 0:
-                    this.scrollPos2++;
+                    this.pauseTicks++;
                     g.drawString(this.text, 0, 0, 0);
-                    if (this.scrollPos2 > this.scrollPause) {
+                    if (this.pauseTicks > this.scrollPause) {
                         this.scrollState = 1;
-                        this.scrollPos2 = 0;
+                        this.pauseTicks = 0;
                     }
                     break;
                 case 1:
@@ -231,10 +231,10 @@ public final class Label extends Widget2 {
                     // Reads the stored offset without advancing, so the text stays at the end
                     // position.
                     g.drawString(this.text, this.slider.size.offsetX, 0, 0);
-                    this.scrollPos2++;
-                    if (this.scrollPos2 > this.scrollPause) {
+                    this.pauseTicks++;
+                    if (this.pauseTicks > this.scrollPause) {
                         this.scrollState = 0;
-                        this.scrollPos2 = 0;
+                        this.pauseTicks = 0;
                         // A new slider starts from offset 0 again. The old one stays at its range
                         // with visible set.
                         this.slider = new FormSlider("label_slider", 0, this.slideSpeed, this.overflow, this.owner);

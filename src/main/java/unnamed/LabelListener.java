@@ -5,5 +5,5 @@ public abstract interface LabelListener
   /**
    * Callback carrying a changed label string.
    */
-  public abstract void onLabelChanged(String paramString);
+  public abstract void onLabelChanged(String label);
 }

@@ -581,11 +581,11 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
         		// above the status bar; any other state sits at the top of the status bar or at
         		// the bottom edge.
         		if (menu.isSelected()) {
-        		Widget l = menu.getListener();
+        		Animation l = menu.getAnimation();
                 	if (l != null) {
                 		if (menu.isEnabled() && l.isVisible()) {
                 			menu.setSelected(false);
-                			menu.setListener((Widget)null);
+                			menu.setAnimation((Animation)null);
                 			if (menu.getState() == 1) {
                 				if (statusBar != null) {
                     				menu.setY(this.getHeight() - statusBar.getHeight() - menu.getHeight2());
@@ -695,9 +695,9 @@ public abstract class MainCanvas extends Canvas implements LabelListener, Runnab
      * @param form the form to be added to the collection of forms in this main.
      */
     public final synchronized void addComponent(Object form) {
-    	// The form must be a Widget2. A second form with the same name throws
+    	// The form must be a Widget. A second form with the same name throws
     	// DuplicateFormException, and the first one stays registered.
-    	String name = ((Widget2) form).getName();
+    	String name = ((Widget) form).getName();
     	if (!forms.containsKey(name)) {
     		forms.put(name, form);
     	} else {

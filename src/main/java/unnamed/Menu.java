@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * Scrollable list of labelled entries with an optional bold title row. An entry may open a
  * sub-menu, which this menu draws and forwards keys to.
  */
-public final class Menu extends Widget2 implements Callback {
+public final class Menu extends Widget implements Callback {
 	private final int minWidth;
 	private final int minHeight;
 	private final int topY;
@@ -35,8 +35,8 @@ public final class Menu extends Widget2 implements Callback {
 		this.subMenu = null;
 		// MIDP constants: proportional face, plain style, small size. The bold font below uses
 		// medium size.
-		this.font = Font.getFont(64, 0, 8);
-		this.boldFont = Font.getFont(64, 1, 0);
+		this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		this.boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		this.items = new Vector();
 		this.selectedIndex = -1;
 		this.firstVisible = 0;
@@ -75,8 +75,8 @@ public final class Menu extends Widget2 implements Callback {
 	public Menu(String id, String title, int x, int y, int width, int height, Vector items, MainCanvas owner, LabelListener listener) {
 		super(id, x, y, width, height, owner);
 		this.subMenu = null;
-		this.font = Font.getFont(64, 0, 8);
-		this.boldFont = Font.getFont(64, 1, 0);
+		this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		this.boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		this.items = new Vector();
 		this.selectedIndex = -1;
 		this.firstVisible = 0;
@@ -470,7 +470,7 @@ public final class Menu extends Widget2 implements Callback {
 				if(drawnEntry.getImage() != null) {
 					iconWidth = 10;
 				}
-				Widget2 widget;
+				Widget widget;
 				if(highlighted) {
 					g2.setColor(this.owner.strings.selectionTopColor);
 					// The selected row is filled in two halves, top and bottom colors.
@@ -479,17 +479,17 @@ public final class Menu extends Widget2 implements Callback {
 					g2.fillRect(0, rowHeight >> 1, this.width, rowHeight >> 1);
 					if(drawnEntry.getSubMenu() != null) {
 						// Rows with a sub-menu get a narrower label to leave room for the arrow.
-						widget = (Widget2)new Label("label", drawnEntry.getDescription(), this.font, this.owner.strings.selectedTextColor, this.owner.strings.paddingX, 0, this.width - iconWidth - 3 * this.owner.strings.paddingX - this.owner.strings.scrollBarWidth - this.owner.strings.arrowWidth - 1, this.itemHeight, this.owner);
+						widget = (Widget)new Label("label", drawnEntry.getDescription(), this.font, this.owner.strings.selectedTextColor, this.owner.strings.paddingX, 0, this.width - iconWidth - 3 * this.owner.strings.paddingX - this.owner.strings.scrollBarWidth - this.owner.strings.arrowWidth - 1, this.itemHeight, this.owner);
 					}
 					else {
-						widget = (Widget2)new Label("label", drawnEntry.getDescription(), this.font, this.owner.strings.selectedTextColor, this.owner.strings.paddingX, 0, this.width - iconWidth - 2 * this.owner.strings.paddingX - this.owner.strings.scrollBarWidth, this.itemHeight, this.owner);
+						widget = (Widget)new Label("label", drawnEntry.getDescription(), this.font, this.owner.strings.selectedTextColor, this.owner.strings.paddingX, 0, this.width - iconWidth - 2 * this.owner.strings.paddingX - this.owner.strings.scrollBarWidth, this.itemHeight, this.owner);
 					}
 				}
 				else if(drawnEntry.getSubMenu() != null) {
-					widget = (Widget2)new Label("label", drawnEntry.getDescription(), this.font, this.owner.strings.textColor, this.owner.strings.paddingX, 0, this.width - iconWidth - 3 * this.owner.strings.paddingX - this.owner.strings.scrollBarWidth - this.owner.strings.arrowWidth - 1, this.itemHeight, this.owner);
+					widget = (Widget)new Label("label", drawnEntry.getDescription(), this.font, this.owner.strings.textColor, this.owner.strings.paddingX, 0, this.width - iconWidth - 3 * this.owner.strings.paddingX - this.owner.strings.scrollBarWidth - this.owner.strings.arrowWidth - 1, this.itemHeight, this.owner);
 				}
 				else {
-					widget = (Widget2)new Label("label", drawnEntry.getDescription(), this.font, this.owner.strings.textColor, this.owner.strings.paddingX, 0, this.width - iconWidth - 2 * this.owner.strings.paddingX - this.owner.strings.scrollBarWidth, this.itemHeight, this.owner);
+					widget = (Widget)new Label("label", drawnEntry.getDescription(), this.font, this.owner.strings.textColor, this.owner.strings.paddingX, 0, this.width - iconWidth - 2 * this.owner.strings.paddingX - this.owner.strings.scrollBarWidth, this.itemHeight, this.owner);
 				}
 				g2.translate(this.owner.strings.paddingX + iconWidth, 0);
 				widget.paint(g2);
@@ -522,7 +522,7 @@ public final class Menu extends Widget2 implements Callback {
 				int pos = 0;
 				int titleWidth = this.width - 2 * this.owner.strings.paddingX;
 				int titleHeight = this.topY;
-				Widget2 label2 = (Widget2)new Label("label", this.title, this.boldFont, this.owner.strings.titleTextColor, this.owner.strings.paddingX, pos, titleWidth, titleHeight, this.owner);
+				Widget label2 = (Widget)new Label("label", this.title, this.boldFont, this.owner.strings.titleTextColor, this.owner.strings.paddingX, pos, titleWidth, titleHeight, this.owner);
 				g.translate(label2.x, label2.y);
 				label2.paint(g);
 				g.translate(-label2.x, -label2.y);

@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract interface MessageListener
 {
-  public abstract void onMessage(int paramInt, String paramString);
+  public abstract void onMessage(int buttonId, String command);
 }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.TextField;
  * A text field that wraps its text into a vector of lines and scrolls them
  * line by line. Selecting it opens a TextBox to edit the text.
  */
-public final class MessageViewScreen extends Widget2 implements Callback,
+public final class MessageViewScreen extends Widget implements Callback,
         CommandListener {
     private final int textWidth;
     private int firstLine = -1;

@@ -5,9 +5,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollableTextView extends Widget2
+public final class ScrollableTextView extends Widget
 {
-    private Font font = Font.getFont(64, 0, 8);
+    private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private final int textWidth;
     private int firstLine = -1;
     private int lastLine = -1;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The bar across the bottom of the canvas that shows the labels of the left and right soft keys.
  * It is styled by the theme's softkey fields.
  */
-public final class SoftKeyBar extends Widget2
+public final class SoftKeyBar extends Widget
 {
     String leftLabel = "";
     String rightLabel = "";

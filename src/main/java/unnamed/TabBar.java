@@ -14,7 +14,7 @@ import com.melnomex.ui.ContactsTabScreen;
  * Row of contact tabs above a page that shows the selected contact's panel. Only tabs
  * firstVisible..lastVisible are drawn, and at most visibleCount fit.
  */
-public final class TabBar extends Widget2 {
+public final class TabBar extends Widget {
     private final int visibleCount; //Количество видимых табов
     private final int startX;
     private final int tabGap; //Зазор
@@ -40,7 +40,7 @@ public final class TabBar extends Widget2 {
     private char rightArrowChar = '~';
     private Image leftArrowImage;
     private Image rightArrowImage;
-    private ContactsTabScreen listener3;
+    private ContactsTabScreen screen;
     private int selectedX = 0;
 
     /**
@@ -51,7 +51,7 @@ public final class TabBar extends Widget2 {
     public TabBar(String name, int type, int x, int y, int width, FormPanel panel,
                   ContactsTabScreen listener, MainCanvas owner) {
         super(name, 2, x, y, width, owner);
-        this.listener3 = listener;
+        this.screen = listener;
         headerHeight = labelFont.getHeight() + owner.theme.padding;
         // The icon slot is square, as tall as the header.
         labelSize = headerHeight;
@@ -152,7 +152,7 @@ public final class TabBar extends Widget2 {
                 lastVisible = tabs.size() - 1;
             }
         }
-        listener3.clearUnread((Contact) tabs.elementAt(selectedIndex));
+        screen.clearUnread((Contact) tabs.elementAt(selectedIndex));
     }
 
     public final Contact getItem(String accountName) {
@@ -272,7 +272,7 @@ public final class TabBar extends Widget2 {
                 }
             }
             owner.setDialogOpen(false);
-            listener3.clearUnread((Contact) tabs.elementAt(selectedIndex));
+            screen.clearUnread((Contact) tabs.elementAt(selectedIndex));
         } else if (keyCode == rightKeyCode) {
             if (selectedIndex == tabs.size() - 1) {
                 selectedIndex = 0;
@@ -288,7 +288,7 @@ public final class TabBar extends Widget2 {
                 }
             }
             owner.setDialogOpen(false);
-            listener3.clearUnread((Contact) tabs.elementAt(selectedIndex));
+            screen.clearUnread((Contact) tabs.elementAt(selectedIndex));
         } else {
             if (tabs.size() > 0) {
                 ((Contact) tabs.elementAt(selectedIndex)).getAccount().onKeyPressed(keyCode);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextBox;
  * A single-line field that paints its text, masked in password mode, and edits it in a native
  * TextBox.
  */
-public final class TextInputScreen extends Widget2
+public final class TextInputScreen extends Widget
     implements CommandListener
 {
     private String text;
@@ -24,27 +24,26 @@ public final class TextInputScreen extends Widget2
     private Font font;
     private String title;
     private Label label;
-    private FormPanel owner2;
+    private FormPanel form;
 
-    public TextInputScreen(String s, int i, int j, int k, int l, String s1, MainCanvas controller, FormPanel owner)
+    public TextInputScreen(String name, int x, int y, int width, int height, String caption, MainCanvas canvas, FormPanel form)
     {
-        super(s, i, j, k, l, controller);
+        super(name, x, y, width, height, canvas);
         textBox = null;
         okCommand = null;
         passwordMode = false;
         numberMode = false;
         smsMode = false;
-        // In MIDP terms this is a proportional, plain, small font.
-        font = Font.getFont(64, 0, 8);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         text = "";
         displayText = "";
         title = "";
-        owner2 = owner;
-        title = s1;
+        this.form = form;
+        title = caption;
         // commandAction matches this command by its label, so the label must stay "OK".
-        okCommand = new Command("OK", 2, 2);
+        okCommand = new Command("OK", Command.BACK, 2);
         // The label is centred vertically: a height of 30 with a 12-pixel font gives y = 9.
-        label = new Label("textLabel", "", font, 5, (l >> 1) - (font.getHeight() >> 1), k, controller);
+        label = new Label("textLabel", "", font, 5, (height >> 1) - (font.getHeight() >> 1), width, canvas);
         label.setTruncate(true);
     }
 
@@ -218,7 +217,7 @@ public final class TextInputScreen extends Widget2
     public final void onPointerDragged(int i, int j)
     {
         if(!isFocusable())
-            owner2.focusComponent(getName());
+            form.focusComponent(getName());
         else
             showTextBox();
     }

@@ -11,7 +11,7 @@ import com.melnomex.ui.ChatForm;
  * A read-only text area that wraps appended text into a vector of lines and
  * scrolls them line by line.
  */
-public final class TextListScreen extends Widget2 implements Callback {
+public final class TextListScreen extends Widget implements Callback {
 
     private final int textWidth;
     private int firstLine = -1;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 
 /**
  * Default look and labels. Color fields are packed RGB ints in the form Graphics.setColor(int)
- * takes. The -1 in noColor matches the value Widget2.paint treats as no fill.
+ * takes. The -1 in noColor matches the value Widget.paint treats as no fill.
  */
 public class Theme {
 	
@@ -13,7 +13,7 @@ public class Theme {
      * Font.getFont(face, style, size) takes MIDP constants: 64 is FACE_PROPORTIONAL, style 0 is
      * plain and 1 bold, size 0 is medium, 8 small and 16 large.
      */
-    public Font titleFont = Font.getFont(64, 1, 0);
+    public Font titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public int titlePadding = 3;
     public int titleBorderColor = 8100282;
     public int titleTextColor = 16777215;
@@ -24,7 +24,7 @@ public class Theme {
     public int messageTextColor = 0;
     public int peerNameColor = 16711680;
     public int messageSpacing = 4;
-    public Font messageFont = Font.getFont(64, 0, 8);
+    public Font messageFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public int dialogBorderWidth = 2;
     public int dialogBgColor = 16777215;
     public int dialogTextColor = 0;
@@ -37,7 +37,7 @@ public class Theme {
     public int dialogLineSpacing = 4;
     public int dialogMarginY = 10;
     public int dialogTitleGap = 5;
-    public Font dialogTitleFont = Font.getFont(64, 1, 16);
+    public Font dialogTitleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
     public int menuGradientTop = 12439263;
     public int menuGradientBottom = 15133939;
     public int menuSelectedColor = 12439263;
@@ -45,8 +45,8 @@ public class Theme {
     public int menuTextColor = 16777215;
     public int menuPadding = 2;
     public int menuSpacing = 2;
-    public Font menuTitleFont = Font.getFont(64, 1, 8);
-    public Font menuFont = Font.getFont(64, 0, 8);
+    public Font menuTitleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    public Font menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public int listHighlightColor = 1801414;
     public int listBorderColor = 4879515;
     public int listTextColor = 0;
@@ -55,9 +55,9 @@ public class Theme {
     public int listDisabledColor = 5592405;
     public int listOffset = 0;
     public int listPadding = 4;
-    public Font listFont = Font.getFont(64, 0, 0);
+    public Font listFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     public int softkeyPadding = 2;
-    public Font softkeyFont = Font.getFont(64, 1, 0);
+    public Font softkeyFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public int softkeyTextColor = 0;
     public int softkeyBgColor = 16777215;
     public int softkeyOffset = 0;

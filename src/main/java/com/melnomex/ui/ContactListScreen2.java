@@ -15,10 +15,10 @@ import unnamed.GraphicsUtil;
 import unnamed.MainCanvas;
 import unnamed.ScrollBar;
 import unnamed.TabBar;
-import unnamed.Widget2;
+import unnamed.Widget;
 
 public final class ContactListScreen2
-extends Widget2
+extends Widget
 implements Callback
 {
 

@@ -39,7 +39,7 @@ import unnamed.XmlElement;
 import unnamed.CallRequestHandler;
 import unnamed.CallAuthHandler;
 import unnamed.GatewayRegisterHandler;
-import unnamed.Widget2;
+import unnamed.Widget;
 
 /**
  * Main canvas. It owns the session and connects with socket/HTTP failover across the stored
@@ -1627,8 +1627,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					SmsScreen smsScreen = this.model.smsScreen;
 					smsScreen.messageField.setText("");
 					smsScreen.numberField.setText("");
-					((Widget2) smsScreen.messageField).setFocusable(true);
-					((Widget2) smsScreen.numberField).setFocusable(false);
+					((Widget) smsScreen.messageField).setFocusable(true);
+					((Widget) smsScreen.numberField).setFocusable(false);
 				} 
 				else 
 				{

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.Callback;
 import unnamed.MainCanvas;
 import unnamed.ScrollBar;
-import unnamed.Widget2;
+import unnamed.Widget;
 
 /**
  * Displays a scrollable list of items, with icons for known messengers
  */
 
-public final class MessengerListScreen extends Widget2 implements Callback {
+public final class MessengerListScreen extends Widget implements Callback {
   /**
    * Holds Strings only; painting and getSelectedItem cast each element to String.
    */

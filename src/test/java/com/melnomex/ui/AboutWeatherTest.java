@@ -22,12 +22,12 @@ public class AboutWeatherTest extends SignIn
 
         // the dock's last item switches to the weather form, whose right key opens the dock again
         Emulator.press(screen, RIGHT);
-        Emulator.until("the dock open", () -> screen.menu.isFocusable() && screen.menu.getListener() == null);
+        Emulator.until("the dock open", () -> screen.menu.isFocusable() && screen.menu.getAnimation() == null);
         for (int i = 0; i < 3; i++)
             Emulator.press(screen, -4);
         Emulator.until("the weather form", () -> screen.getCurrentForm() == screen.model.aboutForm);
         Emulator.press(screen, -5);
-        Emulator.until("the dock closed", () -> !screen.menu.isFocusable() && screen.menu.getListener() == null);
+        Emulator.until("the dock closed", () -> !screen.menu.isFocusable() && screen.menu.getAnimation() == null);
         Emulator.press(screen, RIGHT);
         Emulator.until("the dock from the weather form", () -> screen.menu.isFocusable());
     }
