@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import com.melnomex.ui.MainScreen;
 
 /**
- * Bottom dock that slides open over the active form. It shows at most strings.four icons in a row,
+ * Bottom dock that slides open over the active form. It shows at most strings.dockIconCount icons in a row,
  * with a selector image under the selected one. With more items the row scrolls circularly:
  * firstIndex..lastVisibleIndex is a window that may wrap past the end.
  */
@@ -40,8 +40,8 @@ public final class DockPanel extends Widget
 
   /**
    * Height is a fifth of the owner height, and y sits bottomOffset above the bottom edge.
-   * visibleCount is the usable width between the two arrow margins of tenAlt each, split into
-   * strings.four slots. For example, width 240 and tenAlt 10 give 220; with four at 4, itemWidth
+   * visibleCount is the usable width between the two arrow margins of dockMargin each, split into
+   * strings.dockIconCount slots. For example, width 240 and dockMargin 10 give 220; with dockIconCount at 4, itemWidth
    * is 55.
    */
   public DockPanel(String name, int bottomOffset, MainScreen screen, int unused, MainCanvas canvas)
@@ -76,17 +76,17 @@ public final class DockPanel extends Widget
     this.height = (this.owner.getHeight() / 5);
     this.x = 0;
     this.y = (this.owner.getHeight() - this.bottomOffset);
-    this.visibleCount = (this.width - 2 * this.owner.strings.tenAlt);
-    this.itemWidth = (this.visibleCount / this.owner.strings.four);
-    // The icon square fits the smaller of slot width and bar height, inset by strings.five on each
+    this.visibleCount = (this.width - 2 * this.owner.strings.dockMargin);
+    this.itemWidth = (this.visibleCount / this.owner.strings.dockIconCount);
+    // The icon square fits the smaller of slot width and bar height, inset by strings.dockIconInset on each
     // side.
     int i = Math.min(this.itemWidth, this.height);
-    this.iconSize = (i - 2 * this.owner.strings.five);
+    this.iconSize = (i - 2 * this.owner.strings.dockIconInset);
     // The shadow strip is a quarter of the bar height plus 5 px; paintContent draws it at the
     // bottom.
     this.shadowImage = GraphicsUtil.gradientImage(this.width, (this.height >> 2) + 5, this.owner.strings.lightGray, this.owner.strings.grayText);
     // bouncer drives the vertical hop of the selected icon. bounceTick counts finished runs, and
-    // the hop stops once bounceTick exceeds strings.two.
+    // the hop stops once bounceTick exceeds strings.dockBounceRuns.
     this.bouncer = new InertiaScroller("bouncer", 15, 1, 10, this.owner);
     this.bounceTick = 0;
     System.gc();
@@ -108,9 +108,9 @@ public final class DockPanel extends Widget
     }
     this.items.addElement(icon);
 
-    // While everything fits, the window covers all items; past strings.four the window is left to
+    // While everything fits, the window covers all items; past strings.dockIconCount the window is left to
     // toggle and scrolling.
-    if (this.items.size() <= this.owner.strings.four)
+    if (this.items.size() <= this.owner.strings.dockIconCount)
     {
       this.firstIndex = 0;
       this.lastVisibleIndex = (this.items.size() - 1);
@@ -140,15 +140,15 @@ public final class DockPanel extends Widget
       if (icon.name.equals(str))
       {
         this.selectedIndex = j;
-        if (this.items.size() > this.owner.strings.four)
+        if (this.items.size() > this.owner.strings.dockIconCount)
         {
           this.firstIndex = j;
-          // With 6 items, four at 4 and selection 4, the window wraps and lastVisibleIndex becomes
+          // With 6 items, dockIconCount at 4 and selection 4, the window wraps and lastVisibleIndex becomes
           // 4 - (6 - 4 + 1) = 1.
-          if (this.selectedIndex + this.owner.strings.four > this.items.size())
-            this.lastVisibleIndex = (this.owner.strings.four - (this.items.size() - this.selectedIndex + 1));
+          if (this.selectedIndex + this.owner.strings.dockIconCount > this.items.size())
+            this.lastVisibleIndex = (this.owner.strings.dockIconCount - (this.items.size() - this.selectedIndex + 1));
           else
-            this.lastVisibleIndex = (this.selectedIndex + this.owner.strings.four - 1);
+            this.lastVisibleIndex = (this.selectedIndex + this.owner.strings.dockIconCount - 1);
         }
       }
     }
@@ -157,7 +157,7 @@ public final class DockPanel extends Widget
       if (this.state == 0)
       {
         setVisible(true);
-        this.sliderAnim = new FormSlider("dash_slider_up", 2, this.owner.strings.ten, this.height, this.owner);
+        this.sliderAnim = new FormSlider("dash_slider_up", 2, this.owner.strings.dockSlideSpeed, this.height, this.owner);
         setFocusable(true);
         setAnimation(this.sliderAnim);
         setSelected(true);
@@ -176,7 +176,7 @@ public final class DockPanel extends Widget
       }
       else if (this.state == 1)
       {
-        this.sliderAnim = new FormSlider("dash_slider_down", 3, this.owner.strings.ten, this.height, this.owner);
+        this.sliderAnim = new FormSlider("dash_slider_down", 3, this.owner.strings.dockSlideSpeed, this.height, this.owner);
         setFocusable(false);
         setAnimation(this.sliderAnim);
         setSelected(true);
@@ -207,40 +207,40 @@ public final class DockPanel extends Widget
     int i = x - this.translateX;
     int j = y - this.translateY;
 
-    if (this.scrollable)
+    if (this.skipNextDrag)
     {
-      this.scrollable = false;
+      this.skipNextDrag = false;
       return;
     }
 
     if ((j < this.height) && (j > 0))
     {
-      if (i < this.owner.strings.tenAlt)
+      if (i < this.owner.strings.dockMargin)
       {
         onKeyPressed(223);
         return;
       }
 
-      if (i > this.width - this.owner.strings.tenAlt)
+      if (i > this.width - this.owner.strings.dockMargin)
       {
         onKeyPressed(224);
         return;
       }
 
-      // With tenAlt 10 and itemWidth 55, x = 120 gives slot 110 / 55 = 2, counted from firstIndex
+      // With dockMargin 10 and itemWidth 55, x = 120 gives slot 110 / 55 = 2, counted from firstIndex
       // and wrapped round the list as the slots are drawn.
-      int k = ((x - this.owner.strings.tenAlt) / this.itemWidth + this.firstIndex) % this.items.size();
+      int k = ((x - this.owner.strings.dockMargin) / this.itemWidth + this.firstIndex) % this.items.size();
 
       int previousIndex = this.selectedIndex;
       this.selectedIndex = k;
       int n = previousIndex;
-      if (this.items.size() > this.owner.strings.four)
+      if (this.items.size() > this.owner.strings.dockIconCount)
       {
         this.firstIndex = k;
-        if (this.selectedIndex + this.owner.strings.four > this.items.size())
-          this.lastVisibleIndex = (this.owner.strings.four - (this.items.size() - this.selectedIndex + 1));
+        if (this.selectedIndex + this.owner.strings.dockIconCount > this.items.size())
+          this.lastVisibleIndex = (this.owner.strings.dockIconCount - (this.items.size() - this.selectedIndex + 1));
         else
-          this.lastVisibleIndex = (this.selectedIndex + this.owner.strings.four - 1);
+          this.lastVisibleIndex = (this.selectedIndex + this.owner.strings.dockIconCount - 1);
       }
       if (n != this.selectedIndex)
       {
@@ -274,7 +274,7 @@ public final class DockPanel extends Widget
         setHidden(true);
       }
     }
-    else if ((Math.abs(this.scrollMax - y) > 50) && (y > this.scrollMax))
+    else if ((Math.abs(this.pressY - y) > 50) && (y > this.pressY))
     {
       onKeyPressed(225);
     }
@@ -285,28 +285,28 @@ public final class DockPanel extends Widget
    */
   public final void onPointerPressed(int x, int y)
   {
-    this.scrollPos = x;
-    this.scrollMax = y;
+    this.pressX = x;
+    this.pressY = y;
   }
 
   /**
    * A horizontal swipe over 50 px moves the selection back when leftward and forward when
-   * rightward. Setting scrollable makes the next onPointerDragged call return early.
+   * rightward. Setting skipNextDrag makes the next onPointerDragged call return early.
    */
   public final void onPointerReleased(int x, int y)
   {
-    if (Math.abs(this.scrollPos - x) > 50)
-      if (x < this.scrollPos)
+    if (Math.abs(this.pressX - x) > 50)
+      if (x < this.pressX)
       {
         onKeyPressed(223);
-        this.scrollPos = x;
-        this.scrollable = true;
+        this.pressX = x;
+        this.skipNextDrag = true;
       }
       else
       {
         onKeyPressed(224);
-        this.scrollPos = x;
-        this.scrollable = true;
+        this.pressX = x;
+        this.skipNextDrag = true;
       }
   }
 
@@ -329,7 +329,7 @@ public final class DockPanel extends Widget
       this.bounceTick = 0;
       // With overflow, stepping back from the first visible slot scrolls the window one item left.
       // Otherwise only the selector slides.
-      if (this.items.size() > this.owner.strings.four)
+      if (this.items.size() > this.owner.strings.dockIconCount)
       {
         if (this.selectedIndex == this.firstIndex)
         {
@@ -350,7 +350,7 @@ public final class DockPanel extends Widget
             this.lastVisibleIndex -= 1;
           }
           setHidden(true);
-          this.slideRightAnim = new FormSlider("slide_right", 1, this.owner.strings.ten, this.itemWidth, this.owner);
+          this.slideRightAnim = new FormSlider("slide_right", 1, this.owner.strings.dockSlideSpeed, this.itemWidth, this.owner);
           IconSet item = (IconSet)this.items.elementAt(this.selectedIndex);
           this.screen.switchToForm(item.name, 1);
         }
@@ -361,7 +361,7 @@ public final class DockPanel extends Widget
             this.selectedIndex = (this.items.size() - 1);
           }
           setHidden(true);
-          this.slideLeftAnim = new FormSlider("slide_left", 0, this.owner.strings.ten, this.itemWidth, this.owner);
+          this.slideLeftAnim = new FormSlider("slide_left", 0, this.owner.strings.dockSlideSpeed, this.itemWidth, this.owner);
           IconSet item = (IconSet)this.items.elementAt(this.selectedIndex);
           this.screen.switchToForm(item.name, 1);
         }
@@ -372,7 +372,7 @@ public final class DockPanel extends Widget
           this.selectedIndex = (this.items.size() - 1);
         }
         setHidden(true);
-        this.slideLeftAnim = new FormSlider("slide_left", 0, this.owner.strings.ten, this.itemWidth, this.owner);
+        this.slideLeftAnim = new FormSlider("slide_left", 0, this.owner.strings.dockSlideSpeed, this.itemWidth, this.owner);
         IconSet item = (IconSet)this.items.elementAt(this.selectedIndex);
 
         this.screen.switchToForm(item.name, 1);
@@ -381,7 +381,7 @@ public final class DockPanel extends Widget
     case 224:
       this.bouncer = new InertiaScroller("bouncer", 15, 1, 10, this.owner);
       this.bounceTick = 0;
-      if (this.items.size() > this.owner.strings.four)
+      if (this.items.size() > this.owner.strings.dockIconCount)
       {
         if (this.selectedIndex == this.lastVisibleIndex)
         {
@@ -391,7 +391,7 @@ public final class DockPanel extends Widget
           this.firstIndex = ((this.firstIndex + 1) % this.items.size());
           this.lastVisibleIndex = this.selectedIndex;
           setHidden(true);
-          this.slideRightAnim = new FormSlider("slide_left", 0, this.owner.strings.ten, this.itemWidth, this.owner);
+          this.slideRightAnim = new FormSlider("slide_left", 0, this.owner.strings.dockSlideSpeed, this.itemWidth, this.owner);
           IconSet item = (IconSet)this.items.elementAt(this.selectedIndex);
           this.screen.switchToForm(item.name, 0);
         }
@@ -399,7 +399,7 @@ public final class DockPanel extends Widget
         {
           this.selectedIndex = ((this.selectedIndex + 1) % this.items.size());
           setHidden(true);
-          this.slideLeftAnim = new FormSlider("slide_right", 1, this.owner.strings.ten, this.itemWidth, this.owner);
+          this.slideLeftAnim = new FormSlider("slide_right", 1, this.owner.strings.dockSlideSpeed, this.itemWidth, this.owner);
           IconSet item = (IconSet)this.items.elementAt(this.selectedIndex);
 
           this.screen.switchToForm(item.name, 0);
@@ -408,7 +408,7 @@ public final class DockPanel extends Widget
       else {
         setHidden(true);
         this.selectedIndex = ((this.selectedIndex + 1) % this.items.size());
-        this.slideLeftAnim = new FormSlider("slide_right", 1, this.owner.strings.ten, this.itemWidth, this.owner);
+        this.slideLeftAnim = new FormSlider("slide_right", 1, this.owner.strings.dockSlideSpeed, this.itemWidth, this.owner);
         IconSet item = (IconSet)this.items.elementAt(this.selectedIndex);
 
         this.screen.switchToForm(item.name, 0);
@@ -466,7 +466,7 @@ public final class DockPanel extends Widget
       {
         // After the fade, hidden is lifted only when no selector slide runs and the bounce is
         // done.
-        this.dragging = false;if ((this.slideLeftAnim == null) && (this.bounceTick > this.owner.strings.two))
+        this.dragging = false;if ((this.slideLeftAnim == null) && (this.bounceTick > this.owner.strings.dockBounceRuns))
           setHidden(false);
         g.drawImage(this.owner.dimmedImage, -g.getTranslateX(), -g.getTranslateY(), 0);
       }
@@ -479,7 +479,7 @@ public final class DockPanel extends Widget
     }
     else
     {
-      this.dragging = false;if ((this.slideLeftAnim == null) && (this.bounceTick > this.owner.strings.two)) {
+      this.dragging = false;if ((this.slideLeftAnim == null) && (this.bounceTick > this.owner.strings.dockBounceRuns)) {
         setHidden(false);
       }
     }
@@ -490,7 +490,7 @@ public final class DockPanel extends Widget
 
     int j = 0;
     int k = this.firstIndex;
-    if ((isHidden()) || (this.items.size() <= this.owner.strings.four))
+    if ((isHidden()) || (this.items.size() <= this.owner.strings.dockIconCount))
     {
       l = 0;
     } else {
@@ -501,15 +501,15 @@ public final class DockPanel extends Widget
     {
       int i2 = this.height >> 1;
       g.setColor(this.owner.strings.darkText);
-      g.fillTriangle(1, i2, this.owner.strings.tenAlt - 1, i2 - 5, this.owner.strings.tenAlt - 1, i2 + 5);
-      g.fillTriangle(this.width - 1, i2, this.width - this.owner.strings.tenAlt + 1, i2 - 5, this.width - this.owner.strings.tenAlt + 1, i2 + 5);
+      g.fillTriangle(1, i2, this.owner.strings.dockMargin - 1, i2 - 5, this.owner.strings.dockMargin - 1, i2 + 5);
+      g.fillTriangle(this.width - 1, i2, this.width - this.owner.strings.dockMargin + 1, i2 - 5, this.width - this.owner.strings.dockMargin + 1, i2 + 5);
     }
 
     int n;
     int m;
-    // The bounce offset comes from bouncer until more than strings.two runs have finished; after
+    // The bounce offset comes from bouncer until more than strings.dockBounceRuns runs have finished; after
     // that it is pinned to 0.
-    if (this.bounceTick <= this.owner.strings.two)
+    if (this.bounceTick <= this.owner.strings.dockBounceRuns)
     {
       this.bounceOffset = this.bouncer.getPreferredSize();
       if (this.bouncer.isVisible()) {
@@ -519,22 +519,22 @@ public final class DockPanel extends Widget
     else
     {
       this.bounceOffset.offsetY = 0;
-      if ((!this.dragging) && (this.bounceTick > this.owner.strings.two) && (getAnimation() == null) && (this.slideLeftAnim == null)) {
+      if ((!this.dragging) && (this.bounceTick > this.owner.strings.dockBounceRuns) && (getAnimation() == null) && (this.slideLeftAnim == null)) {
         setHidden(false);
       }
     }
     IconSet item;
     if (this.slideRightAnim == null)
     {
-      // Slot x is tenAlt + slot * itemWidth + itemWidth/2 - iconSize/2. With tenAlt 10, itemWidth
+      // Slot x is dockMargin + slot * itemWidth + itemWidth/2 - iconSize/2. With dockMargin 10, itemWidth
       // 55 and iconSize 40, slot 1 gives 72.
-      for (int i8 = 0; i8 < (this.items.size() <= this.owner.strings.four ? this.items.size() : this.owner.strings.four); i8++)
+      for (int i8 = 0; i8 < (this.items.size() <= this.owner.strings.dockIconCount ? this.items.size() : this.owner.strings.dockIconCount); i8++)
       {
         n = (k + i8) % this.items.size();
 
         item = (IconSet)this.items.elementAt(n);
 
-        m = this.owner.strings.tenAlt + (i8 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1));
+        m = this.owner.strings.dockMargin + (i8 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1));
         // Parsed as (iconSize - width) >> 1, which centers icons narrower than iconSize.
         int i4 = this.iconSize - item.icon.getWidth() >> 1;
         if (n == this.selectedIndex) {
@@ -552,13 +552,13 @@ public final class DockPanel extends Widget
       if (this.slideRightAnim.getDirection() == 1)
       {
         int i1 = this.firstIndex;
-        for (int i6 = 0; i6 < this.owner.strings.four + 1; i6++)
+        for (int i6 = 0; i6 < this.owner.strings.dockIconCount + 1; i6++)
         {
           n = (i1 + i6) % this.items.size();
 
           item = (IconSet)this.items.elementAt(n);
 
-          m = this.owner.strings.tenAlt - this.itemWidth + (i6 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1));
+          m = this.owner.strings.dockMargin - this.itemWidth + (i6 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1));
           int i5 = this.iconSize - item.icon.getWidth() >> 1;
           if (n == this.selectedIndex) {
             g.drawImage(item.icon, m + sliderOffset.offsetX + i5, i + sliderOffset.offsetY + i5 + this.bounceOffset.offsetY, 0);
@@ -573,13 +573,13 @@ public final class DockPanel extends Widget
         if (i1 < 0) {
           i1 = this.items.size() - 1;
         }
-        for (int i6 = 0; i6 < this.owner.strings.four + 1; i6++)
+        for (int i6 = 0; i6 < this.owner.strings.dockIconCount + 1; i6++)
         {
           n = (i1 + i6) % this.items.size();
 
           item = (IconSet)this.items.elementAt(n);
 
-          m = this.owner.strings.tenAlt + (i6 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1));
+          m = this.owner.strings.dockMargin + (i6 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1));
           int i5 = this.iconSize - item.icon.getWidth() >> 1;
           if (n == this.selectedIndex) {
             g.drawImage(item.icon, m + sliderOffset.offsetX + i5, i + sliderOffset.offsetY + i5 + this.bounceOffset.offsetY, 0);
@@ -592,7 +592,7 @@ public final class DockPanel extends Widget
       if (this.slideRightAnim.isVisible())
       {
         this.slideRightAnim = null;
-        if ((!this.dragging) && (this.bounceTick > this.owner.strings.two) && (getAnimation() == null) && (this.slideLeftAnim == null)) {
+        if ((!this.dragging) && (this.bounceTick > this.owner.strings.dockBounceRuns) && (getAnimation() == null) && (this.slideLeftAnim == null)) {
           setHidden(false);
         }
       }
@@ -633,14 +633,14 @@ public final class DockPanel extends Widget
         i3 = this.selectedIndex - this.firstIndex + 1;
       }
 
-      i3 = this.owner.strings.tenAlt + (i3 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1)) + slideOffset.offsetX;
+      i3 = this.owner.strings.dockMargin + (i3 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1)) + slideOffset.offsetX;
 
       g.drawImage(this.selectorImage, i3 + (this.iconSize >> 1) - (this.selectorImage.getWidth() >> 1), i1, 0);
 
       if (this.slideLeftAnim.isVisible())
       {
         this.slideLeftAnim = null;
-        if ((!this.dragging) && (this.bounceTick > this.owner.strings.two) && (getAnimation() == null) && (this.slideLeftAnim == null)) {
+        if ((!this.dragging) && (this.bounceTick > this.owner.strings.dockBounceRuns) && (getAnimation() == null) && (this.slideLeftAnim == null)) {
           setHidden(false);
         }
       }
@@ -656,7 +656,7 @@ public final class DockPanel extends Widget
       else {
         i3 = this.selectedIndex - this.firstIndex;
       }
-      i3 = this.owner.strings.tenAlt + (i3 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1));
+      i3 = this.owner.strings.dockMargin + (i3 * this.itemWidth + (this.itemWidth >> 1) - (this.iconSize >> 1));
       g.drawImage(this.selectorImage, i3 + (this.iconSize >> 1) - (this.selectorImage.getWidth() >> 1), i1, 0);
     }
 

@@ -203,10 +203,10 @@ public final class Menu extends Widget implements Callback {
 		}
 	}
 	public final void onPointerDragged(int x, int y) {
-		// A release that counted as a scroll step sets scrollable, and the next drag is swallowed
+		// A release that counted as a scroll step sets skipNextDrag, and the next drag is swallowed
 		// once.
-		if(this.scrollable) {
-			this.scrollable = false;
+		if(this.skipNextDrag) {
+			this.skipNextDrag = false;
 		}
 		else {
 			// Screen coordinates are made local using the translation recorded in paintContent, so
@@ -243,27 +243,27 @@ public final class Menu extends Widget implements Callback {
 		}
 	}
 	public final void onPointerPressed(int x, int y) {
-		// The press point is kept in the inherited scrollPos/scrollMax fields for
+		// The press point is kept in the inherited pressX/pressY fields for
 		// onPointerReleased to compare against.
-		this.scrollPos = x;
-		this.scrollMax = y;
+		this.pressX = x;
+		this.pressY = y;
 	}
 	public final void onPointerReleased(int x, int y) {
-		int d = Math.abs(y - this.scrollMax);
+		int d = Math.abs(y - this.pressY);
 		// vertical movement above this many pixels counts as a scroll step
 		if(d > 50) {
-			this.scrollable = true;
+			this.skipNextDrag = true;
 			// Moving down steps to the next item (222). Moving up steps to the previous item
 			// (221). The stored point is updated so the next step is measured from here.
-			if(y > this.scrollMax) {
+			if(y > this.pressY) {
 				this.onKeyPressed(222);
-				this.scrollPos = x;
-				this.scrollMax = y;
+				this.pressX = x;
+				this.pressY = y;
 			}
 			else {
 				this.onKeyPressed(221);
-				this.scrollPos = x;
-				this.scrollMax = y;
+				this.pressX = x;
+				this.pressY = y;
 			}
 			((Canvas)this.owner).repaint();
 		}

@@ -266,29 +266,29 @@ public final class TextListScreen extends Widget implements Callback {
     }
 
     public final void onPointerPressed(int x, int y) {
-	    	scrollPos = x;
-			scrollMax = y;
+	    	pressX = x;
+			pressY = y;
     }
 
     public final void onPointerReleased(int x, int y) {
-			if (Math.abs(y - scrollMax) > 50) {
-				scrollable = true;
-				if (y > scrollMax) {
+			if (Math.abs(y - pressY) > 50) {
+				skipNextDrag = true;
+				if (y > pressY) {
 					onKeyPressed(222);
-					scrollPos = x;
-					scrollMax = y;
+					pressX = x;
+					pressY = y;
 				} else {
 					onKeyPressed(221);
-					scrollPos = x;
-					scrollMax = y;
+					pressX = x;
+					pressY = y;
 				}
 				owner.repaint();
 			}
     }
 
     public final void onPointerDragged(int x, int y) {
-			if (scrollable) {
-				scrollable = false;
+			if (skipNextDrag) {
+				skipNextDrag = false;
 			} else {
 				callback.layoutComponents();
 			}

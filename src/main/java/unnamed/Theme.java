@@ -180,12 +180,11 @@ public class Theme {
     public int innerColor = titleBgColor;
     public int background = titleBgColor;
 
-    // dock (DockPanel): icons shown at once, slide speed, side margin, icon inset, bounce runs
-    public int four = 4;
-    public int ten = 10;
-    public int tenAlt = dockMargin;
-    public int five = 5;
-    public int two = 2;
+    // dock (DockPanel)
+    public int dockIconCount = 4;
+    public int dockSlideSpeed = 10;
+    public int dockIconInset = 5;
+    public int dockBounceRuns = 2;
     public Font boldFont = titleFont;
     public int darkText = dockTextColor;
     public int lightGray = dockGradientTop;

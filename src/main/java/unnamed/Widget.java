@@ -31,9 +31,9 @@ public abstract class Widget {
     protected int padding = 5;
     protected int margin = 5;
     private boolean pressed = false;
-    protected int scrollPos = 0;
-    protected int scrollMax = 0;
-    protected boolean scrollable = false;
+    protected int pressX = 0;
+    protected int pressY = 0;
+    protected boolean skipNextDrag = false;
 
     public Widget(String name, int x, int y, int width, int height, MainCanvas owner) {
         this.name = name;

@@ -21,7 +21,7 @@ public class AppConfig extends Theme{
 
 		inactiveColor = 0xAAAAAA;
 
-		four = 3;
+		dockIconCount = 3;
 		
 		hintColor = 0xAAAAAA;
 

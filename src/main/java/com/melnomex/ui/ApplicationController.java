@@ -30,7 +30,7 @@ public final class ApplicationController{
 	ContactsTabScreen contactScreen = null;
 	SettingsForm settingsForm = null;	
 	RegisterScreen registerScreen = null;
-	ContactListScreen2 contactList = null;
+	ContactListView contactList = null;
 	GatewaySelectScreen gatewaySelect = null;
 	AddUserForm addUserForm = null;
 	IMGatewayForm gatewaySetupForm = null;
@@ -276,7 +276,7 @@ public final class ApplicationController{
 			midlet.connection.sendStatus(profile[3]);
 
 			// Update account list
-			ContactListScreen2 ac = contactList;
+			ContactListView ac = contactList;
 			// The scroll bar is reset to the top before the list is redrawn with the new settings.
 			ac.scrollBar.setMax(ac.visibleCount());
 			ac.scrollBar.setPosition(0);

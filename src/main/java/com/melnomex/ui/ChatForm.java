@@ -27,10 +27,10 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
 
     private TextBox textBox;
     private TabBar chatListener;
-    private ContactListScreen2 contactList;
-    private MailAccount currentContact;
+    private ContactListView contactList;
+    private RosterContact currentContact;
 
-    public ChatForm (String id, int x, int y, int w, int h, TabBar parent, ContactListScreen2 contactList, MailAccount contact, MainScreen owner) {
+    public ChatForm (String id, int x, int y, int w, int h, TabBar parent, ContactListView contactList, RosterContact contact, MainScreen owner) {
         super(id, 0, 0, w, h, false, owner);
 
         chatListener = parent;
@@ -219,10 +219,10 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
     public void onLabelChanged (String label) {
         if (label.equals (owner.strings.closeTabLabel)) {
             chatListener.removeItem (getName());
-            MailAccount contact = contactList.findContact (getName());
+            RosterContact contact = contactList.findContact (getName());
             contact.pending = false;
             contact.ready = false;
-            ContactListScreen2.moveToSortedPosition (contactList.contacts, contactList.indexOfContact (contactList.findContact (getName()).address));
+            ContactListView.moveToSortedPosition (contactList.contacts, contactList.indexOfContact (contactList.findContact (getName()).address));
             contactList.clearMessages (getName());
         } else if (label.equals (owner.strings.composeLabel)) {
             layoutComponents();

@@ -16,11 +16,11 @@ final class ComposingResetTask extends TimerTask {
      */
     public void run() {
         parent.connection.poll();
-        ContactListScreen2 contactList = parent.model.contactList;
+        ContactListView contactList = parent.model.contactList;
         Vector contacts = contactList.contacts;
 
         for (int i = 0; i < contacts.size(); i++) {
-            MailAccount contact = (MailAccount) contacts.elementAt (i);
+            RosterContact contact = (RosterContact) contacts.elementAt (i);
 
             if (contact.controller != null) {
                 contact.ready = false;

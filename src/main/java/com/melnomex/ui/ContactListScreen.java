@@ -24,7 +24,7 @@ public final class ContactListScreen extends FormPanel implements
 		MessageListener, LabelListener, CommandListener {
 
 	/** List of contacts. */
-	private ContactListScreen2 contactListView;
+	private ContactListView contactListView;
 
 	private TabBar tabs;
 
@@ -58,7 +58,7 @@ public final class ContactListScreen extends FormPanel implements
 		// The x and y arguments are ignored; the form is placed at 0,0.
 		super(name, 0, 0, width, height, false, canvas);
 
-		contactListView = new ContactListScreen2("contactList", 0, 0, this.width,
+		contactListView = new ContactListView("contactList", 0, 0, this.width,
 				this.height, tabs, canvas, this);
 		contactListView.setFocusable(true);
 		contactListView.loadingSprite = canvas.model.loadingSprite;
@@ -104,7 +104,7 @@ public final class ContactListScreen extends FormPanel implements
 	 * 
 	 * @return List of contacts.
 	 */
-	public ContactListScreen2 getContactList() {
+	public ContactListView getContactList() {
 		return contactListView;
 	}
 
@@ -593,7 +593,7 @@ public final class ContactListScreen extends FormPanel implements
 			canvas.getDisplay().setCurrent(canvas);
 		} else if (actionCommand.getLabel().equals("Send")) {
 			final String content = messageBox.getString();
-			MailAccount account = contactListView.getSelectedContact();
+			RosterContact account = contactListView.getSelectedContact();
 
 			if (account != null) {
 				// The chat tab is created on the first message to this contact.
@@ -617,7 +617,7 @@ public final class ContactListScreen extends FormPanel implements
 
 			// The contact's index is looked up again after the refresh, then moved to its sorted
 			// place now that pending is set.
-			ContactListScreen2.moveToSortedPosition(contactListView.contacts,
+			ContactListView.moveToSortedPosition(contactListView.contacts,
 					contactListView.indexOfContact(account.address));
 			contactListView.startScrollTimer();
 
@@ -644,7 +644,7 @@ public final class ContactListScreen extends FormPanel implements
 		canvas.getDisplay().setCurrent(messageBox);
 	}
 
-	private void addContactTab(final MailAccount account) {
+	private void addContactTab(final RosterContact account) {
 		// The form is named by the contact's address, and callers look the tab up by address.
 		final ChatForm chatFormsItem = new ChatForm(account.address, 0, 0,
 				tabs.contentWidth, tabs.contentHeight, tabs, contactListView,
@@ -666,7 +666,7 @@ public final class ContactListScreen extends FormPanel implements
 	 * and re-sorts the list.
 	 */
 	private void selectContact() {
-		MailAccount account = contactListView.findByAccount(contactListView.searchText);
+		RosterContact account = contactListView.findByAccount(contactListView.searchText);
 
 		if (account == null)
 			return;
@@ -685,7 +685,7 @@ public final class ContactListScreen extends FormPanel implements
 			contactListView.refreshList();
 		}
 
-		ContactListScreen2.moveToSortedPosition(contactListView.contacts,
+		ContactListView.moveToSortedPosition(contactListView.contacts,
 				contactListView.indexOfContact(account.address));
 		contactListView.startScrollTimer();
 	}
@@ -762,7 +762,7 @@ public final class ContactListScreen extends FormPanel implements
 
 			contactListView.findContact(domainName).pending = false;
 
-			ContactListScreen2.moveToSortedPosition(contactListView.contacts,
+			ContactListView.moveToSortedPosition(contactListView.contacts,
 					contactListView.indexOfContact(contactListView.findContact(domainName).address));
 
 			contactListView.clearMessages(domainName);

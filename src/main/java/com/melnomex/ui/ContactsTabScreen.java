@@ -17,7 +17,7 @@ public final class ContactsTabScreen extends FormPanel {
 	private TabBar tabControl;
 
 	/** Reference to the list of contacts. */
-	private ContactListScreen2 contactList = null;
+	private ContactListView contactList = null;
 
 	/** Header bar. */
 	private FilledRect header;
@@ -92,7 +92,7 @@ public final class ContactsTabScreen extends FormPanel {
 	 * 
 	 * @return List of contacts.
 	 */
-	public ContactListScreen2 getContactList() {
+	public ContactListView getContactList() {
 		return contactList;
 	}
 
@@ -114,7 +114,7 @@ public final class ContactsTabScreen extends FormPanel {
 	 * @param message
 	 *            Message text.
 	 */
-	public void appendMessage(final MailAccount account, final String message) {
+	public void appendMessage(final RosterContact account, final String message) {
 		// Chat tabs are keyed by address, so each contact gets at most one tab.
 		if (tabControl.indexOfItem(account.address) == -1) {
 			final ChatForm chatFormsItem = new ChatForm(account.address, 0, 0,
@@ -242,7 +242,7 @@ public final class ContactsTabScreen extends FormPanel {
 	 *            Tab of the conversation.
 	 */
 	public void clearUnread(final Contact item) {
-		final MailAccount contactItem = contactList.findContact(item
+		final RosterContact contactItem = contactList.findContact(item
 				.getAccountName());
 
 		// The lookup gives null when no contact matches the tab's name; nothing changes then.

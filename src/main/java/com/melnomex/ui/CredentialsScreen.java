@@ -99,7 +99,7 @@ public final class CredentialsScreen extends FormPanel implements LabelListener 
     else if (passwordBox.getText().equals(""))
       canvas.showDialog(0, "Password empty", null, null);
     else
-      ((MainScreen) canvas).sendLogin(usernameBox.getText(), passwordBox.getText());
+      ((MainScreen) canvas).sendCallCredentials(usernameBox.getText(), passwordBox.getText());
   }
 
   /**

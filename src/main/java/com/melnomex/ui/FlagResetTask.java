@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Canvas;
  */
 final class FlagResetTask extends TimerTask {
 
-  private ContactListScreen2 owner;
+  private ContactListView owner;
 
-  FlagResetTask(ContactListScreen2 owner) {
+  FlagResetTask(ContactListView owner) {
     this.owner = owner;
   }
 
@@ -22,7 +22,7 @@ final class FlagResetTask extends TimerTask {
     if(owner.pendingCount==15) {
       owner.pendingCount = 0;
       owner.scrolling = false;
-      ((Canvas)ContactListScreen2.getDisplay(owner)).repaint();
+      ((Canvas)ContactListView.getDisplay(owner)).repaint();
       this.cancel();
     }
     else {

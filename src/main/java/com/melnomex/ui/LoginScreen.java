@@ -223,15 +223,15 @@ public final class LoginScreen extends FormPanel implements MessageListener, Lab
   protected void layoutComponents() {
     // The username is checked before the password, so at most one dialog appears. Only an exactly
     // empty string is rejected.
-    String field = usernameField.getText();
-    String passwordStr = passwordField.getText();
+    String number = usernameField.getText();
+    String password = passwordField.getText();
     boolean remember = rememberCheckBox.isChecked();
-    if(field.equals(""))
+    if(number.equals(""))
       canvas.showDialog(0,"Mobile number blank!",this,null);
-    else if(passwordStr.equals(""))
+    else if(password.equals(""))
       canvas.showDialog(0,"Password blank!",this,null);
     else
-      ((MainScreen) canvas).connect(field,passwordStr,remember,false);
+      ((MainScreen) canvas).connect(number,password,remember,false);
   }
 
   /**

@@ -83,7 +83,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 	 */
 	private boolean primaryServer = true;
 	private boolean httpFallback = false;
-	private String pendingNumber;
+	private String callNonce;
 	private boolean helpShown = false;
 	/**
 	 * Index of the next server to try over a socket; back to 0 when an attempt ends failed.
@@ -268,21 +268,14 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			else 
 			{
 				LoginScreen loginScreen = this.model.loginScreen;
-				String usernameValue = this.model.username;
-				String passwordValue = this.model.password;
-				boolean savePwd = this.model.rememberPassword;
-				String passwordCopy = passwordValue;
-				String usernameCopy = usernameValue;
-				LoginScreen loginCopy = loginScreen;
-
-				loginCopy.usernameField.setText(usernameCopy);
-				loginCopy.passwordField.setText(passwordCopy);
-				loginCopy.rememberCheckBox.setChecked(savePwd);
+				loginScreen.usernameField.setText(this.model.username);
+				loginScreen.passwordField.setText(this.model.password);
+				loginScreen.rememberCheckBox.setChecked(this.model.rememberPassword);
 			}
 		}
 	}
 
-	public final void sendLogin(final String number, final String sessionKey) 
+	public final void sendCallCredentials(final String username, final String password) 
 	{
 		// requestCall runs first with the stored callNumber, so the call request and its
 		// "Requesting Call Connect..." dialog go out before this query.
@@ -300,11 +293,11 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		queryChild.addAttribute(new XmlAttribute("number", "request"));
 		queryChild.addAttribute(new XmlAttribute("username", "request"));
 		queryChild.addAttribute(new XmlAttribute("nonce", "request"));
-		queryChild.addAttribute(new XmlAttribute("auth1", Strings.digest(this.pendingNumber)));
-		// auth2 is the digest of number followed directly by sessionKey, e.g. "555" and "k9" give
-		// digest("555k9"). A null number becomes the text "null".
-		queryChild.addAttribute(new XmlAttribute("auth2", Strings.digest(new StringBuffer(String.valueOf(number)).
-			append(sessionKey).toString())));
+		queryChild.addAttribute(new XmlAttribute("auth1", Strings.digest(this.callNonce)));
+		// auth2 is the digest of username followed directly by password, e.g. "555" and "k9" give
+		// digest("555k9"). A null username becomes the text "null".
+		queryChild.addAttribute(new XmlAttribute("auth2", Strings.digest(new StringBuffer(String.valueOf(username)).
+			append(password).toString())));
 		String xml = iq.serialize (0);
 		handler.connection.pendingRequests.addElement (handler);
 		handler.connection.transport.send(xml);
@@ -744,7 +737,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		if (!nickName.equals("")) 
 		{
 			this.connection.rosterHandler.sendRosterItem(jid, nickName, "");
-			MailAccount item;
+			RosterContact item;
 
 			if ((item = this.model.contactScreen.getContactList().findContact(jid)) != null) 
 			{
@@ -765,7 +758,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		this.showForm(((AppConfig) super.config).settingsFormName, 0);
 	}
 
-	public final void saveContact(final MailAccount item, final boolean add) 
+	public final void saveContact(final RosterContact item, final boolean add) 
 	{
 		if(add)
 		{
@@ -1153,7 +1146,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 	{
 		try 
 		{
-			String sessionKey;
+			String statusMessage;
 			
 			if (eventType == 9) 
 			{
@@ -1161,15 +1154,13 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			} 
 			else if (eventType == 12) 
 			{
-				RosterUpdate rRoster = rosterUpdate;
-
-				for (int i = 0; i < rRoster.jids.size(); i++) 
+				for (int i = 0; i < rosterUpdate.jids.size(); i++) 
 				{
-					String addElement = null;
+					String jid = null;
 					if (this.model.contactList != null) 
 					{
-						addElement = (String) rRoster.jids.elementAt(i);
-						MailAccount selectedContact = this.model.contactList.findContact(addElement);
+						jid = (String) rosterUpdate.jids.elementAt(i);
+						RosterContact selectedContact = this.model.contactList.findContact(jid);
 						if (selectedContact != null)
 							selectedContact.dirty = true;
 					}
@@ -1224,9 +1215,9 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 					// the password is kept only when it is to be remembered
 					recordSet[1] = this.model.rememberPassword ? this.model.password : "";
-					sessionKey = recordSet[3];
+					statusMessage = recordSet[3];
 
-					this.model.statusMessage = sessionKey;
+					this.model.statusMessage = statusMessage;
 					this.model.vibrateOn = recordSet[4];
 					this.model.showOnlineOnly = recordSet[5];
 
@@ -1245,7 +1236,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					this.repaint();
 					this.setDialogActive(false);
 					String title = "Retrieving Friends...";
-					ContactListScreen2 contactList = this.model.contactList;
+					ContactListView contactList = this.model.contactList;
 					String showTitle = title;
 					contactList.emptyText = showTitle;
 
@@ -1357,7 +1348,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				RosterUpdate userOnline = rosterUpdate;
 				userOnline.from.toLowerCase();
 
-				MailAccount selectedContact = null;
+				RosterContact selectedContact = null;
 
 				// Nothing is shown for a sender missing from the contact list; the event still
 				// reaches the listeners below.
@@ -1366,7 +1357,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				{
 					selectedContact.selected = true;
 					selectedContact.selected = true;
-					ContactListScreen2.moveToSortedPosition(this.model.contactList.contacts, 
+					ContactListView.moveToSortedPosition(this.model.contactList.contacts, 
 							this.model.contactList.indexOfContact(userOnline.from.toLowerCase()));
 
 					if (this.connection.services.findServiceId(userOnline.from) == -1) 
@@ -1400,7 +1391,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 					if (userOnline.text.length() > 0) 
 					{
-						ContactListScreen2.moveToSortedPosition(this.model.contactList.contacts, 
+						ContactListView.moveToSortedPosition(this.model.contactList.contacts, 
 							this.model.contactList.indexOfContact(userOnline.from));
 						this.model.contactList.refreshList();
 					}
@@ -1456,7 +1447,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			}
 			else if (eventType == 75) 
 			{
-				MailAccount selectedContact = null;
+				RosterContact selectedContact = null;
 
 				if ((selectedContact = this.model.contactList.findContact(rosterUpdate.from)) != null) 
 				{
@@ -1504,13 +1495,13 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 						if ((entry.jid.length() > 0) 
 								&& (this.connection != null)) 
 						{
-							MailAccount selectedContact = null;
+							RosterContact selectedContact = null;
 
 							if ((selectedContact = this.model.contactList.findContact(entry.jid)) == null) 
 							{
 								String jid = entry.jid;
 								jid.toLowerCase();
-								selectedContact = new MailAccount(jid);
+								selectedContact = new RosterContact(jid);
 
 								// Nickname fallback is the part before an escaped "\40" (the JID
 								// escape for '@'), or else before '@'. "bob\40x@gw" and "bob@host"
@@ -1606,7 +1597,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 									}
 								}
 
-								ContactListScreen2.moveToSortedPosition(this.model.contactList.contacts, 
+								ContactListView.moveToSortedPosition(this.model.contactList.contacts, 
 										this.model.contactList.indexOfContact(entry.jid));
 								this.model.contactList.refreshList();
 							}
@@ -1695,8 +1686,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				} 
 				else if (rosterUpdate.subCode == 3) 
 				{
-					// Kept for sendLogin, which sends its digest as auth1.
-					this.pendingNumber = rosterUpdate.number;
+					// Kept for sendCallCredentials, which sends its digest as auth1.
+					this.callNonce = rosterUpdate.number;
 					if (this.getForm(((AppConfig) super.config).dialFormName) == null)
 					{
 						CredentialsScreen credentials = new CredentialsScreen(((AppConfig) super.config).dialFormName,

@@ -287,8 +287,8 @@ public final class MessengerListScreen extends Widget implements Callback {
    * @param y
    */
   public void onPointerPressed(int x, int y) {
-    scrollPos=x;
-    scrollMax=y;
+    pressX=x;
+    pressY=y;
   }
 
   /**
@@ -299,20 +299,20 @@ public final class MessengerListScreen extends Widget implements Callback {
   public void onPointerReleased(int x, int y) {
     // Only a vertical move of more than 50 px counts. Each counted release moves the selection one
     // row, downward when the finger moved down.
-    int mVal = Math.abs(y-scrollMax);
+    int distance = Math.abs(y-pressY);
 
-    if( mVal > 50) {
+    if( distance > 50) {
       // Makes the next onPointerDragged call return without selecting.
-      scrollable=true;
-      if(y > scrollMax) {
+      skipNextDrag=true;
+      if(y > pressY) {
         onKeyPressed(222);
-        scrollPos=x;
-        scrollMax=y;
+        pressX=x;
+        pressY=y;
       }
       else {
         onKeyPressed(221);
-        scrollPos=x;
-        scrollMax=y;
+        pressX=x;
+        pressY=y;
       }
       ((Canvas)canvas).repaint();
     }
@@ -325,8 +325,8 @@ public final class MessengerListScreen extends Widget implements Callback {
    */
   public void onPointerDragged(int x, int y) {
 
-    if(scrollable) {
-      scrollable = false;
+    if(skipNextDrag) {
+      skipNextDrag = false;
       return;
     }
 

@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Canvas;
 
 final class RepaintDelayTask extends TimerTask {
   private int tickCount;
-  private ContactListScreen2 owner;
+  private ContactListView owner;
 
-  RepaintDelayTask(ContactListScreen2 owner) {
+  RepaintDelayTask(ContactListView owner) {
     this.owner = owner;
     tickCount = 0;
   }
@@ -22,7 +22,7 @@ final class RepaintDelayTask extends TimerTask {
     if(tickCount==15) {
       tickCount = 0;
 
-      ((Canvas)ContactListScreen2.getDisplay(owner)).repaint();
+      ((Canvas)ContactListView.getDisplay(owner)).repaint();
       this.cancel();
     }
     else

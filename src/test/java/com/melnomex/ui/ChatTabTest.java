@@ -17,7 +17,7 @@ public class ChatTabTest extends SignIn
         Peer friend = new Peer(server.xmppPort, FRIEND, "secret2");
         TabBar tabs = (TabBar) Emulator.field(screen.model.contactScreen, "tabControl");
         friend.session.messageSender.sendMessage(ME + "@chat.example", "ping");
-        MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
+        RosterContact contact = screen.model.contactList.findContact(FRIEND_JID);
         Emulator.until("the chat tab", () -> tabs.getCount() == 2);
         // unread while the contact list is showing
         assertEquals(2, tabs.getItem(FRIEND_JID).getState());

@@ -15,7 +15,7 @@ public class HollerTest extends SignIn
         Peer friend = new Peer(server.xmppPort, FRIEND, "secret2");
         friend.send("<iq id=\"h1\" type=\"set\" to=\"" + ME + "@chat.example\"><query xmlns=\"jabber:iq:melnomex:holler:send\" /></iq>");
         MainScreen screen = signedIn(server);
-        MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
+        RosterContact contact = screen.model.contactList.findContact(FRIEND_JID);
         Emulator.until("the holler mark", () -> contact.dirty);
 
         screen.model.contactList.selectedIndex = screen.model.contactList.indexOfContact(FRIEND_JID);

@@ -27,7 +27,7 @@ public class HttpLoginTest extends SignIn
         Emulator.until("the message out", () -> friend.event(0) != null && "over http".equals(friend.event(0).text));
         friend.session.messageSender.sendMessage(ME + "@chat.example", "and back, caf\u00e9");
         // what the server holds comes back with the next poll
-        MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
+        RosterContact contact = screen.model.contactList.findContact(FRIEND_JID);
         Emulator.until("the message in", () -> {
             screen.connection.poll();
             return contact.controller != null && contact.controller.getConversation().getMessages().size() > 0;

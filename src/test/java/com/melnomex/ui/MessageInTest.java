@@ -15,7 +15,7 @@ public class MessageInTest extends SignIn
         MainScreen screen = signedIn(server);
         Peer friend = new Peer(server.xmppPort, FRIEND, "secret2");
         friend.session.messageSender.sendMessage(ME + "@chat.example", "h\u00e9llo there");
-        MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
+        RosterContact contact = screen.model.contactList.findContact(FRIEND_JID);
         Emulator.until("the chat tab", () -> contact.controller != null && contact.controller.getConversation().getMessages().size() > 0);
         assertTrue(contact.selected);
         assertTrue(contact.controller.getConversation().getMessages().elementAt(0).toString().endsWith("h\u00e9llo there"));

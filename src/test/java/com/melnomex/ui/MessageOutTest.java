@@ -16,7 +16,7 @@ public class MessageOutTest extends SignIn
         StandIn server = standIn();
         MainScreen screen = signedIn(server);
         Peer friend = new Peer(server.xmppPort, FRIEND, "secret2");
-        MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
+        RosterContact contact = screen.model.contactList.findContact(FRIEND_JID);
         screen.model.contactList.selectedIndex = screen.model.contactList.indexOfContact(FRIEND_JID);
         Emulator.press(screen, -5);
         Emulator.until("the chat tab", () -> contact.controller != null);

@@ -16,7 +16,7 @@ public class RosterPresenceTest extends SignIn
         friend.session.sendStatus("at lunch");
         friend.session.presence.broadcastPresence(54);
         MainScreen screen = signedIn(server);
-        MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
+        RosterContact contact = screen.model.contactList.findContact(FRIEND_JID);
         Emulator.until("the friend away", () -> contact.kind == 54);
         // without the suffix that the contact's client appends
         assertEquals("at lunch", contact.getText());

@@ -12,7 +12,7 @@ public class TypingTest extends SignIn
         StandIn server = standIn();
         MainScreen screen = signedIn(server);
         Peer friend = new Peer(server.xmppPort, FRIEND, "secret2");
-        MailAccount contact = screen.model.contactList.findContact(FRIEND_JID);
+        RosterContact contact = screen.model.contactList.findContact(FRIEND_JID);
         friend.session.messageSender.sendChatState(ME + "@chat.example", 71);
         Emulator.until("typing", () -> contact.ready);
         friend.session.messageSender.sendChatState(ME + "@chat.example", 73);

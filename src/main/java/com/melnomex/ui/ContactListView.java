@@ -17,7 +17,7 @@ import unnamed.ScrollBar;
 import unnamed.TabBar;
 import unnamed.Widget;
 
-public final class ContactListScreen2
+public final class ContactListView
 extends Widget
 implements Callback
 {
@@ -41,8 +41,8 @@ implements Callback
     private boolean filtering = false;
     private Image topBackground;
     private Image rowBackground;
-    private Image selectedBackground2;
-    private Image selectedBackground3;
+    private Image twoRowBackground;
+    private Image threeRowBackground;
     private int expandedCount = 0;
     private int rowsOnScreen;
     private TabBar menu;
@@ -52,12 +52,12 @@ implements Callback
     private int translateX = 0;
     private int translateY = 0;
 
-    private ContactListScreen listener2;
-    public ContactListScreen2(String name, int x, int y, int w,
+    private ContactListScreen contactScreen;
+    public ContactListView(String name, int x, int y, int w,
             int h, TabBar title, MainScreen owner, ContactListScreen callback)
     {
         super(name, 0, 0, w, h, owner);
-        listener2 = callback;
+        contactScreen = callback;
         topBackground =
             GraphicsUtil.gradientImage(w, owner.model.rowHeight /
                     3, ((AppStrings)owner.strings).selectionHighlightColor,
@@ -66,11 +66,11 @@ implements Callback
                 .gradientImage(w, owner.model.rowHeight,
                 ((AppStrings)owner.strings).expandedStartColor,
                 ((AppStrings)owner.strings).expandedEndColor);
-        selectedBackground2 = GraphicsUtil
+        twoRowBackground = GraphicsUtil
                 .gradientImage(w, owner.model.rowHeight << 1,
                 ((AppStrings)owner.strings).expandedStartColor,
                 ((AppStrings)owner.strings).expandedEndColor);
-        selectedBackground3 = GraphicsUtil
+        threeRowBackground = GraphicsUtil
                 .gradientImage(w, owner.model.rowHeight * 3,
                 ((AppStrings)owner.strings).expandedStartColor,
                 ((AppStrings)owner.strings).expandedEndColor);
@@ -82,22 +82,22 @@ implements Callback
             new ScrollBar("SB1", w - 3, 0, 5,
                 height, owner, this);
         visibleRows = h / owner.model.rowHeight;
-        MailAccount bridgeSlot = new MailAccount(((AppStrings)owner.strings).bridgeAccount);
+        RosterContact bridgeSlot = new RosterContact(((AppStrings)owner.strings).bridgeAccount);
         bridgeSlot.kind = 63;
         if(((AppStrings)owner.strings).showDefaultContact)
         {
             contacts.addElement(bridgeSlot);
             firstUnread++;
         }
-        MailAccount systemSlot =
-            new MailAccount(((AppStrings)owner.strings).systemAccount);
+        RosterContact systemSlot =
+            new RosterContact(((AppStrings)owner.strings).systemAccount);
         systemSlot.kind = 63;
         contacts.addElement(systemSlot);
         endIndex = contacts.size();
         ApplicationController.SMALL_FONT.getHeight();
     }
 
-    public final void addContact(MailAccount contact)
+    public final void addContact(RosterContact contact)
     {
         contacts.addElement(contact);
         if (contacts.size() * ((MainScreen) owner).model.rowHeight < height)
@@ -114,19 +114,19 @@ implements Callback
         }
     }
 
-    public final MailAccount getSelectedContact()
+    public final RosterContact getSelectedContact()
     {
         if (contacts.size() > 0)
-            return (MailAccount) contacts.elementAt(selectedIndex);
+            return (RosterContact) contacts.elementAt(selectedIndex);
         else
             return null;
     }
 
-    public final MailAccount findContact(String jid)
+    public final RosterContact findContact(String jid)
     {
         for (int i = 0; i < contacts.size(); i++)
         {
-            MailAccount c = (MailAccount) contacts.elementAt(i);
+            RosterContact c = (RosterContact) contacts.elementAt(i);
             if (c.address.equals(jid))
                 return c;
         }
@@ -137,7 +137,7 @@ implements Callback
     {
         for (int i = 0; i < contacts.size(); i++)
         {
-            MailAccount c = (MailAccount) contacts.elementAt(i);
+            RosterContact c = (RosterContact) contacts.elementAt(i);
             if (c.address.equals(account))
                 return i;
         }
@@ -208,7 +208,7 @@ implements Callback
     {
         for (int i = 0; i < contacts.size(); i++)
         {
-            MailAccount c = (MailAccount) contacts.elementAt(i);
+            RosterContact c = (RosterContact) contacts.elementAt(i);
             if (c.address.equals(account))
             {
                 c.controller = null;
@@ -232,10 +232,10 @@ implements Callback
                     g.drawImage(rowBackground, 0, scrollOffset +
                         ((MainScreen) owner).model.rowHeight, 0);
                 if (expandedCount == 2)
-                    g.drawImage(selectedBackground2, 0, scrollOffset +
+                    g.drawImage(twoRowBackground, 0, scrollOffset +
                         ((MainScreen) owner).model.rowHeight, 0);
                 if (expandedCount == 3)
-                    g.drawImage(selectedBackground3, 0, scrollOffset +
+                    g.drawImage(threeRowBackground, 0, scrollOffset +
                         ((MainScreen) owner).model.rowHeight, 0);
 
             }
@@ -243,9 +243,9 @@ implements Callback
             g.fillRect(0, scrollOffset + ((MainScreen) owner).model.rowHeight / 3, width,
                 (((MainScreen) owner).model.rowHeight << 1) / 3);
             g.drawImage(topBackground, 0, scrollOffset, 0);
-            if (((MailAccount)contacts.elementAt(index)).controller != null)
+            if (((RosterContact)contacts.elementAt(index)).controller != null)
             {
-                if (((MailAccount)contacts.elementAt(index)).controller.getConversation().getMessages().size() > 0)
+                if (((RosterContact)contacts.elementAt(index)).controller.getConversation().getMessages().size() > 0)
                     g.setColor(105, 105, 105);
                 g.drawLine(0, scrollOffset + ((MainScreen) owner).model.rowHeight, width,
                     scrollOffset + ((MainScreen) owner).model.rowHeight);
@@ -262,7 +262,7 @@ implements Callback
                     ((MainScreen) owner).model.rowHeight);
             }
         }
-        MailAccount c = (MailAccount) contacts.elementAt(index);
+        RosterContact c = (RosterContact) contacts.elementAt(index);
         if (index == firstUnread)
         {
             g.setColor(((AppStrings)owner.strings).separatorColor);
@@ -364,9 +364,9 @@ implements Callback
         g.drawString(str, textX, scrollOffset + baselineOffset, 0);
         textX += ApplicationController.SMALL_FONT.stringWidth(c.getUsername()) + margin;
         g.setFont(ApplicationController.ITALIC_FONT);
-        String str2 = c.getText();
+        String statusText = c.getText();
         if (!c.getText().equals(""))
-            str2 = new StringBuffer(" - ").append(str2).toString();
+            statusText = new StringBuffer(" - ").append(statusText).toString();
         if (!truncated)
         {
             space =
@@ -376,21 +376,21 @@ implements Callback
             space += 10;
             if (c.pending || c.selected)
                 space -= ((Layer) ((MainScreen) owner).model.iconSprite).getWidth() - margin;
-            if (ApplicationController.ITALIC_FONT.stringWidth(str2) >= space)
+            if (ApplicationController.ITALIC_FONT.stringWidth(statusText) >= space)
                 if (c.valid)
                 {
-                    str2 = truncateText(str2, space, false);
-                    c.suffix = str2;
+                    statusText = truncateText(statusText, space, false);
+                    c.suffix = statusText;
                     c.valid = false;
                 }
                 else
                 {
-                    str2 = c.suffix;
+                    statusText = c.suffix;
                 }
             g.setColor(((AppStrings)owner.strings).subtitleColor);
-            g.drawString(str2, textX, scrollOffset + baselineOffset, 0);
+            g.drawString(statusText, textX, scrollOffset + baselineOffset, 0);
         }
-        textX += ApplicationController.ITALIC_FONT.stringWidth(str2) + margin;
+        textX += ApplicationController.ITALIC_FONT.stringWidth(statusText) + margin;
         if (c.ready)
         {
             ((MainScreen) owner).model.iconSprite.setFrame(20);
@@ -623,8 +623,8 @@ implements Callback
                     lastIndex = endIndex;
                 for (int index = firstVisible; index < lastIndex; index++)
                 {
-                    MailAccount contact =
-                        (MailAccount) contacts.elementAt(index);
+                    RosterContact contact =
+                        (RosterContact) contacts.elementAt(index);
                     if (((MainScreen)owner).model.showOnlineOnly
                         .equals("true"))
                     {
@@ -670,13 +670,13 @@ implements Callback
         g.setColor(0, 0, 0);
     }
 
-    public final MailAccount findByAccount(String jid)
+    public final RosterContact findByAccount(String jid)
     {
         for (int i = 0; i < contacts.size(); i++)
         {
-            MailAccount c = (MailAccount) contacts.elementAt(i);
+            RosterContact c = (RosterContact) contacts.elementAt(i);
             if (c.address.equals(jid))
-                return (MailAccount) contacts.elementAt(i);
+                return (RosterContact) contacts.elementAt(i);
         }
         return null;
     }
@@ -798,8 +798,8 @@ implements Callback
             {
                 for (int contactIndex = contacts.size() - 1; contactIndex >= 0; contactIndex--)
                 {
-                    MailAccount contact =
-                        (MailAccount) contacts.elementAt(contactIndex);
+                    RosterContact contact =
+                        (RosterContact) contacts.elementAt(contactIndex);
                     if (domain.equals(contact.domain))
                     {
                         removeAt(contactIndex);
@@ -845,14 +845,14 @@ implements Callback
     {
         int i = -1;
         vector.elementAt(pos);
-        MailAccount moving = (MailAccount) vector.elementAt(pos);
+        RosterContact moving = (RosterContact) vector.elementAt(pos);
         for (int j = vector.size() - 1;
             i == -1 && j > -1;
             j--)
         {
             if (j != pos)
             {
-                MailAccount contact = (MailAccount)vector.elementAt(j);
+                RosterContact contact = (RosterContact)vector.elementAt(j);
                 if (sortKey(moving).compareTo(sortKey(contact)) >= 0)
                     i = j + 1;
             }
@@ -865,13 +865,13 @@ implements Callback
             if (i < pos)
             {
                 for (int k = pos; k > i; k--)
-                    vector.setElementAt((MailAccount)vector.elementAt(k - 1), k);
+                    vector.setElementAt((RosterContact)vector.elementAt(k - 1), k);
 
                 vector.setElementAt(moving, i);
                 return;
             }
             for (i--; pos < i; pos++)
-                vector.setElementAt((MailAccount)vector.elementAt(pos + 1), pos);
+                vector.setElementAt((RosterContact)vector.elementAt(pos + 1), pos);
 
             vector.setElementAt(moving, i);
             return;
@@ -885,7 +885,7 @@ implements Callback
             int count = 0;
             for (int i = 0; i < contacts.size(); i++)
             {
-                MailAccount c = (MailAccount) contacts.elementAt(i);
+                RosterContact c = (RosterContact) contacts.elementAt(i);
                 if (c.kind == 54 || c.kind == 55 || c.kind == 53 ||
                     c.address.equals(((AppStrings)owner.strings).systemAccount)
                     || c.address.equals(((AppStrings)owner.strings).bridgeAccount))
@@ -899,7 +899,7 @@ implements Callback
         }
     }
 
-    private static String sortKey(MailAccount contact)
+    private static String sortKey(RosterContact contact)
     {
         Object object = null;
         String key1 = "Z";
@@ -953,27 +953,27 @@ implements Callback
 
     public final void onPointerPressed(int x, int y)
     {
-        scrollPos = x;
-        scrollMax = y;
+        pressX = x;
+        pressY = y;
     }
 
     public final void onPointerReleased(int x, int y)
     {
-        int yDistance = Math.abs(y - scrollMax);
+        int yDistance = Math.abs(y - pressY);
         if (yDistance > 50)
         {
-            scrollable = true;
-            if (y > scrollMax)
+            skipNextDrag = true;
+            if (y > pressY)
             {
                 onKeyPressed(222);
-                scrollPos = x;
-                scrollMax = y;
+                pressX = x;
+                pressY = y;
             }
             else
             {
                 onKeyPressed(221);
-                scrollPos = x;
-                scrollMax = y;
+                pressX = x;
+                pressY = y;
             }
             ((Canvas)owner).repaint();
         }
@@ -982,9 +982,9 @@ implements Callback
 
     public final void onPointerDragged(int x, int y)
     {
-        if (scrollable)
+        if (skipNextDrag)
         {
-            scrollable = false;
+            skipNextDrag = false;
             return;
         }
         y = y - translateY;
@@ -1015,12 +1015,12 @@ implements Callback
                     }
                 }
             }
-            else listener2.onKeyPressed(225);
+            else contactScreen.onKeyPressed(225);
         }
     }
 
     // gives the timer tasks access to the owning canvas
-    static MainCanvas getDisplay(ContactListScreen2 screen)
+    static MainCanvas getDisplay(ContactListView screen)
     {
         return screen.owner;
     }

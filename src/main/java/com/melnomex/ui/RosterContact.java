@@ -1,6 +1,6 @@
 package com.melnomex.ui;
 
-public final class MailAccount {
+public final class RosterContact {
     public String address;
     public String alias;
     public String domain;
@@ -16,7 +16,7 @@ public final class MailAccount {
      * sAddress must not be null, since indexOf is called on it. The domain is everything after the
      * first '@', or "" when there is no '@' or nothing follows it.
      */
-    public MailAccount(final String sAddress) {
+    public RosterContact(final String sAddress) {
         this.text = "";
         this.alias = null;
         this.selected = false;
