@@ -39,7 +39,6 @@ import unnamed.XmlElement;
 import unnamed.CallRequestHandler;
 import unnamed.CallAuthHandler;
 import unnamed.GatewayRegisterHandler;
-import unnamed.Widget;
 
 /**
  * Main canvas. It owns the session and connects with socket/HTTP failover across the stored
@@ -1618,8 +1617,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					SmsScreen smsScreen = this.model.smsScreen;
 					smsScreen.messageField.setText("");
 					smsScreen.numberField.setText("");
-					((Widget) smsScreen.messageField).setFocusable(true);
-					((Widget) smsScreen.numberField).setFocusable(false);
+					smsScreen.messageField.setFocusable(true);
+					smsScreen.numberField.setFocusable(false);
 				} 
 				else 
 				{

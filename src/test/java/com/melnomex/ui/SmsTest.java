@@ -24,8 +24,8 @@ public class SmsTest extends SignIn
 
         send(screen, "+447700900123", "hi");
         answer(screen, "SMS sent to +447700900123, 2 characters. Balance: $0.05", LEFT);
-        assertEquals("", sms.numberField.getText());
-        assertEquals("", sms.messageField.getText());
+        // the fields are emptied on the connection's thread, after the dialog is shown
+        Emulator.until("the SMS fields emptied", () -> "".equals(sms.numberField.getText()) && "".equals(sms.messageField.getText()));
 
         send(screen, "447700900123", "again");
         answer(screen, "SMS Failed: Insufficient balance: $0.05", LEFT);
