@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * A single-line field that paints its text, masked in password mode, and edits it in a native
@@ -122,21 +123,20 @@ public final class TextInputScreen extends Widget
 
     public final void showTextBox()
     {
-        // Password mode takes priority over number mode. The constraints are PASSWORD, PHONENUMBER
-        // (3), NUMERIC (2) or ANY (0), with 40 characters, or 160 for free text.
+        // Password mode takes priority over number mode, with 40 characters, or 160 for free text.
         if(passwordMode)
-            textBox = new TextBox(title, "", 40, 65536);
+            textBox = new TextBox(title, "", 40, TextField.PASSWORD);
         else
         if(numberMode)
             if(super.owner.getPlatformName().equals("SE"))
-                textBox = new TextBox(title, "", 40, 3);
+                textBox = new TextBox(title, "", 40, TextField.PHONENUMBER);
             else
             if(smsMode)
-                textBox = new TextBox(title, "", 40, 3);
+                textBox = new TextBox(title, "", 40, TextField.PHONENUMBER);
             else
-                textBox = new TextBox(title, "", 40, 2);
+                textBox = new TextBox(title, "", 40, TextField.NUMERIC);
         else
-            textBox = new TextBox(title, "", 160, 0);
+            textBox = new TextBox(title, "", 160, TextField.ANY);
         textBox.addCommand(okCommand);
         textBox.setCommandListener(this);
         // The box is seeded with the field's text; a password box masks it itself.

@@ -43,12 +43,8 @@ public final class ApplicationController{
 	public Image backgroundImage;
 	public Sprite iconSprite;
 	public Sprite loadingSprite;
-	/** The icon sheet (iconSprite) under the names its other users read. */
-	public Sprite statusIcon, statusIcons, tabSelectorSprite;
 	
 	public SettingsStore recordStore;
-	/** The same store as recordStore, under the name MainScreen uses. */
-	public SettingsStore serverStore;
 	public ServerAddress[] servers;
 
 	public static final Font MEDIUM_FONT = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,Font.SIZE_MEDIUM);
@@ -56,8 +52,6 @@ public final class ApplicationController{
 	public static final Font ITALIC_FONT = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC,Font.SIZE_SMALL);
 
 	int headerHeight;
-	/** The header height under the names the forms read. */
-	int lineHeight, fontHeight, chatHeaderHeight;
 	int rowHeight;
 
 	private MainScreen midlet;
@@ -73,7 +67,7 @@ public final class ApplicationController{
 
 
 		// Read profile data from record store
-		recordStore = serverStore = new SettingsStore("record");
+		recordStore = new SettingsStore("record");
 		recordStore.open();
 
 		String[] data = recordStore.readLines();
@@ -117,7 +111,6 @@ public final class ApplicationController{
 
 		// Calculate common UI elements sizes
 		headerHeight = SMALL_FONT.getHeight() * 3 / 2;
-		lineHeight = fontHeight = chatHeaderHeight = headerHeight;
 		rowHeight = SMALL_FONT.getHeight() + SMALL_FONT.getHeight() / 3;
 
 		try {
@@ -148,7 +141,6 @@ public final class ApplicationController{
 			}
 
 			iconSprite = new Sprite(loadingImage, dimension, dimension);
-			statusIcon = statusIcons = tabSelectorSprite = iconSprite;
 
 			loadingImage = Image.createImage("/yloading.png");
 			// Frames are squares as tall as the image, so they lie side by side. The width must be
@@ -167,8 +159,8 @@ public final class ApplicationController{
 	 */
 	public final void createForms(){
 
-		// Holds up to 500 characters; constraint 0 is TextField.ANY.
-		newMessageBox = new TextBox("New Message", "", 500, 0);
+		// Holds up to 500 characters.
+		newMessageBox = new TextBox("New Message", "", 500, TextField.ANY);
 		newMessageBox.addCommand(new Command("Back", Command.BACK, 1));
 		newMessageBox.addCommand(new Command("Send", Command.OK, 1));
 

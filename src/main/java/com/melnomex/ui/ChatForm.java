@@ -37,14 +37,14 @@ public final class ChatForm extends FormPanel implements LabelListener, CommandL
         this.contactList = contactList;
         currentContact = contact;
 
-        chatControl = new TextListScreen ("chat_control", 0, ((MainScreen) owner).model.chatHeaderHeight, width, height - ((MainScreen) owner).model.chatHeaderHeight, owner, this);
+        chatControl = new TextListScreen ("chat_control", 0, ((MainScreen) owner).model.headerHeight, width, height - ((MainScreen) owner).model.headerHeight, owner, this);
 
-        iconLayer = ((MainScreen) owner).model.statusIcons;
-        statusIcon = new ImageWidget ("statusIcon", iconLayer, 2, (((MainScreen) owner).model.chatHeaderHeight - iconLayer.getHeight()) >> 1, 0, 0, owner);
-        composingIcon = new ImageWidget ("composingIcon", iconLayer, getWidth2() - 2 - iconLayer.getHeight(), (((MainScreen) owner).model.chatHeaderHeight - iconLayer.getHeight()) >> 1, 0, 0, owner);
+        iconLayer = ((MainScreen) owner).model.iconSprite;
+        statusIcon = new ImageWidget ("statusIcon", iconLayer, 2, (((MainScreen) owner).model.headerHeight - iconLayer.getHeight()) >> 1, 0, 0, owner);
+        composingIcon = new ImageWidget ("composingIcon", iconLayer, getWidth2() - 2 - iconLayer.getHeight(), (((MainScreen) owner).model.headerHeight - iconLayer.getHeight()) >> 1, 0, 0, owner);
 
         Font statusFont = Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        statusLabel = new Label ("status_label", contact.getText(), statusFont, 0, iconLayer.getHeight() + 4, (((MainScreen) owner).model.chatHeaderHeight - statusFont.getHeight()) >> 1, width - (iconLayer.getHeight() << 1) - 4, owner);
+        statusLabel = new Label ("status_label", contact.getText(), statusFont, 0, iconLayer.getHeight() + 4, (((MainScreen) owner).model.headerHeight - statusFont.getHeight()) >> 1, width - (iconLayer.getHeight() << 1) - 4, owner);
         statusLabel.setSliding(true, 2);
         chatControl.setFocusable (true);
         textBox = ((MainScreen) owner).model.newMessageBox;

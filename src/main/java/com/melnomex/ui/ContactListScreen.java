@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import unnamed.Contact;
 import unnamed.DuplicateFormException;
@@ -69,8 +70,8 @@ public final class ContactListScreen extends FormPanel implements
 		this.messageBox = canvas.model.newMessageBox;
 		this.numberBox = canvas.model.phoneNumberBox;
 
-		// At most 40 characters; constraint 0 is TextField.ANY.
-		nicknameBox = new TextBox("Set Nickname", "", 40, 0);
+		// At most 40 characters.
+		nicknameBox = new TextBox("Set Nickname", "", 40, TextField.ANY);
 		// commandAction matches commands by label, so "Back" and "Set" must stay identical to the
 		// strings checked there.
 		nicknameBox.addCommand(new Command("Back", Command.BACK, 1));

@@ -59,7 +59,7 @@ public final class ContactsTabScreen extends FormPanel {
 						- canvas.getScrollFeed().getHeight2() - 6, this, this,
 				canvas);
 
-		tabControl.selectorSprite = canvas.model.tabSelectorSprite;
+		tabControl.selectorSprite = canvas.model.iconSprite;
 
 		final ContactListScreen klForm = new ContactListScreen(
 				"contactListForm", 0, 0, tabControl.contentWidth,
@@ -74,7 +74,7 @@ public final class ContactsTabScreen extends FormPanel {
 
 		tabControl.setFocusable(true);
 
-		header = new FilledRect("HD1", 0, 0, width, canvas.model.lineHeight + 2, canvas);
+		header = new FilledRect("HD1", 0, 0, width, canvas.model.headerHeight + 2, canvas);
 
 		header.markDirty(true);
 

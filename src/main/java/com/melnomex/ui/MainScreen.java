@@ -481,7 +481,7 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 			if (this.helpShown) 
 			{
-				this.model.statusIcon.setFrame(11);
+				this.model.iconSprite.setFrame(11);
 			} 
 			else 
 			{
@@ -491,23 +491,23 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				switch (this.keyMode) 
 				{
 					case 53:
-						this.model.statusIcon.setFrame(0);
+						this.model.iconSprite.setFrame(0);
 						break;
 	
 					case 54:
-						this.model.statusIcon.setFrame(1);
+						this.model.iconSprite.setFrame(1);
 						break;
 	
 					case 55:
-						this.model.statusIcon.setFrame(2);
+						this.model.iconSprite.setFrame(2);
 						break;
 	
 					case 56:
-						this.model.statusIcon.setFrame(3);
+						this.model.iconSprite.setFrame(3);
 						break;
 	
 					case 58:
-						this.model.statusIcon.setFrame(2);
+						this.model.iconSprite.setFrame(2);
 						break;
 
 					default:
@@ -515,10 +515,10 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 				}
 			}
 	
-			this.model.statusIcon.setPosition(this.getWidth() 
-					- this.model.statusIcon.getWidth() - 2, 
+			this.model.iconSprite.setPosition(this.getWidth() 
+					- this.model.iconSprite.getWidth() - 2, 
 					2);
-			this.model.statusIcon.paint(graphics);
+			this.model.iconSprite.paint(graphics);
 			graphics.setColor(0x1B7CC6);
 			graphics.setFont(font);
 			if (((AppConfig) super.config).showTitle) 
@@ -535,9 +535,9 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 	
 			// Frame 13 is drawn at the top-left after the right-hand icon, so the shared sprite
 			// ends every paint on frame 13.
-			this.model.statusIcon.setFrame(13);
-			this.model.statusIcon.setPosition(2, 2);
-			this.model.statusIcon.paint(graphics);
+			this.model.iconSprite.setFrame(13);
+			this.model.iconSprite.setPosition(2, 2);
+			this.model.iconSprite.paint(graphics);
 		}
 	}
 
@@ -1128,16 +1128,16 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 		if(servers.size() > 0)
 		{
 			// An empty list is ignored, so the stored servers stay in place. Otherwise the list is
-			// copied to an array, becomes the active list and is written to serverStore.
+			// copied to an array, becomes the active list and is written to recordStore.
 			ServerAddress[] sAddress = new ServerAddress[servers.size()];
 			for(int i = 0; i < servers.size(); i++)
 			{
 				sAddress[i] = (ServerAddress)servers.elementAt(i);
 			}
 			this.model.servers = sAddress;
-			this.model.serverStore.open();
-			this.model.serverStore.write(sAddress);
-			this.model.serverStore.close();
+			this.model.recordStore.open();
+			this.model.recordStore.write(sAddress);
+			this.model.recordStore.close();
 		}
 	}
 
@@ -1169,8 +1169,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 			{
 				if (rosterUpdate.subCode == 22) 
 				{
-					this.model.serverStore.open();
-					String[] recordSet = this.model.serverStore.readLines();
+					this.model.recordStore.open();
+					String[] recordSet = this.model.recordStore.readLines();
 					if (recordSet == null) 
 					{
 						// Record layout: 0 username, 1 password, 2 remember flag, 3 session key, 4
@@ -1220,8 +1220,8 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 					this.model.vibrateOn = recordSet[4];
 					this.model.showOnlineOnly = recordSet[5];
 
-					this.model.serverStore.writeLines(recordSet);
-					this.model.serverStore.close();
+					this.model.recordStore.writeLines(recordSet);
+					this.model.recordStore.close();
 
 					this.model.settingsForm.setAutoLogIn(this.model.rememberPassword);
 					System.out.println("Login Success!");

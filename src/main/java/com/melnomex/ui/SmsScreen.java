@@ -48,7 +48,7 @@ public final class SmsScreen extends FormPanel implements MessageListener, Label
         }
 
         // create components for my form here
-        smsHeader = new FilledRect("HD1", 0, 0, width, canvas.model.fontHeight + 2, canvas);
+        smsHeader = new FilledRect("HD1", 0, 0, width, canvas.model.headerHeight + 2, canvas);
         smsHeader.markDirty(true);
 
         final Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);

@@ -19,8 +19,8 @@ public class LoginTest extends SignIn
         // the balance is fetched after login and shown at the top
         Emulator.until("the balance", () -> "$5.00".equals(screen.timeSeparator));
         // the password is not stored when it is not to be remembered
-        screen.model.serverStore.open();
-        assertEquals("", screen.model.serverStore.readLines()[1]);
-        screen.model.serverStore.close();
+        screen.model.recordStore.open();
+        assertEquals("", screen.model.recordStore.readLines()[1]);
+        screen.model.recordStore.close();
     }
 }

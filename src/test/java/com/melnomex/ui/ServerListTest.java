@@ -26,9 +26,9 @@ public class ServerListTest extends SignIn
         assertEquals("localhost", screen.model.servers[0].host);
         assertEquals(server.xmppPort, screen.model.servers[0].port);
         assertEquals(server.httpPort, screen.model.servers[0].httpPort);
-        screen.model.serverStore.open();
-        ServerAddress[] stored = screen.model.serverStore.readServers();
-        screen.model.serverStore.close();
+        screen.model.recordStore.open();
+        ServerAddress[] stored = screen.model.recordStore.readServers();
+        screen.model.recordStore.close();
         assertEquals(1, stored.length);
         assertEquals(server.xmppPort, stored[0].port);
         assertEquals(server.httpPort, stored[0].httpPort);
