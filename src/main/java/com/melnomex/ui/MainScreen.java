@@ -378,15 +378,18 @@ public final class MainScreen extends MainCanvas implements ResultListener, Mess
 
 			}
 			System.out.println("connecting to "+serverHost+":"+serverPort);
-			this.connection.connect(new SocketSession(this.connection, this), serverHost, serverPort);
-			this.connection.transport.useSocket = true;
+			// set before connect: a fast failure may already have replaced this.connection
+			SocketSession socket = new SocketSession(this.connection, this);
+			socket.useSocket = true;
+			this.connection.connect(socket, serverHost, serverPort);
 		}
 		else if(this.httpFallback)
 		{
 			this.model.loginScreen.setInProgress(true);
 			System.out.println(this.serverHost+":"+this.serverPort);
-			this.connection.connect(new ChatConnection(this.connection, this), serverHost, this.serverPort);
-			this.connection.transport.useHttp = true;
+			ChatConnection http = new ChatConnection(this.connection, this);
+			http.useHttp = true;
+			this.connection.connect(http, serverHost, this.serverPort);
 		}
 	}
 

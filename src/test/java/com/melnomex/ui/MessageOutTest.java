@@ -23,7 +23,7 @@ public class MessageOutTest extends SignIn
         // fire in the chat tab opens the message box and tells the contact, once
         Emulator.press(screen, -5);
         Emulator.until("the typing notice", () -> friend.event(75) != null && friend.event(75).chatState == 71);
-        assertSame(screen.model.newMessageBox, screen.getDisplay().getCurrent());
+        Emulator.until("the message box", () -> screen.getDisplay().getCurrent() == screen.model.newMessageBox);
         screen.model.newMessageBox.setString("see you at 5");
         contact.controller.commandAction(new Command(screen.strings.sendLabel, Command.OK, 1), screen.model.newMessageBox);
         Emulator.until("the message", () -> friend.event(0) != null);
