@@ -255,6 +255,7 @@ public final class ApplicationController{
 
 			if(rememberPassword){
 				profile[2] = "true";
+				profile[1] = password;
 			}
 			else{
 				profile[2] = "false";

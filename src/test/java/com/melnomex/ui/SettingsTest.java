@@ -35,6 +35,7 @@ public class SettingsTest extends SignIn
         // what the program reads at its next start
         ApplicationController next = new ApplicationController(screen);
         assertTrue(next.rememberPassword);
+        assertEquals("secret", next.password);
         assertEquals("in a meeting", next.statusMessage);
         assertEquals("true", next.vibrateOn);
         assertEquals("true", next.showOnlineOnly);
